@@ -1,0 +1,8 @@
+package netscape.blizzard.inspector;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class StringPropertyEditor {
+
+}

@@ -1,0 +1,17 @@
+package netscape.blizzard.util;
+
+/**
+ * MetaInfoChangeSource
+ */
+
+public interface MetaInfoChangeSource
+{
+
+		/**
+		 * Implementations may delegate to MetaInfoChangeSupport.
+		 */
+		public void addMetaInfoChangeListener(MetaInfoChangeListener listener);
+	
+		public void removeMetaInfoChangeListener(MetaInfoChangeListener listener);
+
+}

@@ -1,0 +1,119 @@
+package netscape.blizzard.widget;
+
+import com.sun.java.swing.JComponent;
+import com.sun.java.swing.JPanel;
+import com.sun.java.swing.JScrollPane;
+import com.sun.java.swing.JViewport;
+import com.sun.java.swing.UIManager;
+import com.sun.java.swing.plaf.ScrollPaneUI;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+public class FastScrollPane extends JScrollPane {
+
+    public FastScrollPane(Component view, int vsbPolicy, int hsbPolicy) {
+        super(view, vsbPolicy, hsbPolicy);
+    }
+
+    public FastScrollPane(Component view) {
+        super(view);
+    }
+
+    public FastScrollPane(int vsbPolicy, int hsbPolicy) {
+        super(null, vsbPolicy, hsbPolicy);
+    }
+
+    public FastScrollPane() {
+        super();
+    }
+
+    /**
+     * Saves the viewports, scrollbar policies and corners
+     * before the new UI is installed and re-establishes
+     * them afterwards.
+     */
+
+    private JViewport       _viewport;
+    private JViewport       _rowHeader;
+    private JViewport       _columnHeader;
+    private int             _vsbPolicy;
+    private int             _hsbPolicy;
+    private Component []    _corners;
+
+	public void updateUI() {
+        // ui is still null during the first updateUI call from the JScrollPane constructor, so
+        // nothing is saved then and _corners stays null, which also skips the restore below.
+        if (ui != null) {
+            _corners = new Component [JScrollPane.cornerKeywords.length];
+
+            _viewport     = getViewport();
+            _rowHeader    = getRowHeader();
+            _columnHeader = getColumnHeader();
+            _vsbPolicy    = getVerticalScrollBarPolicy();
+            _hsbPolicy    = getHorizontalScrollBarPolicy();
+
+            for (int i = 0; i < JScrollPane.cornerKeywords.length; i++) {
+                _corners[i]   = getCorner(JScrollPane.cornerKeywords[i]);
+            }
+        }
+
+		// Installing a new UI can replace the viewports, scroll bar policies and corners, so the
+		// saved ones are reapplied afterwards.
+		setUI((ScrollPaneUI)UIManager.getUI(this));
+
+        if (ui != null && _corners != null) {
+            JViewport       viewport;
+            JViewport       rowHeader;
+            JViewport       columnHeader;
+            Integer         vsbPolicy;
+            Integer         hsbPolicy;
+
+            viewport = (JViewport)getClientProperty("VIEWPORT");
+            rowHeader = (JViewport)getClientProperty("ROW_HEADER");
+            columnHeader = (JViewport)getClientProperty("COLUMN_HEADER");
+            vsbPolicy = (Integer)getClientProperty("VERTICAL_SCROLLBAR_POLICY");
+            hsbPolicy = (Integer)getClientProperty("HORIZONTAL_SCROLLBAR_POLICY");
+
+            // Policies are restored before the viewports so the layout sees the final policies
+            // when the views are set.
+            setVerticalScrollBarPolicy(_vsbPolicy);
+            setHorizontalScrollBarPolicy(_hsbPolicy);
+
+            if (_viewport != null) {
+                setViewport(_viewport);
+            }
+
+            if (_rowHeader != null) {
+                setRowHeader(_rowHeader);
+            }
+
+            if (_columnHeader != null) {
+                setColumnHeader(_columnHeader);
+            }
+
+            for (int i = 0; i < JScrollPane.cornerKeywords.length; i++) {
+                Component component = _corners[i];
+                if (component != null) {
+                    setCorner(JScrollPane.cornerKeywords[i], component);
+                }
+                else {
+                    // An empty corner is filled with an opaque panel painted in the look and
+                    // feel's "control" colour, so the corner area always has a background after
+                    // the change of UI.
+                    setCorner(JScrollPane.cornerKeywords[i], new JPanel() {
+
+                        public void paint(Graphics g) {
+                            g.setColor(UIManager.getColor("control"));
+                            g.fillRect(0, 0, getWidth(), getHeight());
+                        }
+
+                        public boolean isOpaque() {
+                            return true;
+                        }
+                    });
+                }
+            }
+        }
+	}
+}
