@@ -22,7 +22,7 @@ public interface IGUIable {
 	/**
 	 * Icon shown beside the object in the GUI.
 	 */
-	public com.sun.java.swing.ImageIcon getImageIcon();
+	public javax.swing.ImageIcon getImageIcon();
 	public String getDisplayName();
 	/**
 	 * A fuller name than getDisplayName, for places where the short name is ambiguous.

@@ -14,5 +14,5 @@ public interface IGUIableType extends IType {
 	 * Type-level default action, matching IGUIable.getDefaultMenuItem.
 	 */
 	public MenuItem getDefaultMenuItem();
-	public com.sun.java.swing.ImageIcon getImageIcon();
+	public javax.swing.ImageIcon getImageIcon();
 }

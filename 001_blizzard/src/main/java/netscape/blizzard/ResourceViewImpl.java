@@ -1,7 +1,7 @@
 package netscape.blizzard;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 
 import java.awt.FileDialog;
 import java.awt.Point;

@@ -1,7 +1,7 @@
 package netscape.blizzard.beanedit;
 
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.AbstractAction;
+import javax.swing.SwingUtilities;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;

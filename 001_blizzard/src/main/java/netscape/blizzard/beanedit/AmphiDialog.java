@@ -1,10 +1,10 @@
 package netscape.blizzard.beanedit;
 
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import java.awt.Component;
 import java.awt.Dialog;

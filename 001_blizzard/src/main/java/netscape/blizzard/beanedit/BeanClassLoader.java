@@ -1,10 +1,10 @@
 package netscape.blizzard.beanedit;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import java.awt.Dimension;
 import java.io.BufferedInputStream;

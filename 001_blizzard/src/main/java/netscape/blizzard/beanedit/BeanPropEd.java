@@ -1,10 +1,10 @@
 package netscape.blizzard.beanedit;
 
 import com.kivasoft.eb.EBDeploymentDescriptor;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JTextArea;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 
 import java.awt.Component;
 import java.awt.Frame;

@@ -1,10 +1,10 @@
 package netscape.blizzard.beanedit;
 
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.AttributeSet;
-import com.sun.java.swing.text.BadLocationException;
-import com.sun.java.swing.text.Document;
-import com.sun.java.swing.text.PlainDocument;
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 import java.awt.Color;
 import java.awt.Toolkit;

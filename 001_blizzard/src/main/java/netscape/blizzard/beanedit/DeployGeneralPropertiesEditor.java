@@ -1,14 +1,14 @@
 package netscape.blizzard.beanedit;
 
 import com.kivasoft.eb.jndi.GDSNameParser;
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.ListSelectionModel;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import java.awt.Component;
 

@@ -4,12 +4,12 @@ import com.kivasoft.eb.EBDeploymentDescriptor;
 import com.kivasoft.eb.EBEntityDescriptor;
 import com.kivasoft.eb.EBSessionDescriptor;
 import com.kivasoft.types.GUID;
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JPanel;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
 
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;

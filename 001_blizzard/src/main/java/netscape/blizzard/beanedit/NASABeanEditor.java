@@ -1,12 +1,12 @@
 package netscape.blizzard.beanedit;
 
 import com.kivasoft.eb.EBDeploymentDescriptor;
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JPanel;
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

@@ -1,15 +1,15 @@
 package netscape.blizzard.beanedit;
 
 import com.kivasoft.eb.EBMethod;
-import com.sun.java.swing.CellEditor;
-import com.sun.java.swing.DefaultCellEditor;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.table.AbstractTableModel;
-import com.sun.java.swing.table.DefaultTableCellRenderer;
-import com.sun.java.swing.table.TableColumn;
+import javax.swing.CellEditor;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
 
 import java.util.Vector;
 

@@ -3,8 +3,8 @@ package netscape.blizzard.beanedit;
 import com.kivasoft.eb.EBDeploymentDescriptor;
 import com.kivasoft.eb.EBProperties;
 import com.kivasoft.eb.EBPropertiesUtil;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.UIManager;
+import javax.swing.JFrame;
+import javax.swing.UIManager;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

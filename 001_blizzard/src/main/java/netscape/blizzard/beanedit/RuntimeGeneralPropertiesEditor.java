@@ -1,9 +1,9 @@
 package netscape.blizzard.beanedit;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
 
 /**
  * Read-only variant of the general properties editor: each field the base class makes editable is

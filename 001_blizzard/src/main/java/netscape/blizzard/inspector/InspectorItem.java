@@ -1,6 +1,6 @@
 package netscape.blizzard.inspector;
 
-import com.sun.java.swing.event.TableModelEvent;
+import javax.swing.event.TableModelEvent;
 
 import java.util.Vector;
 

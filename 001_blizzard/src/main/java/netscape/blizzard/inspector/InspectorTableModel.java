@@ -1,8 +1,8 @@
 package netscape.blizzard.inspector;
 
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.AbstractTableModel;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

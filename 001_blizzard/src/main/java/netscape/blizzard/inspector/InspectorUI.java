@@ -1,16 +1,16 @@
 package netscape.blizzard.inspector;
 
-import com.sun.java.swing.CellEditor;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.ListSelectionModel;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.plaf.basic.BasicTableUI;
-import com.sun.java.swing.table.TableColumn;
-import com.sun.java.swing.table.TableColumnModel;
-import com.sun.java.swing.table.TableModel;
+import javax.swing.CellEditor;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.plaf.basic.BasicTableUI;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
 
 import java.awt.Component;
 import java.awt.Container;

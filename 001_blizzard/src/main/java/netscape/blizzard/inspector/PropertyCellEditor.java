@@ -1,31 +1,31 @@
 package netscape.blizzard.inspector;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.BoundedRangeModel;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollBar;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.JToggleButton;
-import com.sun.java.swing.KeyStroke;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.border.EmptyBorder;
-import com.sun.java.swing.event.CellEditorListener;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.event.EventListenerList;
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.plaf.windows.WindowsTextFieldUI;
-import com.sun.java.swing.preview.JColorChooser;
-import com.sun.java.swing.table.TableCellEditor;
-import com.sun.java.swing.table.TableCellRenderer;
-import com.sun.java.swing.text.DefaultCaret;
+import javax.swing.AbstractButton;
+import javax.swing.BoundedRangeModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+import javax.swing.event.TableModelEvent;
+import javax.swing.UIManager;
+import javax.swing.JColorChooser;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.text.DefaultCaret;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
@@ -206,7 +206,7 @@ public class PropertyCellEditor
 		    _textField = new JTextField ();
 			// Under the Windows look and feel, a DefaultCaret is installed and set to blink every
 			// 500 ms.
-			if (_textField.getUI () instanceof WindowsTextFieldUI) {
+			if ("Windows".equals (UIManager.getLookAndFeel ().getID ())) {
 				_textField.setCaret (new DefaultCaret () );
 				_textField.getCaret ().setBlinkRate (500);
 			}
@@ -367,14 +367,14 @@ public class PropertyCellEditor
     public void addCellEditorListener (CellEditorListener l) {
 		listenerList.add(cellEditorListenerClass != null
 				 ? cellEditorListenerClass
-				 : (cellEditorListenerClass = classForName("com.sun.java.swing.event.CellEditorListener")),
+				 : (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")),
 				 l);
     }
 
     public void removeCellEditorListener (CellEditorListener l) {
 		listenerList.remove(cellEditorListenerClass != null
 				    ? cellEditorListenerClass
-				    : (cellEditorListenerClass = classForName("com.sun.java.swing.event.CellEditorListener")),
+				    : (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")),
 				    l);
     }
 
@@ -401,7 +401,7 @@ public class PropertyCellEditor
 		for (int i = listeners.length-2; i>=0; i-=2) {
 		    if (listeners[i] == (cellEditorListenerClass != null
 					 ? cellEditorListenerClass
-					 : (cellEditorListenerClass = classForName("com.sun.java.swing.event.CellEditorListener")))) {
+					 : (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")))) {
 			if (changeEvent == null)
 			    changeEvent = new ChangeEvent(this);
 			((CellEditorListener)listeners[i+1]).editingStopped(changeEvent);
@@ -434,7 +434,7 @@ public class PropertyCellEditor
 		for (int i = listeners.length-2; i>=0; i-=2) {
 		    if (listeners[i] == (cellEditorListenerClass != null
 					 ? cellEditorListenerClass
-					 : (cellEditorListenerClass = classForName("com.sun.java.swing.event.CellEditorListener")))) {
+					 : (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")))) {
 				if (changeEvent == null) {
 					changeEvent = new ChangeEvent(this);
 		    	}

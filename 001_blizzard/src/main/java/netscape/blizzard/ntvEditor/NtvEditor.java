@@ -2,22 +2,22 @@ package netscape.blizzard.ntvEditor;
 
 import com.netscape.server.servlet.extension.NASVector;
 import com.netscape.server.servlet.extension.OrderedHash;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.event.DocumentEvent;
-import com.sun.java.swing.event.TreeSelectionEvent;
-import com.sun.java.swing.event.TreeSelectionListener;
-import com.sun.java.swing.plaf.basic.BasicTreeCellRenderer;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -449,7 +449,7 @@ implements ChangeListener, TreeSelectionListener {
      * Tree cell renderer using folder images for non-leaf nodes; each image is loaded on first use
      * and then reused.
      */
-    static class NtvCellRenderer extends BasicTreeCellRenderer {
+    static class NtvCellRenderer extends DefaultTreeCellRenderer {
         public NtvCellRenderer() {
             super();
         }

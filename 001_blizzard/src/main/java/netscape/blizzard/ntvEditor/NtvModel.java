@@ -4,8 +4,8 @@ import com.netscape.server.servlet.extension.NASVector;
 import com.netscape.server.servlet.extension.NTVReader;
 import com.netscape.server.servlet.extension.NTVWriter;
 import com.netscape.server.servlet.extension.OrderedHash;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import java.io.Reader;
 import java.io.Writer;

@@ -2,7 +2,7 @@ package netscape.blizzard.ntvEditor;
 
 import com.netscape.server.servlet.extension.NTVWriter;
 import com.netscape.server.servlet.extension.OrderedHash;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultTreeModel;
 
 import java.io.IOException;
 import java.io.Writer;

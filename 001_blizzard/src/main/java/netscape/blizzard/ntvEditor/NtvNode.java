@@ -3,8 +3,8 @@ package netscape.blizzard.ntvEditor;
 import com.netscape.server.servlet.extension.NASVector;
 import com.netscape.server.servlet.extension.OrderedHash;
 import com.netscape.server.servlet.extension.StringHash;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.MutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package netscape.blizzard.util;
 
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.AbstractTableModel;
 
 import java.util.Enumeration;
 import java.util.Vector;

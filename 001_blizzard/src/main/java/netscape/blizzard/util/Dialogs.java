@@ -1,10 +1,10 @@
 package netscape.blizzard.util;
 
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import java.awt.Component;
 import java.awt.Container;

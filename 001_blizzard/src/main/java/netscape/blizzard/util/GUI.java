@@ -1,9 +1,9 @@
 package netscape.blizzard.util;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.ImageIcon;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import java.awt.Component;
 import java.awt.Cursor;

@@ -1,6 +1,6 @@
 package netscape.blizzard.util;
 
-import com.sun.java.swing.JButton;
+import javax.swing.JButton;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package netscape.blizzard.util;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JTextField;
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

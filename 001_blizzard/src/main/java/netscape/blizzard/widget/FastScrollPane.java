@@ -1,11 +1,11 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JViewport;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ScrollPaneUI;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+import javax.swing.UIManager;
+import javax.swing.plaf.ScrollPaneUI;
 
 import java.awt.Component;
 import java.awt.Graphics;

@@ -1,12 +1,12 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.metal.MetalFileChooserUI;
-import com.sun.java.swing.preview.JFileChooser;
-import com.sun.java.swing.preview.filechooser.FileFilter;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalFileChooserUI;
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,14 +1,14 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.DefaultListSelectionModel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.ListModel;
-import com.sun.java.swing.ListSelectionModel;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.DefaultListSelectionModel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import java.awt.ItemSelectable;
 import java.awt.event.ActionEvent;

@@ -1,8 +1,8 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.border.CompoundBorder;
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.border.CompoundBorder;
 
 import java.awt.Color;
 import java.awt.Insets;

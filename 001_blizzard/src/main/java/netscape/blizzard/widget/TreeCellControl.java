@@ -1,10 +1,10 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.event.CellEditorListener;
-import com.sun.java.swing.table.TableCellEditor;
-import com.sun.java.swing.table.TableCellRenderer;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.event.CellEditorListener;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -1,10 +1,10 @@
 package netscape.blizzard.widget;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.Scrollable;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package netscape.naf.sprocket;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.CardLayout;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package netscape.naf.sprocket;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package netscape.naf.sprocket;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 import java.awt.Color;
 import java.awt.Component;

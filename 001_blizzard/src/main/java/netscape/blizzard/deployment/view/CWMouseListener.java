@@ -1,6 +1,6 @@
 package netscape.blizzard.deployment.view;
 
-import com.sun.java.swing.JList;
+import javax.swing.JList;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -1,13 +1,13 @@
 package netscape.blizzard.deployment.view;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.border.BevelBorder;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.border.EmptyBorder;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

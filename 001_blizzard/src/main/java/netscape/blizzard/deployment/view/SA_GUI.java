@@ -1,9 +1,9 @@
 package netscape.blizzard.deployment.view;
 
-import com.sun.java.swing.UIDefaults;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ColorUIResource;
-import com.sun.java.swing.plaf.FontUIResource;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.FontUIResource;
 
 import java.awt.Component;
 import java.awt.Font;

@@ -1,6 +1,6 @@
 package netscape.blizzard.projectmanager.model;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import java.io.File;
 import java.io.PrintWriter;

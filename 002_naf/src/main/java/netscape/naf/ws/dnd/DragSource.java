@@ -1,7 +1,7 @@
 package netscape.naf.ws.dnd;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JInternalFrame;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 
 import java.awt.AWTEvent;
 import java.awt.Component;

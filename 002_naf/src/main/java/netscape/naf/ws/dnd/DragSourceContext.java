@@ -1,6 +1,6 @@
 package netscape.naf.ws.dnd;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 import java.awt.AWTEvent;
 import java.awt.Component;

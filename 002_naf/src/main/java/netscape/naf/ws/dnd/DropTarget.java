@@ -1,6 +1,6 @@
 package netscape.naf.ws.dnd;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 /**
  * Registers itself on the component under the client property "DropTarget" and forwards drag
