@@ -181,12 +181,13 @@ public class BeaneditMetaUtil {
         if (_engine != null)
             return;
 
-        // The server engine is replaced by a new one, and that new engine's class-space context
-        // becomes both m_ctx and the shared server context.
-        if ((_engine = ServerStuff.getServerEngine()) != null) {
+        // Without a server engine a new one is made, and its class-space context becomes the
+        // shared server context; m_ctx is the shared context either way.
+        if ((_engine = ServerStuff.getServerEngine()) == null) {
             ServerStuff.setServerEngine(_engine = new Engine(null));
             ServerStuff.setServerIContext(m_ctx = _engine.createEngineClassSpace().getContext());
 		}
+		m_ctx = ServerStuff.getServerIContext();
 
 		Util.loadComponent(m_ctx, new GUID("{7EE76A00-A999-11D1-A16F-006097594151}"));
 		if (debug) System.out.println("BeaneditMetaUtil.bootstrap {7EE76A00-A999-11D1-A16F-006097594151}");

@@ -402,6 +402,7 @@ Methods for the values held below the APP_KEY key.
 	// Picks the root key that the given path is resolved against.
 	private static IGDSKey getBigKey(String nasPath)
 	{
+		init();
 		// The order matters: ENGINE_KEY itself starts with SERVER_KEY. So "Application
 		// Server\\4.0\\..." must be tested first and resolves against SOFTWARE\\Netscape. Other
 		// "Application Server..." paths go to the Application Server root, and all remaining
