@@ -151,9 +151,7 @@ public class EqualBoxLayout extends BaseSpringLayout
 		offset += pad;
 	    }
 	    else {
-	        // Along the y axis the width is m.height and the height is the preferred height, as
-	        // the code is written.
-	        c.setBounds( _margin, offset, m.height, size.height);
+	        c.setBounds( _margin, offset, width, m.height);
 		offset += m.height;
         offset += pad;
 	    }
@@ -185,7 +183,7 @@ public class EqualBoxLayout extends BaseSpringLayout
         offset += pad;
 	    }
 	    else {
-	        c.setBounds( _margin, offset, max, size.height);
+	        c.setBounds( _margin, offset, width, max);
 		offset += max;
         offset += pad;
 	    }

@@ -202,9 +202,10 @@ public final class FastParseReader extends FastStringReader {
         int column = 0;
         char c;
 
+        int begin = token.beginColumn;
         // beginColumn must still be an absolute offset on entry; calling this twice gives wrong
         // values.
-        for(int i = 0; i < token.beginColumn; i++) {
+        for(int i = 0; i <= token.beginColumn; i++) {
             c = buffer[i];
             if ( prevCharIsLF ) {
                 prevCharIsLF = false;
@@ -224,11 +225,11 @@ public final class FastParseReader extends FastStringReader {
             else
                 column++;
         }
-        token.beginLine = line;
+        token.beginLine = line + 1;
         token.beginColumn = column;
-        // The second loop rescans from 0 while line, column and the CR/LF flags carry over from
-        // the first loop, so the end counts add to the begin counts.
-        for(int i = 0; i < token.endColumn; i++) {
+        // The second loop goes on from the token's first character to its last, so line and
+        // column count on from the begin values (lines and columns from 1, as in JavaCC).
+        for(int i = begin + 1; i <= token.endColumn; i++) {
             c = buffer[i];
             if ( prevCharIsLF ) {
                 prevCharIsLF = false;
@@ -248,7 +249,7 @@ public final class FastParseReader extends FastStringReader {
             else
                 column++;
         }
-        token.endLine = line;
+        token.endLine = line + 1;
         token.endColumn = column;
     }
 }

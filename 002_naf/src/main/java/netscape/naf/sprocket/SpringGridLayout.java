@@ -429,6 +429,7 @@ public class SpringGridLayout extends BaseSpringLayout
         int y=0, x=0, width=0, height=0;
         int totalComponents = rows * columns;
 
+        if ((columns == 0) || (rows == 0)) return new Dimension(pad, pad);
         Spring[] springArray = (Spring[]) _columns.getArray();
         Spring[] rowArray = (Spring[]) _rows.getArray();
         Component[]  compArray = mainContainer.getComponents();
