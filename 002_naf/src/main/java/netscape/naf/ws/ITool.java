@@ -1,0 +1,7 @@
+package netscape.naf.ws;
+
+/**
+ * A tool a view offers the workspace (IView.getContextSensitiveTools); a marker type.
+ */
+public interface ITool {
+}
