@@ -1487,10 +1487,10 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
         }
 
         protected int
-        tabHeight(JTabbedPane pane, int tabIndex, int verticalFMH)
+        calculateTabHeight(int tabPlacement, int tabIndex, int verticalFMH)
         {
             int maxHeight = verticalFMH;
-            Icon icon = getIconForTab(pane, tabIndex);
+            Icon icon = getIconForTab(tabIndex);
 
             if (icon != null)
             {

@@ -6,6 +6,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.TableColumn;
@@ -90,6 +92,22 @@ public class InspectorUI extends BasicTableUI {
 	// Set when a press started cell editing; drags then go to the editor.
 	boolean	_initialPress	= false;
 
+	// BasicTableUI's own mouse handler; the overrides below run in its place and call it.
+	private MouseInputListener	basicMouse;
+
+	protected MouseInputListener createMouseInputListener() {
+		basicMouse= super.createMouseInputListener();
+		return new MouseInputAdapter() {
+			public void mouseMoved(MouseEvent e) { InspectorUI.this.mouseMoved(e); }
+			public void mouseDragged(MouseEvent e) { InspectorUI.this.mouseDragged(e); }
+			public void mousePressed(MouseEvent e) { InspectorUI.this.mousePressed(e); }
+			public void mouseReleased(MouseEvent e) { InspectorUI.this.mouseReleased(e); }
+			public void mouseClicked(MouseEvent e) { basicMouse.mouseClicked(e); }
+			public void mouseEntered(MouseEvent e) { basicMouse.mouseEntered(e); }
+			public void mouseExited(MouseEvent e) { basicMouse.mouseExited(e); }
+		};
+	}
+
 public void
 addCustomKeyListener()
 {
@@ -134,7 +152,7 @@ addCustomKeyListener()
 
 public void mouseMoved(MouseEvent e) 
 {
-    super.mouseMoved(e);
+    basicMouse.mouseMoved(e);
 
     Point p= e.getPoint();
 
@@ -273,7 +291,7 @@ mousePressed(MouseEvent e) {
             numrowsbefore= table.getRowCount();
             editrow= table.getEditingRow();
         }
-        super.mousePressed(e);
+        basicMouse.mousePressed(e);
 
 		if(table.isEditing()) {
             _initialPress = true;
@@ -302,7 +320,7 @@ mouseReleased(MouseEvent e) {
 
     if (!isResizing) 
     {
-        super.mouseReleased(e);
+        basicMouse.mouseReleased(e);
 
         // Keep the selection in the value column:
         if (table.getSelectedColumn() == 0)

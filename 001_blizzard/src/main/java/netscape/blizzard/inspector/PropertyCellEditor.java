@@ -324,7 +324,7 @@ public class PropertyCellEditor
 		}
 		// Throws if no delegate is set. delegate is cleared after every stop or cancel and is set
 		// again only when a cell component is set up.
-		return delegate.isCellEditable(anEvent);
+		return delegate == null || delegate.isCellEditable(anEvent);
     }
 
     public boolean shouldSelectCell(EventObject anEvent) {
@@ -1054,7 +1054,7 @@ public class PropertyCellEditor
 	    
 	    if ( (((JComboBox)editorComponent).isEditable ())
 			// if the combo box is editable and the popup is not visible, then we can get value| else get selectedItem
-			&& (!((JComboBox)editorComponent).getUI ().popupIsVisible () ) ) {
+			&& (!((JComboBox)editorComponent).isPopupVisible () ) ) {
 		retVal = ((JComboBox)editorComponent).getEditor ().getItem ();
 	    }
 

@@ -41,11 +41,15 @@ public class FastScrollPane extends JScrollPane {
     private int             _hsbPolicy;
     private Component []    _corners;
 
+    // The four corners; JScrollPane no longer lists them itself.
+    private static final String[] cornerKeywords = { UPPER_LEFT_CORNER, UPPER_RIGHT_CORNER,
+        LOWER_LEFT_CORNER, LOWER_RIGHT_CORNER };
+
 	public void updateUI() {
         // ui is still null during the first updateUI call from the JScrollPane constructor, so
         // nothing is saved then and _corners stays null, which also skips the restore below.
         if (ui != null) {
-            _corners = new Component [JScrollPane.cornerKeywords.length];
+            _corners = new Component [cornerKeywords.length];
 
             _viewport     = getViewport();
             _rowHeader    = getRowHeader();
@@ -53,8 +57,8 @@ public class FastScrollPane extends JScrollPane {
             _vsbPolicy    = getVerticalScrollBarPolicy();
             _hsbPolicy    = getHorizontalScrollBarPolicy();
 
-            for (int i = 0; i < JScrollPane.cornerKeywords.length; i++) {
-                _corners[i]   = getCorner(JScrollPane.cornerKeywords[i]);
+            for (int i = 0; i < cornerKeywords.length; i++) {
+                _corners[i]   = getCorner(cornerKeywords[i]);
             }
         }
 
@@ -92,16 +96,16 @@ public class FastScrollPane extends JScrollPane {
                 setColumnHeader(_columnHeader);
             }
 
-            for (int i = 0; i < JScrollPane.cornerKeywords.length; i++) {
+            for (int i = 0; i < cornerKeywords.length; i++) {
                 Component component = _corners[i];
                 if (component != null) {
-                    setCorner(JScrollPane.cornerKeywords[i], component);
+                    setCorner(cornerKeywords[i], component);
                 }
                 else {
                     // An empty corner is filled with an opaque panel painted in the look and
                     // feel's "control" colour, so the corner area always has a background after
                     // the change of UI.
-                    setCorner(JScrollPane.cornerKeywords[i], new JPanel() {
+                    setCorner(cornerKeywords[i], new JPanel() {
 
                         public void paint(Graphics g) {
                             g.setColor(UIManager.getColor("control"));
