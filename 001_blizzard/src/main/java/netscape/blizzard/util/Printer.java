@@ -20,8 +20,8 @@ public class Printer {
 
     public void print() {
     try {
-      // The frame is looked up from this Printer object, not from the component being printed.
-      Frame     frame = GUI.getFrame(this); 
+      // The frame is looked up from the component being printed.
+      Frame     frame = GUI.getFrame(component); 
       PrintJob  job = Toolkit.getDefaultToolkit().getPrintJob(frame, title, new Properties());
       // A null job means no print job was started, so nothing is printed.
       if (job == null)

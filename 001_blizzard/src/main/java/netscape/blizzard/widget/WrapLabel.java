@@ -152,6 +152,8 @@ public class WrapLabel extends JComponent implements Scrollable
 	 * many font-height lines at the current or fallback width.
 	 */
 	public void autosize() {
+		if (fm == null) // today's JTabbedPane tells the Inspector of a tab change before addNotify
+			fm = getFontMetrics(getFont());
 		int newheight = fm.getHeight();
 		int newwidth = getSize().width;
 		int nlines = 0;

@@ -338,10 +338,12 @@ public class Workspace {
     }
 
     /**
-     * Posts "workspace/selectionChanged" with the active view as data.
+     * Posts "workspace/selectionChanged" with the active view as data and checks the menu items
+     * again (views such as the NTV editor tell of their selection only this way).
      */
     public void selectionChanged() {
         NotificationCenter.getSharedInstance().postNotification(this, "workspace/selectionChanged", _active, true);
+        validateUIStates();
     }
 
     public void updateStatus(String text) {

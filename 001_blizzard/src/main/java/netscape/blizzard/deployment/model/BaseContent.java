@@ -347,14 +347,14 @@ abstract public class BaseContent implements IContent {
      * Appends a path to the ';'-separated base path list unless it is already there.
      */
     public static void pushBasePath(int which, String path) {
-        // BasePaths[which] must already be filled (by getBasePath or setBasePath), or the read
-        // below fails on null. Where case is ignored, the path is lowercased before comparing.
+        // BasePaths[which] is read through getBasePath, which fills it on first use. Where case
+        // is ignored, the path is lowercased before comparing.
         if (s_debug) System.out.println("BasePaths.pushBasePath: " + which + " " + path);
         if (OS.isFileSystemCaseInsensitive())
             path = path.toLowerCase();
         if (!path.endsWith(File.separator))
             path += File.separator;
-        String basePath = BasePaths[which];
+        String basePath = getBasePath(which);
         // The path is already the last entry of the list, so nothing is added.
         if (basePath.endsWith(path)) // if trying to push the head, get out
             return;

@@ -243,7 +243,9 @@ public class JarEditor {
 	FastVector v = new FastVector();
 	while (e.hasMoreElements()) {
             ZipEntry ze = (ZipEntry)e.nextElement();
-	    if (!ze.isDirectory() && !ze.getName().equals("META-INF/MANIFEST.MF")) {
+	    // The manifest and the project's own directive list are written anew on each save.
+	    if (!ze.isDirectory() && !ze.getName().equals("META-INF/MANIFEST.MF")
+	        && !ze.getName().equals(IContent.STAGE_APPS+_projectName+"/"+_projectName+".dxm")) {
 		IContent p = new ZipEntryContent(ze.getName(), zipFile);
 		addContentFile(p);
 		v.addElement(p);
@@ -476,7 +478,9 @@ public class JarEditor {
 	    if (m_debug) System.out.println(new StringBuffer("JarEditor.save: fdir is ").append(fdir).toString());
 
             IContent manContent = saveManifest(fdir);
-	    ZipMaker zm = new ZipMaker(new FileOutputStream(f), 0);
+	    // Written beside f and then moved over it, since contents may still be read from f itself.
+	    File written = new File(fs + "~");
+	    ZipMaker zm = new ZipMaker(new FileOutputStream(written), 0);
 	    
 	    for (Enumeration ce = _contents.elements(); ce.hasMoreElements(); ) {
 		cf = (IContent)ce.nextElement();
@@ -486,6 +490,7 @@ public class JarEditor {
 	    // directory could not be made.
 	    if (manContent != null) zm.addFile(manContent);
 	    zm.close();
+	    java.nio.file.Files.move(written.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	    _isDirty = false;
 	    return true;
 	}
@@ -1080,7 +1085,8 @@ public class JarEditor {
     
     private Enumeration doContentFilesByType(String s, boolean wantList) {
         FastVector v = (wantList) ? new FastVector() : null;
-        for (Enumeration en = _contents.elements(); en.hasMoreElements(); ) {
+        // Removal walks the list of matches: the live enumeration skips the one after each removal.
+        for (Enumeration en = wantList ? _contents.elements() : doContentFilesByType(s, true); en.hasMoreElements(); ) {
             IContent cf = (IContent)en.nextElement();
             if (cf.getType().equals(s) == false) continue;
             if (wantList) v.addElement(cf);

@@ -37,9 +37,9 @@ public class ZipEntryContent
 		StringBuffer sb= new StringBuffer("(");
 		sb.append(_zf.getName()); sb.append(")"); sb.append(File.separator); sb.append(removeStage(_ze.getName()));
 		_srcPath= sb.toString();
+		setTypeFromFilename(_ze.getName());
 		// Destination path relative to the root given by the staging prefix
 		_destPath= substRootInPath(_ze.getName());
-		setTypeFromFilename(_ze.getName());
 		
 		int type= FileNode.getTypeFromFilename(aPath);
 		if(type > -1 && type < 17)
@@ -205,6 +205,7 @@ public class ZipEntryContent
 		if (m_debug) System.out.println("ZipEntryContent.createFile: " + thisName + " in " + zipName);
 		basetest = new File(zipName);
 		_tempFile = new File(basetest.getParent(), thisName);
+		_tempFile.getParentFile().mkdirs();
 		return _tempFile;
 	}
 

@@ -357,6 +357,7 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	    System.out.println("PkgrWindow.doEdit: " + newJar + isNew);
 
 	JarEditor je = makeJarEditor();
+	je.setCallback(this);
 
 	// A new JAR, or one whose file is missing, only gets its path recorded. open() is called only
 	// on an existing file.
@@ -364,7 +365,6 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	    je.setJARPath(newJar);
 	else
 	    je.open(newJar);
-	je.setCallback(this);
 
         // Only one ContentsWindow part exists. It is reused and cleared rather than replaced, so a
         // second one is never registered under the same name.
