@@ -245,6 +245,8 @@ public class NtvNode extends DefaultMutableTreeNode {
 	}
 
 	public boolean isList() {
+		if (isRoot())
+			return false;
 		return getValue() instanceof OrderedHash;
 	}
 

@@ -225,10 +225,9 @@ public class NtvReg {
     if (root != null) {
       NtvNode child = root.getChildNamed("SessionInfo");
       if (child != null) {
-        // This caches the collection that holds the SessionInfo entry, not the SessionInfo value
-        // itself.
-        if (child._parent instanceof OrderedHash)
-          _sessionInfo = (OrderedHash)child._parent;
+        // This caches the SessionInfo value itself, the hash that holds sessionManagement.
+        if (child.getValue() instanceof OrderedHash)
+          _sessionInfo = (OrderedHash)child.getValue();
       }
     }
     return _sessionInfo;
@@ -444,7 +443,7 @@ public class NtvReg {
   private String getLineTwo(String name, OrderedHash si) {
     // The guid opens the second line; server entries follow after ":" and the ACL list after
     // ":acl=".
-    NASStringBuffer 	sp = new NASStringBuffer(si.getStr("guid"));
+    NASStringBuffer 	sp = si.getStr("guid") == null ? null : new NASStringBuffer(si.getStr("guid"));
     if (sp == null) {
       interLog("guid_missing", new Object[] {name});
       return null;

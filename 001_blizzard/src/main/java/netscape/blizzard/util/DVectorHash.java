@@ -88,6 +88,10 @@ public class DVectorHash extends AbstractTableModel implements IDictionary {
     	rowCount = (m_editable ? 1 : 0);
     }
 
+    public int getRowCount() {
+	return rowCount;
+    }
+
     public void setRowCount( int rowCount ) {
 	this.rowCount = rowCount;
     }

@@ -18,4 +18,11 @@ public class NtvNodeTest {
         assertFalse(id.isSibling("123456789"));
         assertEquals("sessionID = \"123456789\"", id.toString());
     }
+
+    @Test
+    public void rootIsNeitherListNorArray() {
+        NtvNode root = new NtvNode("appInfo.ntv");
+        assertFalse(root.isList());
+        assertFalse(root.isArray());
+    }
 }

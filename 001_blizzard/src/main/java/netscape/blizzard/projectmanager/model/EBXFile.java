@@ -712,7 +712,7 @@ public class EBXFile
 						msEnterpriseBeanClassFilename = line;
 						// The class name is derived from the path, so a bean line without ".class"
 						// throws here and stops the parse with only the EBX name loaded.
-						msEnterpriseBeanClassName = fqdnFromRelative(msEnterpriseBeanClassFilename);
+						if (line.length() > 0) msEnterpriseBeanClassName = fqdnFromRelative(msEnterpriseBeanClassFilename);
 						break;
 					}
 					

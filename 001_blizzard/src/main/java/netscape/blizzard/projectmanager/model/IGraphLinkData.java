@@ -1,5 +1,7 @@
 package netscape.blizzard.projectmanager.model;
 
+import java.util.Vector;
+
 import netscape.blizzard.IGUIable;
 import netscape.blizzard.IGraphable;
 import netscape.blizzard.IResource;
@@ -137,4 +139,9 @@ public interface IGraphLinkData extends IGUIable {
 
     public void setChildNode(IGraphable n);
     public IGraphable getChildNode();
+
+    // the project-file record of a link (Link= lines), written and read by BaseLinkData
+    public void saveFields(Vector v);
+    public boolean loadLine(String str);
+    public boolean loadFields(Vector v);
 }
