@@ -1449,6 +1449,7 @@ public IResourceModel getModel(IModelType mt) throws Exception {
 			
 	if (mt != null) {
 		model = mt.createModel();
+		model.setModelType(mt);
 		model.setResource(this);
 		model.initializeTheModel();
 	
