@@ -2,6 +2,8 @@ package netscape.naf.sprocket;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -11,9 +13,7 @@ import org.junit.Test;
 public class SprocketParserTest {
 
     static SprocketTree load(String text, SprocketTree tree) throws ParseException {
-        SprocketParser p = new SprocketParser(new FastParseReader(text));
-        p.initialize();
-        return p.load(tree);
+        return SprocketLoader.load(new ByteArrayInputStream(text.getBytes()), tree);
     }
 
     @Test
