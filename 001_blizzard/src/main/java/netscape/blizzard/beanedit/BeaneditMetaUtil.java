@@ -168,8 +168,8 @@ public class BeaneditMetaUtil {
 
 	/**
 	 * Loads the server components into the engine context in this fixed order. The early return
-	 * keys on _engine, which is set only when getServerEngine() gave a value, so a later call goes
-	 * through the whole sequence again if none was found then.
+	 * keys on _engine, which the first call sets to the shared server engine (made here if there
+	 * is none), so the sequence runs once.
 	 */
 	public static void bootstrap() {
 		boolean debug = Diagnostics.isEnabled(BeaneditMetaUtil.class);
