@@ -19,6 +19,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -320,13 +322,28 @@ abstract public class ControlDescriptorEditor extends JPanel
     static class TableUI extends BasicTableUI
     {
        private ControlDescriptorEditor owner;
+       private MouseInputListener base; // the table's own mouse handling, which the two methods below wrap
+
+       protected MouseInputListener createMouseInputListener()
+       {
+           base = super.createMouseInputListener();
+           return new MouseInputAdapter() {
+               public void mousePressed(MouseEvent e) { TableUI.this.mousePressed(e); }
+               public void mouseReleased(MouseEvent e) { TableUI.this.mouseReleased(e); }
+               public void mouseClicked(MouseEvent e) { base.mouseClicked(e); }
+               public void mouseEntered(MouseEvent e) { base.mouseEntered(e); }
+               public void mouseExited(MouseEvent e) { base.mouseExited(e); }
+               public void mouseDragged(MouseEvent e) { base.mouseDragged(e); }
+               public void mouseMoved(MouseEvent e) { base.mouseMoved(e); }
+           };
+       }
         /**
          * handles window focus after a mouse click
          */
         public void mouseReleased(MouseEvent e)
         {
             SwingUtilities.invokeLater(owner.new FocusHelper());
-            super.mouseReleased(e);
+            base.mouseReleased(e);
         }
 
         /**
@@ -342,7 +359,7 @@ abstract public class ControlDescriptorEditor extends JPanel
             owner.scrollpane.requestFocus();
             // The selection is forced to the clicked row after the base handling, because with an
             // editor active the base class may not move it.
-            super.mousePressed(e);
+            base.mousePressed(e);
             CellEditor celleditor = owner.tableView.getCellEditor();
             if (celleditor != null)
             {
