@@ -107,10 +107,6 @@ public class AmphiDialog extends JDialog
 			}
 	    
 			m_FileDialog.setFile(pattern);
-			// For a modal FileDialog, setVisible blocks until the user closes it. The directory
-			// and initial file set after this line therefore only affect later showings of the
-			// shared dialog.
-			m_FileDialog.setVisible(true);
 			if( _dftDir != null ) {
 					m_FileDialog.setDirectory( _dftDir );
 			}
@@ -118,6 +114,9 @@ public class AmphiDialog extends JDialog
 			if( initialFile != null ) {
 					m_FileDialog.setFile(initialFile);
 			}
+			// For a modal FileDialog, setVisible blocks until the user closes it, so the directory
+			// and initial file are set before it.
+			m_FileDialog.setVisible(true);
 	    
 	 		parent.requestFocus();
 

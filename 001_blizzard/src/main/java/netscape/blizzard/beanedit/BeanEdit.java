@@ -226,6 +226,8 @@ public class BeanEdit
     m_FileType = se.getFileType();
 
     dde.load(se._dd);
+    UIFactory.setEnabledTree(this, true);
+    setEnabledMenus(true);
 
     setFile(fileName);
     return true;
@@ -341,7 +343,7 @@ public class BeanEdit
       JMenu menu = m_menuBar.getMenu(i);
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
         JMenuItem jmi = menu.getItem(j);
-        if (menuItemText.equals(jmi.getText())) {
+        if (jmi != null && menuItemText.equals(jmi.getText())) {
           return jmi;
         }
       }
@@ -360,7 +362,7 @@ public class BeanEdit
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
         JMenuItem jmi = menu.getItem(j);
         // Every item whose text matches is changed, not only the first.
-        if (menuItemText.equals(jmi.getText())) {
+        if (jmi != null && menuItemText.equals(jmi.getText())) {
           jmi.setEnabled(enabled);
         }
       }
@@ -371,7 +373,9 @@ public class BeanEdit
     for (int i = 0, n = m_menuBar.getMenuCount(); i < n; i++) {
       JMenu menu = m_menuBar.getMenu(i);
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
-        menu.getItem(j).setEnabled(enabled);
+        if (menu.getItem(j) != null) { // null for a separator
+          menu.getItem(j).setEnabled(enabled);
+        }
       }
     }
   }
@@ -542,7 +546,7 @@ public class BeanEdit
       // later Save prompts for a properties file name again.
       String fileType = "DeploymentDescriptor";
       String fileName = owner
-          .showFileDialog(getString("Save File Dialog Title"), FileDialog.SAVE, "*.ser", ".ser");
+          .showFileDialog(getString("Save File Dialog Title"), FileDialog.SAVE, fileType, ".ser");
       if (fileName == null) {
         return;
       }
@@ -659,7 +663,7 @@ public class BeanEdit
       }
 
       // Open only offers properties files; serialized descriptors come in through Import.
-      String fileName = owner.showFileDialog("Open", FileDialog.LOAD, "*.properties");
+      String fileName = owner.showFileDialog("Open", FileDialog.LOAD, "PropertiesFile");
       if (fileName == null) {
         return;
       }
