@@ -66,6 +66,9 @@ public class BeanEdit
 
   private boolean m_isLoading;
 
+  /** The Deployment tab of the standalone editor; it shows what its programs write */
+  private DeployPanel m_deployPanel;
+
   public BeanEdit() {
     super(Localize.getString("beanedit", "BeanEdit_Untitled"));
     metaUtil = BeaneditMetaUtil.getSharedInstance();
@@ -238,6 +241,9 @@ public class BeanEdit
   }
 
   public void appendText(String text) {
+    if (m_deployPanel != null) {
+      m_deployPanel.m_outputPane.appendText(text);
+    }
   }
 
   public void addProcessToOutput(Process p) {
@@ -304,6 +310,7 @@ public class BeanEdit
   }
 
   private void addWindowListeners() {
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); // the listener hides or exits
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         // The save prompt is only offered once setFile() has run; a cancelled prompt keeps the
@@ -448,6 +455,8 @@ public class BeanEdit
 
     final BeanEdit f = new BeanEdit();
     f.initLayout();
+    f.dde.addTab(getString("Deployment Tab Name"), f.m_deployPanel = new DeployPanel(f.dde, f),
+        getString("Deployment Tab Tooltip"));
     UIFactory.setFontSize(f);
 
     // An optional first argument names a file to open at startup; if it is absent or fails to

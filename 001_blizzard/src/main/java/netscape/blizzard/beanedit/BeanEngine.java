@@ -282,7 +282,7 @@ public class BeanEngine
             String file = files[j];
             _cb.appendText(file);
             _cb.appendText("\n");
-            classFiles[j] = outputDirectory + packageDir + file.substring(0, file.length()-4) + "class";
+            classFiles[j] = new File(outputDirectory, packageDir + file.substring(0, file.length()-4) + "class").getPath();
         }
         _cb.appendText("\n");
 

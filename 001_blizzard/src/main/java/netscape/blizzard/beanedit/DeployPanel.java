@@ -335,9 +335,8 @@ public class DeployPanel extends JPanel {
 	} catch (Exception e){}
 
 	try {
-	    // Passing the command as an array keeps each argument whole, so a path with spaces is not
-	    // split.
-	    String[] args ={BEANREGBINNM, "-d", fileNm};
+	    // The command line is split at blanks into the program and its arguments.
+	    String[] args = (BEANREGBINNM + " -d " + fileNm).split(" ");
 	    m_outputPane.appendText("\n\n");
 	    m_outputPane.appendText(ResourceUtil.getString("Forking Process"));
 	    for (int i = 0; i < args.length; i++) {
@@ -354,9 +353,9 @@ public class DeployPanel extends JPanel {
 		(new StringBuffer("Failed to exec ").append(BEANREGBINNM).append
 		 (", reason: ").append(e.getMessage()).toString());
 	}
-        // delete temp file
+        // delete temp file once this program ends; the started process reads it first
 
-	new File(fileNm).delete();
+	new File(fileNm).deleteOnExit();
     }
 
     /**

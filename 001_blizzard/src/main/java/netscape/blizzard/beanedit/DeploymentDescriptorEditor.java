@@ -115,8 +115,7 @@ public class DeploymentDescriptorEditor extends JPanel {
     }
 
     /**
-     * Dirty if the flag is set or any of the general, control or environment editors is dirty; the
-     * ACL editor is not checked.
+     * Dirty if the flag is set or any of the general, control, environment or ACL editors is dirty.
      */
     public boolean isDirty() {
         if (_isDirty) {
@@ -124,6 +123,7 @@ public class DeploymentDescriptorEditor extends JPanel {
         }
         if ((m_ControlDescriptorEditor.isDirty() == true) ||
                 (m_PropertiesEditor.isDirty() == true) ||
+                (m_ACLEditor.isDirty() == true) ||
                 (m_GeneralPropertiesEditor.isDirty() == true)) {
             return true;
         }

@@ -433,15 +433,15 @@ public class NewDeploymentDescriptorDialog
 	 */
 	public boolean OKaction() {
 	    // The three selections are read the same way: a combo box gives its selected item and a
-	    // label gives its fixed text. OKaction only works after initLayout has set these
-	    // components; after the public constructor alone they are null.
-	    String remoteClassName = (_cbRemote instanceof JComboBox
+	    // label gives its fixed text. After the public constructor alone they are null, and the
+	    // text fields are read.
+	    String remoteClassName = (_cbRemote == null ? m_RemoteClassName.getText() : _cbRemote instanceof JComboBox
                 ? (String)((JComboBox)_cbRemote).getSelectedItem()
                 : ((JLabel)_cbRemote).getText() );
-		String homeClassName = (_cbHome instanceof JComboBox
+		String homeClassName = (_cbHome == null ? m_HomeClassName.getText() : _cbHome instanceof JComboBox
                 ? (String)((JComboBox)_cbHome).getSelectedItem()
                 : ((JLabel)_cbHome).getText() );
-		String implClassName = (_cbImpl instanceof JComboBox
+		String implClassName = (_cbImpl == null ? m_ImplClassName.getText() : _cbImpl instanceof JComboBox
                 ? (String)((JComboBox)_cbImpl).getSelectedItem()
                 : ((JLabel)_cbImpl).getText() );
 		BeanClassLoader loader = BeanClassLoader.getSharedInstance();

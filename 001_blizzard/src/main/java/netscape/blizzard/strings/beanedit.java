@@ -14,7 +14,7 @@ public class beanedit extends BeaneditResource {
 		{"BeanEdit_Title", "Deployment Descriptor Editor - {0}"},
 		{"Max_Timeout_Message", "Timeout must be between 0 and {0}"},
 		{"BeanEdit_Untitled", "Deployment Descriptor Editor - Untitled"},
-		{"Beanreg_Class", "com.kivasoft.eb.BeanReg"},
+		{"Beanreg_Class", "com.kivasoft.eb.Beanreg"},
 		{"EJBc_Class", "com.kivasoft.ejbc.EJBc"},
 		{"Could_Not_Find_Classes", "Could not find the bean classes."},
 		{"btnGroup", "Group"},

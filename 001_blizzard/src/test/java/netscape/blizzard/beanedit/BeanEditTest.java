@@ -19,12 +19,16 @@ import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.kivasoft.IGDSKey;
 import com.kivasoft.eb.EBPropertiesUtil;
 import com.kivasoft.eb.JavaxUtil;
+
+import netscape.blizzard.util.Registry;
 
 /** BeanEdit's jobs, each from BeanEdit.main as the README starts it, on the sample beans. */
 public class BeanEditTest {
@@ -33,6 +37,17 @@ public class BeanEditTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     BeanEdit f;
     File cart;
+
+    @BeforeClass public static void groups() {
+        group("Managers", "jdoe;asmith");
+        group("Clerks", "bsmith");
+    }
+
+    static void group(String name, String members) {
+        IGDSKey key = Registry.createSubKey("Application Server\\4.0\\Principal\\DB0\\" + name);
+        key.setValue("Type", 1, "2".getBytes(), 1);
+        key.setValue("Members", 1, members.getBytes(), members.length());
+    }
 
     @Before public void descriptor() throws Exception {
         cart = tmp.newFile("cart.properties");
@@ -49,8 +64,11 @@ public class BeanEditTest {
     }
 
     @After public void close() throws Exception {
-        if (f != null)
-            Gui.edt(() -> f.setVisible(false));
+        Gui.edt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof java.awt.Dialog || w == f)
+                    w.setVisible(false);
+        });
     }
 
     JMenuItem menu(String key) {
@@ -89,8 +107,9 @@ public class BeanEditTest {
     @Test public void startsWithNoFileAPropertiesOrASerFile() throws Exception {
         f = Gui.start();
         JTabbedPane tabs = Gui.all(f.getDDEditor(), JTabbedPane.class).get(0);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("Access Control", tabs.getTitleAt(3));
+        assertEquals("Local Deployment", tabs.getTitleAt(4));
         assertFalse(tabs.isEnabled());
         assertFalse(menu("Save Descriptor").isEnabled());
         close();
@@ -131,5 +150,240 @@ public class BeanEditTest {
         Gui.settle();
         assertEquals(ADD, read(saved).getProperty("ControlDescriptor.1.Method"));
         assertTrue(f.getTitle().endsWith("other.properties"));
+    }
+
+    @Test public void newDescriptorFromClassNames() throws Exception {
+        f = Gui.start();
+        choose("New Descriptor");
+        NewDeploymentDescriptorDialog d = Gui.window(NewDeploymentDescriptorDialog.class);
+        Gui.edt(() -> {
+            java.util.List<ClassPathField> fields = Gui.all(d, ClassPathField.class);
+            fields.get(0).setText("sample.CartBean");
+            fields.get(1).setText("sample.Cart");
+            fields.get(2).setText("sample.CartHome");
+        });
+        Gui.click(d, "OK");
+        Gui.waitFor(() -> f.getTitle().endsWith("Untitled") ? f : null);
+        assertNotNull(general("sample.CartBean"));
+        assertNull(general("{00000000-0000"));
+
+        // a new session bean has no state type yet: Save As asks for it
+        choose("Save Descriptor As");
+        File saved = tmp.newFile("new.properties");
+        Gui.pickFile(saved);
+        javax.swing.JOptionPane ask = Gui.optionPane();
+        Gui.edt(() -> Gui.all(ask, javax.swing.JList.class).get(0).setSelectedValue("Stateless Session", false));
+        Gui.edt(() -> ask.setValue(0));
+        Gui.waitFor(() -> f.getTitle().endsWith("new.properties") ? f : null);
+        Properties p = read(saved);
+        assertEquals("0", p.getProperty("StateManagementType"));
+        assertEquals("sample/CartBean", p.getProperty("BeanHomeName"));
+        assertTrue(general(p.getProperty("GUID")) != null);
+    }
+
+    @Test public void importAndExportJavaxDescriptors() throws Exception {
+        File ser = tmp.newFile("in.ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser))) {
+            out.writeObject(JavaxUtil.toDeploymentDescriptor(new EBPropertiesUtil().propertiesToDescriptor(
+                new com.kivasoft.eb.EBProperties() {{ load(new FileInputStream(cart)); }})));
+        }
+        f = Gui.start();
+        choose("Import Javax Descriptor");
+        Gui.pickFile(ser);
+        Gui.waitFor(() -> f.getTitle().endsWith("in.ser") ? f : null);
+        assertEquals("sample/Cart", Gui.all(f.getDDEditor(), JNDICompoundNameField.class).get(0).getText());
+
+        choose("Export Javax Descriptor");
+        Gui.pickFile(new File(tmp.getRoot(), "out"));
+        File out = new File(tmp.getRoot(), "out.ser");
+        Gui.waitFor(() -> f.getTitle().endsWith("out.ser") ? f : null);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(out))) {
+            SessionDescriptor jdd = (SessionDescriptor) in.readObject();
+            assertEquals("sample/Cart", jdd.getBeanHomeName().toString());
+            assertEquals(30, jdd.getSessionTimeout());
+            assertEquals("blue", jdd.getEnvironmentProperties().getProperty("color"));
+            assertEquals(ADD, jdd.getAccessControlEntries()[0].getMethod());
+        }
+    }
+
+    <T> T tab(Class<T> editor) {
+        return Gui.all(f.getDDEditor(), (Class<? extends java.awt.Component>) editor).stream().map(editor::cast).findFirst().get();
+    }
+
+    /** The index of the numbered entry (ControlDescriptor.i. ...) whose Method ends so; -1 for none. */
+    static int entry(Properties p, String prefix, String methodEnd) {
+        for (int i = 0; p.getProperty(prefix + i + ".TransactionAttribute") != null
+                || p.getProperty(prefix + i + ".Method") != null || p.getProperty(prefix + i + ".AllowedIdentity.0") != null; i++) {
+            String m = p.getProperty(prefix + i + ".Method");
+            if (methodEnd == null ? m == null : m != null && m.endsWith(methodEnd))
+                return i;
+        }
+        return -1;
+    }
+
+    @Test public void generalAttributesReachTheSavedFile() throws Exception {
+        f = Gui.start(cart.getPath());
+        DeployGeneralPropertiesEditor g = tab(DeployGeneralPropertiesEditor.class);
+        Gui.edt(() -> {
+            g.setHomeName("shop/Cart");
+            g.m_TimeOut.setText("45");
+            g.setStateType(g.STATELESS_SESSION);
+        });
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+        Properties p = read(cart);
+        assertEquals("shop/Cart", p.getProperty("BeanHomeName"));
+        assertEquals("45", p.getProperty("SessionTimeout"));
+        assertEquals("0", p.getProperty("StateManagementType"));
+
+        File account = tmp.newFile("account.properties");
+        Files.writeString(account.toPath(), String.join("\n", "BeanType=Entity",
+            "EnterpriseBeanClassName=sample.AccountBean", "HomeInterfaceClassName=sample.AccountHome",
+            "RemoteInterfaceClassName=sample.Account", "BeanHomeName=sample/Account",
+            "GUID={12345678-9ABC-DEF0-1234-56789ABCDEF1}", "Reentrant=false", "PrimaryKeyClassName=java.lang.String", ""));
+        choose("Open Descriptor");
+        Gui.pickFile(account);
+        Gui.waitFor(() -> f.getTitle().endsWith("account.properties") ? f : null);
+        Gui.edt(() -> {
+            g.setPrimaryKeyClassName("java.lang.Integer");
+            ((javax.swing.JCheckBox) g.m_IsReentrant).doClick();
+        });
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+        p = read(account);
+        assertEquals("java.lang.Integer", p.getProperty("PrimaryKeyClassName"));
+        assertEquals("true", p.getProperty("Reentrant"));
+    }
+
+    @Test public void controlDescriptorsReachTheSavedFile() throws Exception {
+        f = Gui.start(cart.getPath());
+        DeployControlDescriptorEditor c = tab(DeployControlDescriptorEditor.class);
+        Gui.edt(() -> {
+            c.setDefaultTransactionalAttribute(ControlDescriptorEditor.TX_MANDATORY);
+            c.setDefaultIsolationLevel(ControlDescriptorEditor.SERIALIAZABLE);
+        });
+        // run as a specified identity: a group the registry holds
+        Gui.later(() -> c.m_RunAsModeCombo.setSelectedItem(ControlDescriptorEditor.SPECIFIED_IDENTITY));
+        javax.swing.JOptionPane who = Gui.optionPane();
+        Gui.edt(() -> Gui.all(who, javax.swing.JList.class).get(0).setSelectedValue("Managers", false));
+        Gui.edt(() -> who.setValue("Group"));
+        // an override for the method items()
+        Gui.later(c.m_newButton::doClick);
+        javax.swing.JOptionPane methods = Gui.optionPane();
+        Gui.edt(() -> Gui.all(methods, javax.swing.JList.class).get(0).setSelectedValue("items()", false));
+        Gui.edt(() -> methods.setValue("OK"));
+        Gui.waitFor(() -> c.m_data.size() == 2 ? c : null);
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+
+        Properties p = read(cart);
+        int d = entry(p, "ControlDescriptor.", null), items = entry(p, "ControlDescriptor.", "items() throws java.rmi.RemoteException");
+        assertEquals("5", p.getProperty("ControlDescriptor." + d + ".TransactionAttribute"));
+        assertEquals("8", p.getProperty("ControlDescriptor." + d + ".IsolationLevel"));
+        assertEquals("1", p.getProperty("ControlDescriptor." + d + ".RunAsMode"));
+        assertEquals("Managers", p.getProperty("ControlDescriptor." + d + ".RunAsIdentity"));
+        assertEquals("5", p.getProperty("ControlDescriptor." + items + ".TransactionAttribute"));
+        assertNotEquals(-1, entry(p, "ControlDescriptor.", "add(java.lang.String,int) throws java.rmi.RemoteException"));
+    }
+
+    @Test public void environmentPropertiesAreAddedEditedAndDeleted() throws Exception {
+        f = Gui.start(cart.getPath());
+        EnvironmentPropertiesEditor env = tab(EnvironmentPropertiesEditor.class);
+        for (String[] kv : new String[][] {{"size", "10"}, {"shape", "round"}}) {
+            Gui.click(env, "Add New Property...");
+            NewPropertyDialog d = Gui.window(NewPropertyDialog.class);
+            Gui.edt(() -> {
+                Gui.all(d, JTextField.class).get(0).setText(kv[0]);
+                Gui.all(d, JTextField.class).get(1).setText(kv[1]);
+            });
+            Gui.click(d, "OK");
+            Gui.waitFor(() -> d.isShowing() ? null : d);
+        }
+        Gui.edt(() -> env.m_TableView.setRowSelectionInterval(0, 0)); // color
+        Gui.click(env, "Edit Property...");
+        NewPropertyDialog d = Gui.window(NewPropertyDialog.class);
+        Gui.edt(() -> Gui.all(d, JTextField.class).get(1).setText("red"));
+        Gui.click(d, "OK");
+        Gui.waitFor(() -> d.isShowing() ? null : d);
+        Gui.edt(() -> env.m_TableView.setRowSelectionInterval(2, 2)); // shape
+        Gui.edt(() -> Gui.button(env, "Delete Property").doClick());
+        assertTrue(f.getDDEditor().isDirty());
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+
+        Properties p = read(cart);
+        assertEquals("red", p.getProperty("EnvironmentProperties.color"));
+        assertEquals("10", p.getProperty("EnvironmentProperties.size"));
+        assertNull(p.getProperty("EnvironmentProperties.shape"));
+    }
+
+    @Test public void accessControlReachesTheSavedFile() throws Exception {
+        f = Gui.start(cart.getPath());
+        ACLEditor acl = tab(ACLEditor.class);
+        assertEquals("All Users Have Access", Gui.all(acl, JTextField.class).get(0).getText());
+        // add(...) is open to Managers: give it to Clerks instead
+        Gui.edt(() -> acl.m_TableView.setRowSelectionInterval(0, 0));
+        Gui.click(acl, "Edit Allowed Identities...");
+        ACLEditor.ACLEditDialog d = Gui.window(ACLEditor.ACLEditDialog.class);
+        Gui.edt(() -> {
+            java.util.List<javax.swing.JList> lists = Gui.all(d, javax.swing.JList.class);
+            lists.get(1).setSelectedValue("Managers", false);
+            Gui.button(d, "<<").doClick();
+            lists.get(0).setSelectedValue("Clerks", false);
+            Gui.button(d, ">>").doClick();
+        });
+        Gui.click(d, "OK");
+        Gui.waitFor(() -> d.isShowing() ? null : d);
+        // the whole bean: Managers only
+        Gui.click(acl, "Choose Default Identities...");
+        ACLEditor.ACLEditDialog b = Gui.window(ACLEditor.ACLEditDialog.class);
+        Gui.edt(() -> {
+            Gui.all(b, javax.swing.JList.class).get(0).setSelectedValue("Managers", false);
+            Gui.button(b, ">>").doClick();
+        });
+        Gui.click(b, "OK");
+        Gui.waitFor(() -> b.isShowing() ? null : b);
+        assertEquals("Managers", Gui.all(acl, JTextField.class).get(0).getText());
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+
+        Properties p = read(cart);
+        int bean = entry(p, "AccessControlEntry.", null), add = entry(p, "AccessControlEntry.", ADD);
+        assertEquals("Managers", p.getProperty("AccessControlEntry." + bean + ".AllowedIdentity.0"));
+        assertEquals("Clerks", p.getProperty("AccessControlEntry." + add + ".AllowedIdentity.0"));
+        assertNull(p.getProperty("AccessControlEntry." + add + ".AllowedIdentity.1"));
+    }
+
+    @Test public void helpSaysWhenTheBrowserCannotRunAndToolTipsToggle() throws Exception {
+        f = Gui.start();
+        choose("Help Item");
+        assertTrue(String.valueOf(Gui.answer(0)).startsWith("Failed to exec netscape"));
+        Gui.edt(() -> menu("Tool Tips Off").doClick());
+        assertFalse(javax.swing.ToolTipManager.sharedInstance().isEnabled());
+        Gui.edt(() -> menu("Tool Tips On").doClick());
+        assertTrue(javax.swing.ToolTipManager.sharedInstance().isEnabled());
+    }
+
+    @Test public void quitAndCloseAskToSaveAChange() throws Exception {
+        f = Gui.start(cart.getPath());
+        f.startedAsApplication = false; // hide instead of ending the test's JVM
+        // an access-control change alone
+        ACLEditor acl = tab(ACLEditor.class);
+        Gui.edt(() -> acl.m_TableView.setRowSelectionInterval(0, 0));
+        Gui.edt(() -> Gui.button(acl, "Delete Method Override").doClick());
+        choose("Quit");
+        assertEquals(BeanEdit.getString("Want Save"), Gui.answer(javax.swing.JOptionPane.YES_OPTION));
+        Gui.waitFor(() -> f.isShowing() ? null : f);
+        assertEquals(-1, entry(read(cart), "AccessControlEntry.", ADD));
+
+        f = Gui.start(cart.getPath());
+        f.startedAsApplication = false;
+        DeployGeneralPropertiesEditor g = tab(DeployGeneralPropertiesEditor.class);
+        Gui.edt(() -> g.setStateType(g.STATELESS_SESSION));
+        Gui.settle();
+        java.awt.event.WindowEvent closing = new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING);
+        Gui.later(() -> f.dispatchEvent(closing));
+        Gui.answer(javax.swing.JOptionPane.CANCEL_OPTION);
+        Gui.settle();
+        assertTrue(f.isShowing());
+        Gui.later(() -> f.dispatchEvent(closing));
+        Gui.answer(javax.swing.JOptionPane.NO_OPTION);
+        Gui.waitFor(() -> f.isShowing() ? null : f);
+        assertEquals("1", read(cart).getProperty("StateManagementType"));
     }
 }
