@@ -695,10 +695,10 @@ abstract public class ControlDescriptorEditor extends JPanel
             // The override's run-as string has the form "<name> <SPECIFIED_IDENTITY>", so cutting
             // one character before the last occurrence of the suffix drops the suffix and its
             // separating space. For "bob Specified", lastIndexOf gives 4, minus 1 gives 3, and
-            // substring(0, 3) yields "bob". A mode without the suffix gives -2 and substring
-            // throws.
+            // substring(0, 3) yields "bob". A bare suffix (loaded without an identity) gives an
+            // empty name.
             int nLastSpecified = mode.lastIndexOf(SPECIFIED_IDENTITY) - 1;
-            cd.setRunAsIdentity(new NASIdentity(mode.substring(0, nLastSpecified)));
+            cd.setRunAsIdentity(new NASIdentity(mode.substring(0, Math.max(nLastSpecified, 0))));
         }
     }
 
@@ -901,9 +901,9 @@ abstract public class ControlDescriptorEditor extends JPanel
         {
             m_RunAsModeCombo.setSelectedItem(SPECIFIED_IDENTITY);
             Identity id = defaultDescriptor.getRunAsIdentity();
-            // On this branch getRunAsMode returned a non-client mode. If the identity is null,
-            // that method returns a bare SPECIFIED_IDENTITY, and id.getName() here throws.
-            m_RunAsModeIdentityField.setText(id.getName());
+            // On this branch getRunAsMode returned a non-client mode; a descriptor may name no
+            // identity for it.
+            m_RunAsModeIdentityField.setText(id == null ? "" : id.getName());
             m_RunAsModeIdentityPanel.setVisible(true);
         }
 		setTransactionalAttributeColumnColor();

@@ -365,13 +365,13 @@ public abstract class GeneralPropertiesEditor extends JPanel
 		{
 			m_ImplClassName.setText(desc.getEnterpriseBeanClassName().toString());
 			m_RemoteInterfaceClassName.setText(desc.getRemoteInterfaceClassName());
+			m_HomeInterfaceClassName.setText(desc.getHomeInterfaceClassName());
 
-			// If the remote class cannot be loaded, the method returns early. The home class name
-			// is then not updated, the tree is not enabled, and the dirty flag is not cleared.
+			// If the remote class cannot be loaded, the method returns early. The tree is then not
+			// enabled, and the dirty flag is not cleared.
 			m_RemoteClass = BeanClassLoader.getSharedInstance().loadClass(m_RemoteInterfaceClassName.getText());
 
 			// note: RemoteInterfaceClassName should be the full path here
-			m_HomeInterfaceClassName.setText(desc.getHomeInterfaceClassName());
 		} catch (ClassNotFoundException cnfe) { cnfe.printStackTrace(); return; }
 		UIFactory.setEnabledTree(this, true);
 		m_isDirty = false;

@@ -386,4 +386,76 @@ public class BeanEditTest {
         Gui.waitFor(() -> f.isShowing() ? null : f);
         assertEquals("1", read(cart).getProperty("StateManagementType"));
     }
+
+    @Test public void deploymentTabRegistersTheBeanAndRunsEJBcIntoAFolder() throws Exception {
+        f = Gui.start(cart.getPath());
+        DeployPanel d = tab(DeployPanel.class);
+        javax.swing.JTextArea output = Gui.all(d, javax.swing.JTextArea.class).get(0);
+        Gui.edt(() -> d.m_runButton.doClick()); // Beanreg is the program shown first
+        Gui.waitFor(() -> output.getText().contains("Registered sample/Cart as {12345678-9ABC-DEF0-1234-56789ABCDEF0}") ? d : null);
+        assertTrue(Files.readString(new File(System.getProperty("gds.file")).toPath())
+            .contains("Beans\\{12345678-9ABC-DEF0-1234-56789ABCDEF0}]"));
+
+        File folder = tmp.newFolder("stubs");
+        Gui.edt(() -> {
+            d.m_programCombo.setSelectedItem(DeployPanel.KIDL);
+            d.m_KidlDirectoryField.setText(folder.getPath());
+            d.m_runButton.doClick();
+        });
+        File stub = new File(folder, "sample/Cart_Stub.class");
+        assertTrue(stub.isFile());
+        assertTrue(output.getText().contains(stub.getPath()));
+    }
+
+    @Test public void filesOfAnotherTypeOrMalformedAreRefused() throws Exception {
+        File notes = tmp.newFile("notes.txt");
+        java.util.List<java.awt.Frame> before = Gui.launch(notes.getPath());
+        assertEquals(BeanEdit.getString("Acceptable File Types Message"), Gui.answer(0));
+        f = Gui.frame(before);
+        assertFalse(menu("Save Descriptor").isEnabled());
+        close();
+
+        File bad = tmp.newFile("bad.properties");
+        Files.writeString(bad.toPath(), Files.readString(cart.toPath()).replace("SessionTimeout=30", "SessionTimeout=soon"));
+        before = Gui.launch(bad.getPath());
+        assertEquals("The descriptor file has a bad SessionTimeout: \"soon\"", Gui.answer(0));
+        f = Gui.frame(before);
+        assertTrue(f.getTitle().endsWith("Untitled"));
+
+        // a serialized object that is no descriptor
+        File other = tmp.newFile("other.ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+            out.writeObject("no descriptor");
+        }
+        choose("Import Javax Descriptor");
+        Gui.pickFile(other);
+        assertEquals(BeanEdit.getString("Serialized Error"), Gui.answer(0));
+        Gui.settle();
+        assertTrue(f.getTitle().endsWith("Untitled"));
+    }
+
+    @Test public void descriptorsWithGapsLoadWithoutCrashing() throws Exception {
+        // run as a specified identity that the file does not name
+        Files.writeString(cart.toPath(), Files.readString(cart.toPath()).replace("RunAsMode=0", "RunAsMode=1"));
+        f = Gui.start(cart.getPath());
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+        Properties p = read(cart);
+        assertEquals("1", p.getProperty("ControlDescriptor." + entry(p, "ControlDescriptor.", ADD) + ".RunAsMode"));
+
+        // a javax descriptor whose classes are not on the class path
+        com.kivasoft.eb.EBSessionDescriptor gone = new com.kivasoft.eb.EBSessionDescriptor();
+        gone.setEnterpriseBeanClassName("gone.GoneBean");
+        gone.setHomeInterfaceClassName("gone.GoneHome");
+        gone.setRemoteInterfaceClassName("gone.Gone");
+        gone.setBeanHomeName(new javax.naming.CompositeName("gone/Gone"));
+        File ser = tmp.newFile("gone.ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser))) {
+            out.writeObject(JavaxUtil.toDeploymentDescriptor(gone));
+        }
+        choose("Import Javax Descriptor");
+        Gui.pickFile(ser);
+        Gui.answer(0); // the class loader's message
+        Gui.waitFor(() -> f.getTitle().endsWith("gone.ser") ? f : null);
+        assertNotNull(general("gone.GoneHome"));
+    }
 }
