@@ -49,6 +49,9 @@ public class BeanClassLoader extends ClassLoader
   private static Vector s_extraClassPath = new Vector();
 	
   private static boolean loadedClassDir = false;
+
+  /** Set while ClassPathField checks a name as it is typed: a miss shows no dialog then. */
+  static boolean s_quiet = false;
 	
   private static BeanClassLoader moi = null;
 
@@ -201,7 +204,8 @@ public class BeanClassLoader extends ClassLoader
    // The error dialog is queued through invokeLater, so it never blocks the loading thread. The
    // system lookup's exception is rethrown when it exists. Otherwise the error thrown is
    // NoClassDefFoundError, not ClassNotFoundException.
-   if( coreCNFE != null ) {
+   if( s_quiet ) {
+   } else if( coreCNFE != null ) {
      AmphiDialog.showInfoDialogLater( coreCNFE.toString(), _title, JOptionPane.ERROR_MESSAGE );
    } else {
      AmphiDialog.showInfoDialogLater( className, _title, JOptionPane.ERROR_MESSAGE );

@@ -22,10 +22,13 @@ public class ClassPathField extends ConstantCheckField {
 		boolean isValid = true;
 		Object obj = null;
 
+		BeanClassLoader.s_quiet = true;
 		try {
 			obj = BeanClassLoader.getSharedInstance().loadClass(str);
 		} catch(Exception except) {
 			isValid = false;
+		} finally {
+			BeanClassLoader.s_quiet = false;
 		}
 
 		if(!(obj instanceof java.lang.Class)) {

@@ -156,12 +156,15 @@ public class BeanEditTest {
         f = Gui.start();
         choose("New Descriptor");
         NewDeploymentDescriptorDialog d = Gui.window(NewDeploymentDescriptorDialog.class);
-        Gui.edt(() -> {
-            java.util.List<ClassPathField> fields = Gui.all(d, ClassPathField.class);
-            fields.get(0).setText("sample.CartBean");
-            fields.get(1).setText("sample.Cart");
-            fields.get(2).setText("sample.CartHome");
-        });
+        java.util.List<ClassPathField> fields = Gui.all(d, ClassPathField.class);
+        String[] names = {"sample.CartBean", "sample.Cart", "sample.CartHome"};
+        for (int i = 0; i < 3; i++)
+            for (char c : names[i].toCharArray()) { // typed: each key checks the name
+                ClassPathField field = fields.get(i);
+                Gui.edt(() -> field.replaceSelection(String.valueOf(c)));
+            }
+        Gui.settle();
+        assertEquals(java.awt.Color.black, fields.get(2).getForeground());
         Gui.click(d, "OK");
         Gui.waitFor(() -> f.getTitle().endsWith("Untitled") ? f : null);
         assertNotNull(general("sample.CartBean"));
