@@ -411,19 +411,20 @@ public class BeanEditTest {
     }
 
     @Test public void filesOfAnotherTypeOrMalformedAreRefused() throws Exception {
+        f = Gui.start();
         File notes = tmp.newFile("notes.txt");
-        java.util.List<java.awt.Frame> before = Gui.launch(notes.getPath());
+        choose("Import Javax Descriptor");
+        Gui.pickFile(notes);
         assertEquals(BeanEdit.getString("Acceptable File Types Message"), Gui.answer(0));
-        f = Gui.frame(before);
-        assertFalse(menu("Save Descriptor").isEnabled());
-        close();
 
         File bad = tmp.newFile("bad.properties");
         Files.writeString(bad.toPath(), Files.readString(cart.toPath()).replace("SessionTimeout=30", "SessionTimeout=soon"));
-        before = Gui.launch(bad.getPath());
+        choose("Open Descriptor");
+        Gui.pickFile(bad);
         assertEquals("The descriptor file has a bad SessionTimeout: \"soon\"", Gui.answer(0));
-        f = Gui.frame(before);
+        Gui.settle();
         assertTrue(f.getTitle().endsWith("Untitled"));
+        assertFalse(menu("Save Descriptor").isEnabled());
 
         // a serialized object that is no descriptor
         File other = tmp.newFile("other.ser");

@@ -49,18 +49,8 @@ class Gui {
 
     /** Runs BeanEdit.main as the java command does and gives its frame once it shows. */
     static BeanEdit start(String... args) throws Exception {
-        return frame(launch(args));
-    }
-
-    /** Starts BeanEdit.main in a thread of its own, as the java command does. */
-    static List<Frame> launch(String... args) {
         List<Frame> before = List.of(Frame.getFrames());
         new Thread(() -> BeanEdit.main(args)).start();
-        return before;
-    }
-
-    /** The BeanEdit frame that shows and is none of those before. */
-    static BeanEdit frame(List<Frame> before) throws Exception {
         return waitFor(() -> {
             for (Frame f : Frame.getFrames())
                 if (f instanceof BeanEdit && !before.contains(f) && f.isShowing())
