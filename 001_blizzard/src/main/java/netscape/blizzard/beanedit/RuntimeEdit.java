@@ -10,6 +10,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Vector;
 
 public class RuntimeEdit extends JFrame
@@ -29,11 +30,11 @@ public class RuntimeEdit extends JFrame
     {
         super(FRAME_TITLE);
 
-        // Get a list of users
-        Vector usersList = getUsersList();
+        // Get the principal groups the run-as and access identities are chosen from
+        Vector groupsList = BeaneditMetaUtil.getSharedInstance().getAllGroups();
 
         // Instantiate our editor
-        m_editor = new NASABeanEditor(this, usersList);
+        m_editor = new NASABeanEditor(this, groupsList);
 
         // Set the window to behave like an application
         addWindowListeners();
@@ -86,6 +87,17 @@ public class RuntimeEdit extends JFrame
             // bad file leaves the editor as it was.
             m_editor.setDeploymentDescriptor( descriptor );
             m_editor.setVisible(true);
+            // OK leaves the edited descriptor, Cancel the loaded one and closing the window none
+            EBDeploymentDescriptor edited = m_editor.getDeploymentDescriptor();
+            if (edited == null || edited == descriptor)
+                return true;
+            try {
+                new BeanEngine(null).save(edited, fileName, BeanEngine.PROPERTIES_FILE);
+            }
+            catch (IOException e) {
+                AmphiDialog.showAlertDialog("Could not save " + fileName + ": " + e.getMessage());
+                return false;
+            }
             return true;
         }
         else
@@ -155,7 +167,7 @@ public class RuntimeEdit extends JFrame
         // creates the UI before exiting.
         RuntimeEdit bm = new RuntimeEdit();
         if (args.length > 0)
-            bm.load(args[0]);
+            System.exit(bm.load(args[0]) ? 0 : 1);
         else
         {
             System.out.println("You must supply a .properties file as input");
