@@ -44,21 +44,17 @@ public class RuntimeEditTest {
         g.setValue("Members", 1, "jdoe;asmith".getBytes(), 11);
     }
 
-    static final String[] CART = { "BeanType=Session", "EnterpriseBeanClassName=sample.CartBean",
-            "HomeInterfaceClassName=sample.CartHome", "RemoteInterfaceClassName=sample.Cart",
-            "BeanHomeName=sample/Cart", "GUID={12345678-9ABC-DEF0-1234-56789ABCDEF0}", "Reentrant=false",
-            "SessionTimeout=30", "StateManagementType=1",
-            "ControlDescriptor.0.TransactionAttribute=2", "ControlDescriptor.0.IsolationLevel=2",
-            "ControlDescriptor.0.RunAsMode=0", "ControlDescriptor.1.Method=" + ADD,
-            "ControlDescriptor.1.TransactionAttribute=2", "ControlDescriptor.1.IsolationLevel=2",
-            "ControlDescriptor.1.RunAsMode=0", "" };
-
     /** Runs the program's load on the file as main does; it returns once the dialogs close. */
-    void start(String... lines) throws Exception {
+    void start(String text) throws Exception {
         cart = tmp.newFile("cart.properties");
-        Files.writeString(cart.toPath(), String.join("\n", lines));
+        Files.writeString(cart.toPath(), text);
         main = new Thread(() -> loaded = new RuntimeEdit().load(cart.getPath()));
         main.start();
+    }
+
+    /** The sample descriptor the README's RuntimeEdit command opens. */
+    static String sample() throws Exception {
+        return new String(RuntimeEditTest.class.getResourceAsStream("/sample/Cart.properties").readAllBytes());
     }
 
     boolean end() throws Exception {
@@ -74,7 +70,7 @@ public class RuntimeEditTest {
     }
 
     @Test public void okWritesTheRunAsIdentityChosenFromAGroup() throws Exception {
-        start(CART);
+        start(sample());
         NASABeanEditor d = Gui.window(NASABeanEditor.class);
         JTable table = overrides(d);
         Gui.later(() -> {
@@ -103,7 +99,7 @@ public class RuntimeEditTest {
     }
 
     @Test public void cancelLeavesTheFileAsItWas() throws Exception {
-        start(CART);
+        start(sample());
         NASABeanEditor d = Gui.window(NASABeanEditor.class);
         byte[] before = Files.readAllBytes(cart.toPath());
         Gui.edt(() -> overrides(d).setValueAt("jdoe " + ControlDescriptorEditor.SPECIFIED_IDENTITY, 0, 3));
@@ -113,7 +109,7 @@ public class RuntimeEditTest {
     }
 
     @Test public void aMalformedFileIsReportedAndNotEdited() throws Exception {
-        start("BeanType=Session", "SessionTimeout=x");
+        start("BeanType=Session\nSessionTimeout=x");
         assertEquals("Malformed properties file: " + cart.getPath(), Gui.answer(JOptionPane.OK_OPTION));
         assertFalse(end());
         assertEquals("BeanType=Session\nSessionTimeout=x", Files.readString(cart.toPath()));
