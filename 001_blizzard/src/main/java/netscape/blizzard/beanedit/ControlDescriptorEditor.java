@@ -202,6 +202,8 @@ abstract public class ControlDescriptorEditor extends JPanel
                 String s = owner.getIdentity(null);
                 if (s == null)
                 {
+                    // the table's cell editor has already stored the bare choice in the row
+                    ((Object[]) owner.m_data.elementAt(owner.tableView.getSelectedRow()))[RUNASMODE_COL] = CLIENT_IDENTITY;
                     source.setSelectedItem(CLIENT_IDENTITY);
                     owner.validate();
                     owner.tableView.addNotify();

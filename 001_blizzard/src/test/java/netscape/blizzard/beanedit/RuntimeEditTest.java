@@ -34,6 +34,8 @@ public class RuntimeEditTest {
     File cart;
     Thread main;
     volatile Boolean loaded;
+    NASABeanEditor d;
+    JTable table;
 
     /** The group Managers (jdoe, asmith) in the registry stand-in's principal database. */
     @BeforeClass public static void group() {
@@ -69,38 +71,56 @@ public class RuntimeEditTest {
         throw new AssertionError("no control descriptor table");
     }
 
-    @Test public void okWritesTheRunAsIdentityChosenFromAGroup() throws Exception {
+    /** Opens the sample, picks <Specified> as the first method's run-as mode and gives the identity prompt. */
+    JOptionPane specify() throws Exception {
         start(sample());
-        NASABeanEditor d = Gui.window(NASABeanEditor.class);
-        JTable table = overrides(d);
+        d = Gui.window(NASABeanEditor.class);
+        table = overrides(d);
         Gui.later(() -> {
             Gui.all(d, JTabbedPane.class).get(0).setSelectedIndex(1);
             table.editCellAt(0, 3);
             ((JComboBox) table.getEditorComponent()).setSelectedItem(ControlDescriptorEditor.SPECIFIED_IDENTITY);
         });
-        JOptionPane prompt = Gui.optionPane();
+        return Gui.optionPane();
+    }
+
+    /** Presses OK once the method's row shows mode and gives the file written. */
+    Properties ok(String mode) throws Exception {
+        Gui.waitFor(() -> table.getValueAt(0, 3).equals(mode) ? d : null);
+        Gui.click(d, ResourceUtil.getKdsString("btnOK"));
+        assertTrue(end());
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(cart)) {
+            p.load(in);
+        }
+        assertEquals(ADD, p.getProperty("ControlDescriptor.1.Method"));
+        return p;
+    }
+
+    @Test public void okWritesTheRunAsIdentityChosenFromAGroup() throws Exception {
+        JOptionPane prompt = specify();
         Gui.edt(() -> {
             List<JList> lists = Gui.all(prompt, JList.class);
             lists.get(0).setSelectedValue("Managers", false);   // shows its members
             lists.get(1).setSelectedValue("jdoe", false);
         });
         Gui.answer(Localize.getString("beanedit", "btnUser"));
-        Gui.waitFor(() -> table.getValueAt(0, 3).equals("jdoe " + ControlDescriptorEditor.SPECIFIED_IDENTITY) ? d : null);
-        Gui.click(d, ResourceUtil.getKdsString("btnOK"));
-        assertTrue(end());
-
-        Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(cart)) {
-            p.load(in);
-        }
-        assertEquals(ADD, p.getProperty("ControlDescriptor.1.Method"));
+        Properties p = ok("jdoe " + ControlDescriptorEditor.SPECIFIED_IDENTITY);
         assertEquals("1", p.getProperty("ControlDescriptor.1.RunAsMode"));
         assertEquals("jdoe", p.getProperty("ControlDescriptor.1.RunAsIdentity"));
     }
 
+    @Test public void aCancelledIdentityPromptKeepsTheClientMode() throws Exception {
+        specify();
+        Gui.answer(Localize.getString("kds", "btnCancel"));
+        Properties p = ok(ControlDescriptorEditor.CLIENT_IDENTITY);
+        assertEquals("0", p.getProperty("ControlDescriptor.1.RunAsMode"));
+        assertNull(p.getProperty("ControlDescriptor.1.RunAsIdentity"));
+    }
+
     @Test public void cancelLeavesTheFileAsItWas() throws Exception {
         start(sample());
-        NASABeanEditor d = Gui.window(NASABeanEditor.class);
+        d = Gui.window(NASABeanEditor.class);
         byte[] before = Files.readAllBytes(cart.toPath());
         Gui.edt(() -> overrides(d).setValueAt("jdoe " + ControlDescriptorEditor.SPECIFIED_IDENTITY, 0, 3));
         Gui.click(d, ResourceUtil.getKdsString("btnCancel"));
