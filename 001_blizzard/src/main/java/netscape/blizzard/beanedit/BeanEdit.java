@@ -66,6 +66,9 @@ public class BeanEdit
 
   private boolean m_isLoading;
 
+  /** The Deployment tab of the standalone editor; it shows what its programs write */
+  private DeployPanel m_deployPanel;
+
   public BeanEdit() {
     super(Localize.getString("beanedit", "BeanEdit_Untitled"));
     metaUtil = BeaneditMetaUtil.getSharedInstance();
@@ -226,6 +229,8 @@ public class BeanEdit
     m_FileType = se.getFileType();
 
     dde.load(se._dd);
+    UIFactory.setEnabledTree(this, true);
+    setEnabledMenus(true);
 
     setFile(fileName);
     return true;
@@ -236,6 +241,9 @@ public class BeanEdit
   }
 
   public void appendText(String text) {
+    if (m_deployPanel != null) {
+      m_deployPanel.m_outputPane.appendText(text);
+    }
   }
 
   public void addProcessToOutput(Process p) {
@@ -302,6 +310,7 @@ public class BeanEdit
   }
 
   private void addWindowListeners() {
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); // the listener hides or exits
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         // The save prompt is only offered once setFile() has run; a cancelled prompt keeps the
@@ -341,7 +350,7 @@ public class BeanEdit
       JMenu menu = m_menuBar.getMenu(i);
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
         JMenuItem jmi = menu.getItem(j);
-        if (menuItemText.equals(jmi.getText())) {
+        if (jmi != null && menuItemText.equals(jmi.getText())) {
           return jmi;
         }
       }
@@ -360,7 +369,7 @@ public class BeanEdit
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
         JMenuItem jmi = menu.getItem(j);
         // Every item whose text matches is changed, not only the first.
-        if (menuItemText.equals(jmi.getText())) {
+        if (jmi != null && menuItemText.equals(jmi.getText())) {
           jmi.setEnabled(enabled);
         }
       }
@@ -371,7 +380,9 @@ public class BeanEdit
     for (int i = 0, n = m_menuBar.getMenuCount(); i < n; i++) {
       JMenu menu = m_menuBar.getMenu(i);
       for (int j = 0, menuItemCount = menu.getItemCount(); j < menuItemCount; j++) {
-        menu.getItem(j).setEnabled(enabled);
+        if (menu.getItem(j) != null) { // null for a separator
+          menu.getItem(j).setEnabled(enabled);
+        }
       }
     }
   }
@@ -444,6 +455,8 @@ public class BeanEdit
 
     final BeanEdit f = new BeanEdit();
     f.initLayout();
+    f.dde.addTab(getString("Deployment Tab Name"), f.m_deployPanel = new DeployPanel(f.dde, f),
+        getString("Deployment Tab Tooltip"));
     UIFactory.setFontSize(f);
 
     // An optional first argument names a file to open at startup; if it is absent or fails to
@@ -542,7 +555,7 @@ public class BeanEdit
       // later Save prompts for a properties file name again.
       String fileType = "DeploymentDescriptor";
       String fileName = owner
-          .showFileDialog(getString("Save File Dialog Title"), FileDialog.SAVE, "*.ser", ".ser");
+          .showFileDialog(getString("Save File Dialog Title"), FileDialog.SAVE, fileType, ".ser");
       if (fileName == null) {
         return;
       }
@@ -659,7 +672,7 @@ public class BeanEdit
       }
 
       // Open only offers properties files; serialized descriptors come in through Import.
-      String fileName = owner.showFileDialog("Open", FileDialog.LOAD, "*.properties");
+      String fileName = owner.showFileDialog("Open", FileDialog.LOAD, "PropertiesFile");
       if (fileName == null) {
         return;
       }
