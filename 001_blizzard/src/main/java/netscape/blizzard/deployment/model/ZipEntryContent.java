@@ -205,7 +205,6 @@ public class ZipEntryContent
 		if (m_debug) System.out.println("ZipEntryContent.createFile: " + thisName + " in " + zipName);
 		basetest = new File(zipName);
 		_tempFile = new File(basetest.getParent(), thisName);
-		_tempFile.getParentFile().mkdirs();
 		return _tempFile;
 	}
 

@@ -51,9 +51,7 @@ public class PackagerJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @After public void exitIfRunning() throws Exception {
-        answers.clear();
-        if (ws != null && ws.getFrame().isShowing())
-            exit();
+        quit();
     }
 
     /** File / New JAR: its name and folder, then yes to making the folder. */
@@ -141,14 +139,16 @@ public class PackagerJobsTest {
 
         File jar = tmp.newFile("site.jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-            out.putNextEntry(new ZipEntry("WebRoot/index.html"));
-            out.write("<html/>".getBytes());
+            out.putNextEntry(new ZipEntry("AppRoot/site/logo.gif"));
+            out.write("GIF89a".getBytes());
         }
         answer("Don't Save");
         choose(jar);
         answer("OK"); // it is opened as a contents list
         click("File", "Open...");
-        assertEquals(List.of("(site.jar)index.html"), rows());
+        assertEquals(List.of("(site.jar)site/logo.gif"), rows());
+        click("View", "Destination Paths");
+        assertEquals(List.of("${NAS_APPROOT}/site/logo.gif"), rows());
     }
 
     @Test public void editTheContents() throws Exception {

@@ -136,7 +136,7 @@ class PackagerSession {
                 try {
                     Thread.sleep(40);
                     SwingUtilities.invokeAndWait(PackagerSession::answerDialogs);
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
@@ -173,11 +173,13 @@ class PackagerSession {
                     a = e.getValue();
             if (a == null)
                 a = answers.poll();
+            if (a == null && quitting)
+                a = k -> k.press(k.find(AbstractButton.class).stream().map(AbstractButton::getText)
+                    .filter(t -> List.of("Don't Save", "No", "OK").contains(t)).findFirst().orElse("Cancel"));
             shown.add((a == null ? "UNEXPECTED " : "") + d.text());
-            if (a == null)
-                d.close.run();
-            else
-                a.accept(d);
+            Consumer<Dlg> answer = a;
+            // later, so that an answer that opens another dialog does not hold up this look-out
+            SwingUtilities.invokeLater(a == null ? d.close : () -> answer.accept(d));
         }
     }
 
@@ -216,6 +218,21 @@ class PackagerSession {
         settle();
     }
 
+    private static volatile boolean quitting;
+
+    /** After a test, whatever it left: File / Exit without saving anything. */
+    static void quit() throws Exception {
+        answers.clear();
+        shown.clear();
+        quitting = true;
+        try {
+            if (ws != null && ws.getFrame().isShowing())
+                exit();
+        } finally {
+            quitting = false;
+        }
+    }
+
     /**
      * File / Exit (with no answers queued, a changed JAR is not saved), then the PkgrWindow's
      * observers go (its process would end here).
@@ -238,11 +255,14 @@ class PackagerSession {
             SwingUtilities.invokeAndWait(() -> { });
             for (String t : shown)
                 assertFalse(t, t.startsWith("UNEXPECTED"));
-            if (answers.isEmpty() && open == 0)
+            if (answers.isEmpty() && open == 0 && busy == 0)
                 return;
         }
         fail("dialogs left: " + open + ", answers left: " + answers.size() + ", shown: " + shown);
     }
+
+    /** Menu choices still running (each may wait in a dialog). */
+    private static volatile int busy;
 
     static JMenuItem item(String menu, String title) {
         for (Component m : ws.getFrame().getJMenuBar().getComponents())
@@ -255,10 +275,16 @@ class PackagerSession {
 
     /** Chooses the menu item as a user does; it must be enabled. */
     static void click(String menu, String title) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuItem i = item(menu, title);
-            assertTrue(menu + "/" + title + " is enabled", i.isEnabled());
-            i.doClick(0);
+        JMenuItem[] i = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> i[0] = item(menu, title));
+        assertTrue(menu + "/" + title + " is enabled", i[0].isEnabled());
+        busy++;
+        SwingUtilities.invokeLater(() -> {
+            try {
+                i[0].doClick(0);
+            } finally {
+                busy--;
+            }
         });
         settle();
     }
