@@ -337,7 +337,7 @@ public class JarEditor {
                 try { jar = new ZipFile(fileName); }
                 catch (IOException e) { e.printStackTrace(); return null; }
                 String stagingPath = (String)props.get("relativesource");
-                ZipEntry ze = new ZipEntry(stagingPath);
+                ZipEntry ze = jar.getEntry(stagingPath);
                 cf = new ZipEntryContent(ze, jar);
                 cf.setType(fileType);
                 cf.setRootFromType();

@@ -271,6 +271,14 @@ public class PackagerJobsTest {
         save("Save");
         assertEquals(List.of("WebRoot/index.html", "AppRoot/shop/ntv/appInfo.ntv", "AppRoot/shop/shop.dxm", "META-INF/MANIFEST.MF"),
                      entries(jar));
+
+        // its list, which names entries of that JAR, opened and saved again
+        choose(new File(folder, "shop.dxm"));
+        click("File", "Open...");
+        assertEquals(List.of("(shop.jar)index.html", "(shop.jar)shop/ntv/appInfo.ntv"), rows());
+        save("Save");
+        assertEquals(List.of("WebRoot/index.html", "AppRoot/shop/ntv/appInfo.ntv", "AppRoot/shop/shop.dxm", "META-INF/MANIFEST.MF"),
+                     entries(jar));
     }
 
     @Test public void closeAndExitAskToSave() throws Exception {
