@@ -241,7 +241,9 @@ public class BeanClassLoader extends ClassLoader
    if( _errCache.contains( pathToClass ) )
      return null;
 	 
-   String relPath = RootPaths.truncateDir( s_extraClassPath, pathToClassOrig, true );
+   // A JAR entry's path is "(jar)/name": its class name comes from the name.
+   String relPath = pathToClassOrig.startsWith( "(" ) ? pathToClassOrig.substring( pathToClassOrig.indexOf( ')' ) + 2 )
+                                                     : RootPaths.truncateDir( s_extraClassPath, pathToClassOrig, true );
    _title = RootPaths.toLocalPath( relPath );
    // Strips the 6 characters of ".class" and turns '/' into '.'. For example "a/b/C.class" becomes
    // "a.b.C".

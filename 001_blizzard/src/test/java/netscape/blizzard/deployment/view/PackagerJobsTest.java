@@ -137,18 +137,21 @@ public class PackagerJobsTest {
         click("File", "Open...");
         assertEquals(List.of(page.getPath()), rows());
 
+        add("Add Files...", new File(app(), "classes/shop/Util.class")); // its folder on the class path
         File jar = tmp.newFile("site.jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
             out.putNextEntry(new ZipEntry("AppRoot/site/logo.gif"));
             out.write("GIF89a".getBytes());
+            out.putNextEntry(new ZipEntry("AppRoot/shop/Util.class"));
+            out.write(Files.readAllBytes(new File(app(), "classes/shop/Util.class").toPath()));
         }
         answer("Don't Save");
         choose(jar);
         answer("OK"); // it is opened as a contents list
         click("File", "Open...");
-        assertEquals(List.of("(site.jar)site/logo.gif"), rows());
+        assertEquals(List.of("(site.jar)shop/Util.class", "(site.jar)site/logo.gif"), rows());
         click("View", "Destination Paths");
-        assertEquals(List.of("${NAS_APPROOT}/site/logo.gif"), rows());
+        assertEquals(List.of("${NAS_APPROOT}/shop/Util.class", "${NAS_APPROOT}/site/logo.gif"), rows());
     }
 
     @Test public void editTheContents() throws Exception {
