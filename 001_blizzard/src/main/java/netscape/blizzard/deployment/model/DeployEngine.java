@@ -323,7 +323,7 @@ public class DeployEngine implements IDeploy
         // login failed; give 'em up to 3 more tries: user can cancel.
         while (outPacket.getCmdStatus() == 1
                    && retries-- > 0 && callback != null
-                   && callback.logon(host, userBuf = new StringBuffer(user), pwdBuf = new StringBuffer(password))
+                   && callback.logon(p == 10817 ? host : host + ":" + p, userBuf = new StringBuffer(user), pwdBuf = new StringBuffer(password))
                    && (user = userBuf.toString()).length() > 0
                    && (password = pwdBuf.toString()).length() > 0
                    );
@@ -493,6 +493,7 @@ public class DeployEngine implements IDeploy
         // get JARs' root names
         FastVector
                 jarFiles       = new FastVector(),      jarFileNames = new FastVector();
+        bytesTotal = 0;
         Enumeration jarNames   = jars.elements();
         while (jarNames.hasMoreElements())
         {
@@ -503,6 +504,7 @@ public class DeployEngine implements IDeploy
             // Windows a one-character name makes charAt(1) throw.
             jarOnHost = jar = (String) jarNames.nextElement();
             jarFiles.addElement(f = new File(RootPaths.toLocalPath(jar)));
+            bytesTotal += f.length();
             if (m_debug) System.out.println("DeployEngine.deployJARsToHosts: jar is " + jar);
             jar = StandardPath.getLastStandardPathComponent(jar);
             if (f.isAbsolute() && RootPaths.isInHomeDir(jar))
@@ -579,6 +581,9 @@ public class DeployEngine implements IDeploy
             }
             else
                 servers.addElement(serverPort);
+            long bytesBefore = bytesSent;   // progress of this host's session, closed by done()
+            int filesBefore = filesSent;
+            updateProgressBar = callback.startProgress(bytesTotal, jarFiles.size());
 
             // The JAR root is fetched from each server, and every JAR path is built by appending
             // to it. rpc_get_JAR_path guarantees a trailing slash.
@@ -601,6 +606,8 @@ public class DeployEngine implements IDeploy
                     // The counters grow only after both the send and the deploy command succeed.
                     ++filesSent;
                     bytesSent += bytesInJar;
+                    if (updateProgressBar)
+                        callback.updateProgress(bytesSent - bytesBefore, filesSent - filesBefore);
                 }
                 catch (DeploymentException dexc)
                 {
@@ -775,8 +782,8 @@ public class DeployEngine implements IDeploy
         if (s_debug) System.out.println("DeployEngine trying to logon to " + host);
         if (callback != null)
         {
-            // The local host keeps the port suffix for begin(), while the prompt is shown the bare
-            // host. Nothing is attempted if no host was ever set.
+            // The host keeps its port suffix, as the server is registered. Nothing is attempted if
+            // no host was ever set.
             String host = this.host;
             if (port > 0 && port != 10817)
                 host += ":" + String.valueOf(port);
@@ -784,7 +791,7 @@ public class DeployEngine implements IDeploy
                     user = new StringBuffer(BLANK_STR), password = new StringBuffer("");
             if (callback != null && this.host != null)
             {
-                if (callback.logon(this.host, user, password))
+                if (callback.logon(host, user, password))
                 {
                     begin(host, user.toString(), password.toString(), callback);
                 }
@@ -1358,11 +1365,11 @@ public class DeployEngine implements IDeploy
         if (Registry.getCommand("FormsErrorsTmplsNotReqd", 0) != 0)
             return;
 
+        String host = port == 10817 ? this.host : this.host + ":" + port;   // the registered name
         if (_hostsWithFE.contains(host))
             return;
-        String host = this.host;
 
-        if (Registry.getServerFlag(this.host, "FormsErrors", 0) == 0)
+        if (Registry.getServerFlag(host, "FormsErrors", 0) == 0)
         {
             if (_FormsErrorsTmpls == null)
                 list_FE_tmpls();

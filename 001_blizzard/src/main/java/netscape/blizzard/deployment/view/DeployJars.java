@@ -151,6 +151,8 @@ public class DeployJars extends JPanel implements ActionListener,
 
  protected void canDeploy(boolean sure) {
   deployButton.setEnabled(sure);
+  if (updateButton != null)
+   updateButton.setEnabled(sure);
  }
 
  public void actionPerformed(ActionEvent e) {
@@ -321,9 +323,8 @@ public class DeployJars extends JPanel implements ActionListener,
    StringBuffer uid = new StringBuffer();
    StringBuffer pwd = new StringBuffer();
    String kind = getServerKind(host);
-   // HTTP servers are taken without a logon. Kinds are compared by reference, so this shortcut
-   // only works when getServerKind returns the same interned string.
-   if ( (kind == "HTTP") || logon(host, uid, pwd))
+   // HTTP servers are taken without a logon.
+   if ( ("HTTP".equals(kind)) || logon(host, uid, pwd))
     accessible.addElement(host);
    else {
     // offer to register the server, then try to log on again
@@ -360,9 +361,9 @@ public class DeployJars extends JPanel implements ActionListener,
  }
 
  protected void openProgressWindow(String what, int max, int filesToSend) {
-  // Only one progress window exists at a time because s_progress is static; a second request only
-  // raises the message window.
-  if (s_progress != null) {
+  // Only one progress window exists at a time because s_progress is static; a second request for
+  // the same engine only raises the message window.
+  if (s_progress != null && s_progress.engine == engine) {
    // just raise the messagebox window
    TabbedMessageBox.openTabbedMsgWindow();
    return;

@@ -29,7 +29,7 @@ import netscape.naf.ws.Workspace;
 public class DeploymentProgressBar implements ActionListener {
     private static final int Width = 500;
     private static final int Height = 280;
-    private DeployEngine engine;
+    DeployEngine engine;
     private String _caption;
     private JButton bStop;
     private JButton bClear;
@@ -118,6 +118,7 @@ public class DeploymentProgressBar implements ActionListener {
             bar = m_ws.pushProgress();
         if (reportText == null)
             initLayout();
+        bStop.setEnabled(true);
         bar.setMinimumValue(0);
         // The maximum is kept at least 1 so a zero-byte transfer still gives a valid range.
         if (minval < 1)
