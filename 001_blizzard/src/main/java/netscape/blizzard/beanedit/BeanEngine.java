@@ -101,6 +101,10 @@ public class BeanEngine
                 if (object instanceof DeploymentDescriptor) {
                     _dd = JavaxUtil.toEBDeploymentDescriptor( (DeploymentDescriptor)object, BeaneditMetaUtil.getSharedInstance().generateGUID() );
                     m_FileType = DEPLOYMENT_DESCRIPTOR;
+                } else {
+                    _cb.showErrorDialog(ResourceUtil.getString("Serialized Error"),
+                                        ResourceUtil.getString("Alert Dialog Title"));
+                    return false;
                 }
             }
 
@@ -282,7 +286,7 @@ public class BeanEngine
             String file = files[j];
             _cb.appendText(file);
             _cb.appendText("\n");
-            classFiles[j] = outputDirectory + packageDir + file.substring(0, file.length()-4) + "class";
+            classFiles[j] = new File(outputDirectory, packageDir + file.substring(0, file.length()-4) + "class").getPath();
         }
         _cb.appendText("\n");
 

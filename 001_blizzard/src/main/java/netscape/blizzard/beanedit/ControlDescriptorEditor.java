@@ -19,6 +19,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -200,6 +202,8 @@ abstract public class ControlDescriptorEditor extends JPanel
                 String s = owner.getIdentity(null);
                 if (s == null)
                 {
+                    // the table's cell editor has already stored the bare choice in the row
+                    ((Object[]) owner.m_data.elementAt(owner.tableView.getSelectedRow()))[RUNASMODE_COL] = CLIENT_IDENTITY;
                     source.setSelectedItem(CLIENT_IDENTITY);
                     owner.validate();
                     owner.tableView.addNotify();
@@ -320,13 +324,28 @@ abstract public class ControlDescriptorEditor extends JPanel
     static class TableUI extends BasicTableUI
     {
        private ControlDescriptorEditor owner;
+       private MouseInputListener base; // the table's own mouse handling, which the two methods below wrap
+
+       protected MouseInputListener createMouseInputListener()
+       {
+           base = super.createMouseInputListener();
+           return new MouseInputAdapter() {
+               public void mousePressed(MouseEvent e) { TableUI.this.mousePressed(e); }
+               public void mouseReleased(MouseEvent e) { TableUI.this.mouseReleased(e); }
+               public void mouseClicked(MouseEvent e) { base.mouseClicked(e); }
+               public void mouseEntered(MouseEvent e) { base.mouseEntered(e); }
+               public void mouseExited(MouseEvent e) { base.mouseExited(e); }
+               public void mouseDragged(MouseEvent e) { base.mouseDragged(e); }
+               public void mouseMoved(MouseEvent e) { base.mouseMoved(e); }
+           };
+       }
         /**
          * handles window focus after a mouse click
          */
         public void mouseReleased(MouseEvent e)
         {
             SwingUtilities.invokeLater(owner.new FocusHelper());
-            super.mouseReleased(e);
+            base.mouseReleased(e);
         }
 
         /**
@@ -342,7 +361,7 @@ abstract public class ControlDescriptorEditor extends JPanel
             owner.scrollpane.requestFocus();
             // The selection is forced to the clicked row after the base handling, because with an
             // editor active the base class may not move it.
-            super.mousePressed(e);
+            base.mousePressed(e);
             CellEditor celleditor = owner.tableView.getCellEditor();
             if (celleditor != null)
             {
@@ -678,10 +697,10 @@ abstract public class ControlDescriptorEditor extends JPanel
             // The override's run-as string has the form "<name> <SPECIFIED_IDENTITY>", so cutting
             // one character before the last occurrence of the suffix drops the suffix and its
             // separating space. For "bob Specified", lastIndexOf gives 4, minus 1 gives 3, and
-            // substring(0, 3) yields "bob". A mode without the suffix gives -2 and substring
-            // throws.
+            // substring(0, 3) yields "bob". A bare suffix (loaded without an identity) gives an
+            // empty name.
             int nLastSpecified = mode.lastIndexOf(SPECIFIED_IDENTITY) - 1;
-            cd.setRunAsIdentity(new NASIdentity(mode.substring(0, nLastSpecified)));
+            cd.setRunAsIdentity(new NASIdentity(mode.substring(0, Math.max(nLastSpecified, 0))));
         }
     }
 
@@ -884,9 +903,9 @@ abstract public class ControlDescriptorEditor extends JPanel
         {
             m_RunAsModeCombo.setSelectedItem(SPECIFIED_IDENTITY);
             Identity id = defaultDescriptor.getRunAsIdentity();
-            // On this branch getRunAsMode returned a non-client mode. If the identity is null,
-            // that method returns a bare SPECIFIED_IDENTITY, and id.getName() here throws.
-            m_RunAsModeIdentityField.setText(id.getName());
+            // On this branch getRunAsMode returned a non-client mode; a descriptor may name no
+            // identity for it.
+            m_RunAsModeIdentityField.setText(id == null ? "" : id.getName());
             m_RunAsModeIdentityPanel.setVisible(true);
         }
 		setTransactionalAttributeColumnColor();
