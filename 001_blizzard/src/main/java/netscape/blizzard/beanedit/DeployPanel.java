@@ -335,8 +335,12 @@ public class DeployPanel extends JPanel {
 	} catch (Exception e){}
 
 	try {
-	    // The command line is split at blanks into the program and its arguments.
-	    String[] args = (BEANREGBINNM + " -d " + fileNm).split(" ");
+	    // The command line is split at blanks into the program and its arguments; the file name
+	    // is passed whole, so a path with spaces is not split.
+	    String[] cmd = BEANREGBINNM.trim().split(" ");
+	    String[] args = java.util.Arrays.copyOf(cmd, cmd.length + 2);
+	    args[cmd.length] = "-d";
+	    args[cmd.length + 1] = fileNm;
 	    m_outputPane.appendText("\n\n");
 	    m_outputPane.appendText(ResourceUtil.getString("Forking Process"));
 	    for (int i = 0; i < args.length; i++) {
