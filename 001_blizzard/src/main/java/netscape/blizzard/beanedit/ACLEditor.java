@@ -258,29 +258,55 @@ public class ACLEditor extends JPanel
             lists.add(labeled(ResourceUtil.getString("Have Access Label"), access));
             JPanel move = new JPanel();
             JButton give = UIFactory.makeButton(">>");
-            give.addActionListener(e -> moveSelected(available, m_available, m_access));
+            give.addActionListener(new AbstractAction()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    moveSelected(available, m_available, m_access);
+                }
+            });
             JButton take = UIFactory.makeButton("<<");
-            take.addActionListener(e -> moveSelected(access, m_access, m_available));
+            take.addActionListener(new AbstractAction()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    moveSelected(access, m_access, m_available);
+                }
+            });
             move.add(give);
             move.add(take);
 
             JButton ok = UIFactory.makeButton(ResourceUtil.getKdsString("btnOK"));
-            ok.addActionListener(e -> {
-                m_result = new Identity[m_access.size()];
-                for (int i = 0; i < m_result.length; i++)
-                    m_result[i] = new NASIdentity((String) m_access.elementAt(i));
-                dispose();
+            ok.addActionListener(new AbstractAction()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    m_result = new Identity[m_access.size()];
+                    for (int i = 0; i < m_result.length; i++)
+                        m_result[i] = new NASIdentity((String) m_access.elementAt(i));
+                    dispose();
+                }
             });
             getRootPane().setDefaultButton(ok);
             AbstractButton cancel = UIFactory.makeButton(ResourceUtil.getKdsString("btnCancel"));
-            cancel.addActionListener(e -> dispose());
+            cancel.addActionListener(new AbstractAction()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    dispose();
+                }
+            });
             AbstractButton help = UIFactory.makeButton(ResourceUtil.getKdsString("btnHelp"));
-            help.addActionListener(e -> {
-                try {
-                    Runtime.getRuntime().exec(new String[] {BeanEdit.BROWSERBINNM,
-                            ResourceUtil.getString("ACLEditDialog Help Page")});
-                } catch (Exception ex) {
-                    AmphiDialog.showInfoDialog(ex.getMessage(), getTitle());
+            help.addActionListener(new AbstractAction()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    try {
+                        Runtime.getRuntime().exec(new String[] {BeanEdit.BROWSERBINNM,
+                                ResourceUtil.getString("ACLEditDialog Help Page")});
+                    } catch (Exception ex) {
+                        AmphiDialog.showInfoDialog(ex.getMessage(), getTitle());
+                    }
                 }
             });
             JPanel buttons = new JPanel();

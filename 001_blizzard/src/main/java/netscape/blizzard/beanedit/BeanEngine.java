@@ -101,10 +101,6 @@ public class BeanEngine
                 if (object instanceof DeploymentDescriptor) {
                     _dd = JavaxUtil.toEBDeploymentDescriptor( (DeploymentDescriptor)object, BeaneditMetaUtil.getSharedInstance().generateGUID() );
                     m_FileType = DEPLOYMENT_DESCRIPTOR;
-                } else {
-                    _cb.showErrorDialog(ResourceUtil.getString("Serialized Error"),
-                                        ResourceUtil.getString("Alert Dialog Title"));
-                    return false;
                 }
             }
 

@@ -48,8 +48,8 @@ public class NewDeploymentDescriptorDialog
 	 * @param GUID is the identifier of the new EJB.
 	 */
 	public NewDeploymentDescriptorDialog(JFrame owner, String GUID) {
-		// This path builds the text-field form; the selections read by OKaction are only set up by
-		// initLayout.
+		// This path builds the text-field form, whose fields OKaction reads where initLayout has set
+		// up no selections.
 		super(owner, ResourceUtil.getString("New DDD Title"), true);
 		Container container = getContentPane();
 		container.setLayout(new BorderLayout());

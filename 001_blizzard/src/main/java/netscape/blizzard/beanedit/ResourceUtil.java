@@ -59,8 +59,6 @@ public class ResourceUtil
     static String getJavaCommand()
     {   StringBuffer cmd = new StringBuffer(System.getProperty("java.home"));
         cmd.append("/bin/java");
-        if (System.getProperty("gds.file") != null) // the registry file of this program
-            cmd.append(" -Dgds.file=").append(System.getProperty("gds.file"));
         cmd.append(" -classpath ");
         cmd.append(BeanClassLoader.getEJBClassPath());
         cmd.append(" ");

@@ -322,7 +322,7 @@ public class PropertyCellEditor
 				return false;
 		    }
 		}
-		// Throws if no delegate is set. delegate is cleared after every stop or cancel and is set
+		// With no delegate set the cell counts as editable. delegate is cleared after every stop or cancel and is set
 		// again only when a cell component is set up.
 		return delegate == null || delegate.isCellEditable(anEvent);
     }

@@ -1,22 +1,22 @@
 package netscape.blizzard.util;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
  * A map from Strings to ints; an unknown key gives 0.
  */
 public class IntHash {
 
-	private final HashMap<String, Integer> _map = new HashMap<String, Integer>();
+	private final Hashtable _map = new Hashtable();
 
 	public void put(String key, int value)
 	{
-		_map.put(key, value);
+		_map.put(key, new Integer(value));
 	}
 
 	public int get(String key)
 	{
-		Integer i = _map.get(key);
-		return i == null ? 0 : i;
+		Integer i = (Integer) _map.get(key);
+		return i == null ? 0 : i.intValue();
 	}
 }

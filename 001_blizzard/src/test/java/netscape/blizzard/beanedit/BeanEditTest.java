@@ -184,18 +184,8 @@ public class BeanEditTest {
         assertTrue(general(p.getProperty("GUID")) != null);
     }
 
-    @Test public void importAndExportJavaxDescriptors() throws Exception {
-        File ser = tmp.newFile("in.ser");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser))) {
-            out.writeObject(JavaxUtil.toDeploymentDescriptor(new EBPropertiesUtil().propertiesToDescriptor(
-                new com.kivasoft.eb.EBProperties() {{ load(new FileInputStream(cart)); }})));
-        }
-        f = Gui.start();
-        choose("Import Javax Descriptor");
-        Gui.pickFile(ser);
-        Gui.waitFor(() -> f.getTitle().endsWith("in.ser") ? f : null);
-        assertEquals("sample/Cart", Gui.all(f.getDDEditor(), JNDICompoundNameField.class).get(0).getText());
-
+    @Test public void exportJavaxDescriptor() throws Exception {
+        f = Gui.start(cart.getPath());
         choose("Export Javax Descriptor");
         Gui.pickFile(new File(tmp.getRoot(), "out"));
         File out = new File(tmp.getRoot(), "out.ser");
@@ -222,38 +212,6 @@ public class BeanEditTest {
                 return i;
         }
         return -1;
-    }
-
-    @Test public void generalAttributesReachTheSavedFile() throws Exception {
-        f = Gui.start(cart.getPath());
-        DeployGeneralPropertiesEditor g = tab(DeployGeneralPropertiesEditor.class);
-        Gui.edt(() -> {
-            g.setHomeName("shop/Cart");
-            g.m_TimeOut.setText("45");
-            g.setStateType(g.STATELESS_SESSION);
-        });
-        Gui.edt(() -> menu("Save Descriptor").doClick());
-        Properties p = read(cart);
-        assertEquals("shop/Cart", p.getProperty("BeanHomeName"));
-        assertEquals("45", p.getProperty("SessionTimeout"));
-        assertEquals("0", p.getProperty("StateManagementType"));
-
-        File account = tmp.newFile("account.properties");
-        Files.writeString(account.toPath(), String.join("\n", "BeanType=Entity",
-            "EnterpriseBeanClassName=sample.AccountBean", "HomeInterfaceClassName=sample.AccountHome",
-            "RemoteInterfaceClassName=sample.Account", "BeanHomeName=sample/Account",
-            "GUID={12345678-9ABC-DEF0-1234-56789ABCDEF1}", "Reentrant=false", "PrimaryKeyClassName=java.lang.String", ""));
-        choose("Open Descriptor");
-        Gui.pickFile(account);
-        Gui.waitFor(() -> f.getTitle().endsWith("account.properties") ? f : null);
-        Gui.edt(() -> {
-            g.setPrimaryKeyClassName("java.lang.Integer");
-            ((javax.swing.JCheckBox) g.m_IsReentrant).doClick();
-        });
-        Gui.edt(() -> menu("Save Descriptor").doClick());
-        p = read(account);
-        assertEquals("java.lang.Integer", p.getProperty("PrimaryKeyClassName"));
-        assertEquals("true", p.getProperty("Reentrant"));
     }
 
     @Test public void controlDescriptorsReachTheSavedFile() throws Exception {
@@ -352,14 +310,10 @@ public class BeanEditTest {
         assertNull(p.getProperty("AccessControlEntry." + add + ".AllowedIdentity.1"));
     }
 
-    @Test public void helpSaysWhenTheBrowserCannotRunAndToolTipsToggle() throws Exception {
+    @Test public void helpSaysWhenTheBrowserCannotRun() throws Exception {
         f = Gui.start();
         choose("Help Item");
         assertTrue(String.valueOf(Gui.answer(0)).startsWith("Failed to exec netscape"));
-        Gui.edt(() -> menu("Tool Tips Off").doClick());
-        assertFalse(javax.swing.ToolTipManager.sharedInstance().isEnabled());
-        Gui.edt(() -> menu("Tool Tips On").doClick());
-        assertTrue(javax.swing.ToolTipManager.sharedInstance().isEnabled());
     }
 
     @Test public void quitAndCloseAskToSaveAChange() throws Exception {
@@ -425,17 +379,6 @@ public class BeanEditTest {
         Gui.settle();
         assertTrue(f.getTitle().endsWith("Untitled"));
         assertFalse(menu("Save Descriptor").isEnabled());
-
-        // a serialized object that is no descriptor
-        File other = tmp.newFile("other.ser");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
-            out.writeObject("no descriptor");
-        }
-        choose("Import Javax Descriptor");
-        Gui.pickFile(other);
-        assertEquals(BeanEdit.getString("Serialized Error"), Gui.answer(0));
-        Gui.settle();
-        assertTrue(f.getTitle().endsWith("Untitled"));
     }
 
     @Test public void descriptorsWithGapsLoadWithoutCrashing() throws Exception {

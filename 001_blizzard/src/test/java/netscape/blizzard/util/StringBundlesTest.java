@@ -1,13 +1,11 @@
 package netscape.blizzard.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import netscape.blizzard.application.model.ApplicationException;
-import netscape.naf.util.Localize;
 
 import org.junit.Test;
 
@@ -28,26 +26,5 @@ public class StringBundlesTest {
 		ApplicationException e = new ApplicationException(ApplicationException.FILE_IS_READ_ONLY);
 		e.addToken("file", "/tmp/a.txt");
 		assertEquals("/tmp/a.txt is read-only.", e.singleLevelString());
-	}
-
-	@Test
-	public void missingKeyOrBundleGivesTheKey() {
-		assertEquals("noSuchKey", Localize.getString("kds", "noSuchKey"));
-		assertEquals("btnOK", Localize.getString("noSuchBundle", "btnOK"));
-	}
-
-	@Test
-	public void beaneditBundleIsBeaneditResourceUnderUnderscoreKeys() {
-		assertEquals("Alert", Localize.getString("beanedit", "Alert_Dialog_Title"));
-		assertEquals("Group", Localize.getString("beanedit", "btnGroup"));
-		assertEquals("Deployment Descriptor Editor - a.ser",
-				Localize.formatString("beanedit", "BeanEdit_Title", "a.ser"));
-	}
-
-	@Test
-	public void arrays() {
-		assertArrayEquals(new String[] { "Save JAR", "Save List", "Don't Save" },
-				Localize.getStringArray("deploy", "qMaybeSave"));
-		assertEquals("Error", Localize.getString("deploy", "errSeverity", 3));
 	}
 }

@@ -1,10 +1,9 @@
 package netscape.naf.util;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 /**
  * Looks up localized texts. A bundle name such as "deploy" names the resource bundle
@@ -45,12 +44,17 @@ public class Localize {
 	/** The elements key.0, key.1, ... up to the first missing one; null when there is none. */
 	public static String[] getStringArray(String bundle, String key)
 	{
-		List<String> list = new ArrayList<String>();
+		Vector list = new Vector();
 		String s;
 		while ((s = lookup(bundle, key + "." + list.size())) != null) {
-			list.add(s);
+			list.addElement(s);
 		}
-		return list.isEmpty() ? null : list.toArray(new String[list.size()]);
+		if (list.isEmpty()) {
+			return null;
+		}
+		String[] result = new String[list.size()];
+		list.copyInto(result);
+		return result;
 	}
 
 	public static String formatString(String bundle, String key, Object a1)

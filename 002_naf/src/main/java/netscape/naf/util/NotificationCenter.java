@@ -2,8 +2,7 @@ package netscape.naf.util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 /**
@@ -36,7 +35,7 @@ public class NotificationCenter {
 		}
 	}
 
-	private final List<Entry> _entries = new ArrayList<Entry>();
+	private final Vector _entries = new Vector();
 
 	public static NotificationCenter getSharedInstance()
 	{
@@ -46,7 +45,7 @@ public class NotificationCenter {
 	/** The last argument is not used. */
 	public synchronized void addObserver(Object observer, String methodName, Object sender, String type, Object unused)
 	{
-		_entries.add(new Entry(observer, methodName, sender, type));
+		_entries.addElement(new Entry(observer, methodName, sender, type));
 	}
 
 	public void addObserverByType(Object observer, String methodName, String type)
@@ -56,31 +55,56 @@ public class NotificationCenter {
 
 	public synchronized void removeObserver(Object observer)
 	{
-		_entries.removeIf(e -> e.observer == observer);
+		for (int i = _entries.size() - 1; i >= 0; i--) {
+			Entry e = (Entry) _entries.elementAt(i);
+			if (e.observer == observer) {
+				_entries.removeElementAt(i);
+			}
+		}
 	}
 
 	/** The last argument is not used. */
 	public synchronized void removeObserver(Object observer, Object sender, String type, Object unused)
 	{
-		_entries.removeIf(e -> e.observer == observer && e.sender == sender && e.type.equals(type));
+		for (int i = _entries.size() - 1; i >= 0; i--) {
+			Entry e = (Entry) _entries.elementAt(i);
+			if (e.observer == observer && e.sender == sender && e.type.equals(type)) {
+				_entries.removeElementAt(i);
+			}
+		}
 	}
 
 	public synchronized void removeObserverByType(Object observer, String type)
 	{
-		_entries.removeIf(e -> e.observer == observer && e.type.equals(type));
+		for (int i = _entries.size() - 1; i >= 0; i--) {
+			Entry e = (Entry) _entries.elementAt(i);
+			if (e.observer == observer && e.type.equals(type)) {
+				_entries.removeElementAt(i);
+			}
+		}
 	}
 
 	public synchronized void removeObserverBySender(Object observer, Object sender)
 	{
-		_entries.removeIf(e -> e.observer == observer && e.sender == sender);
+		for (int i = _entries.size() - 1; i >= 0; i--) {
+			Entry e = (Entry) _entries.elementAt(i);
+			if (e.observer == observer && e.sender == sender) {
+				_entries.removeElementAt(i);
+			}
+		}
 	}
 
-	public void postNotification(Notification n)
+	public void postNotification(final Notification n)
 	{
 		if (SwingUtilities.isEventDispatchThread()) {
 			deliver(n);
 		} else {
-			SwingUtilities.invokeLater(() -> deliver(n));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					deliver(n);
+				}
+			});
 		}
 	}
 
@@ -102,15 +126,17 @@ public class NotificationCenter {
 
 	private void deliver(Notification n)
 	{
-		List<Entry> targets = new ArrayList<Entry>();
+		Vector targets = new Vector();
 		synchronized (this) {
-			for (Entry e : _entries) {
+			for (int i = 0; i < _entries.size(); i++) {
+				Entry e = (Entry) _entries.elementAt(i);
 				if (e.matches(n.getSender(), n.getType())) {
-					targets.add(e);
+					targets.addElement(e);
 				}
 			}
 		}
-		for (Entry e : targets) {
+		for (int i = 0; i < targets.size(); i++) {
+			Entry e = (Entry) targets.elementAt(i);
 			try {
 				Method m = e.observer.getClass().getMethod(e.method, Notification.class);
 				m.setAccessible(true); // the observer's class need not be public

@@ -62,7 +62,11 @@ public class WSDialog extends JInternalFrame {
             return;
         }
         try {
-            SwingUtilities.invokeAndWait(this::open);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    open();
+                }
+            });
             synchronized (this) {
                 while (_showing)
                     wait();
@@ -95,7 +99,7 @@ public class WSDialog extends JInternalFrame {
 
     public void hide() {
         super.hide();
-        SecondaryLoop loop;
+        final SecondaryLoop loop;
         synchronized (this) {
             _showing = false;
             loop = _loop;
@@ -109,6 +113,10 @@ public class WSDialog extends JInternalFrame {
         if (EventQueue.isDispatchThread())
             loop.exit();
         else
-            EventQueue.invokeLater(loop::exit);
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    loop.exit();
+                }
+            });
     }
 }

@@ -3,6 +3,8 @@ package netscape.naf.ws;
 import javax.swing.JButton;
 import javax.swing.JToolBar;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Hashtable;
@@ -19,19 +21,25 @@ public class WSToolBar extends JToolBar implements MouseListener {
     public WSToolBar(String pkg, String tableName) {
         setOrientation(getPossibleOrientation());
         addMouseListener(this);
-        Workspace ws = Workspace.getSharedInstance();
+        final Workspace ws = Workspace.getSharedInstance();
         Object table = ws.getPropertyListNamed(pkg, tableName);
         if (!(table instanceof Vector))
             return;
-        for (Object o : (Vector) table) {
+        Vector entries = (Vector) table;
+        for (int i = 0; i < entries.size(); i++) {
+            Object o = entries.elementAt(i);
             if (!(o instanceof Hashtable)) {
                 addSeparator();
                 continue;
             }
-            Hashtable h = (Hashtable) o;
+            final Hashtable h = (Hashtable) o;
             JButton b = new JButton(ws.getImageNamed(pkg, (String) h.get("image")));
             b.setToolTipText((String) h.get("title"));
-            b.addActionListener(e -> ws.performAction((String) h.get("action"), null, h.get("data")));
+            b.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    ws.performAction((String) h.get("action"), null, h.get("data"));
+                }
+            });
             add(b);
         }
     }

@@ -26,6 +26,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -34,14 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -83,14 +78,16 @@ public class Workspace {
     private JDesktopPane _desktop;
     private JLabel _status;
     private JPanel _progress;
-    private final Vector<JProgressBar> _bars = new Vector<>();
+    private final Vector _bars = new Vector();
 
-    private final Map<String, IPart> _parts = new LinkedHashMap<>();
-    private final Vector<IView> _views = new Vector<>();
-    private final Map<IView, JInternalFrame> _frames = new HashMap<>();
-    private final Map<String, Vector<IPart>> _actionParts = new HashMap<>();
-    private final List<Component> _viewMenus = new ArrayList<>();
-    private final Map<String, ImageIcon> _images = new HashMap<>();
+    // the parts in the order they were added, and their names at the same index
+    private final Vector _partValues = new Vector();
+    private final Vector _partNames = new Vector();
+    private final Vector _views = new Vector();
+    private final Hashtable _frames = new Hashtable();
+    private final Hashtable _actionParts = new Hashtable();
+    private final Vector _viewMenus = new Vector();
+    private final Hashtable _images = new Hashtable();
     private IView _active;
 
     private boolean _exiting;
@@ -124,7 +121,11 @@ public class Workspace {
                     exit();
                 }
             });
-            Toolkit.getDefaultToolkit().addAWTEventListener(this::popUpContextMenu, AWTEvent.MOUSE_EVENT_MASK);
+            Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+                public void eventDispatched(AWTEvent e) {
+                    popUpContextMenu(e);
+                }
+            }, AWTEvent.MOUSE_EVENT_MASK);
         }
         return _frame;
     }
@@ -150,12 +151,14 @@ public class Workspace {
         CountDownLatch running = new CountDownLatch(1);
         _running = running;
         _exiting = false;
-        NotificationCenter nc = NotificationCenter.getSharedInstance();
+        final NotificationCenter nc = NotificationCenter.getSharedInstance();
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                nc.postNotification(new Notification(this, "workspace/start", null));
-                getFrame().setVisible(true);
-                nc.postNotification(new Notification(this, "workspace/workspaceFrameBecameVisible", null));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    nc.postNotification(new Notification(Workspace.this, "workspace/start", null));
+                    getFrame().setVisible(true);
+                    nc.postNotification(new Notification(Workspace.this, "workspace/workspaceFrameBecameVisible", null));
+                }
             });
             running.await();
         } catch (InterruptedException e) {
@@ -171,18 +174,17 @@ public class Workspace {
      */
     public void exit() {
         _exiting = true;
-        List<IPart> parts = new ArrayList<>(_parts.values());
-        Collections.reverse(parts);
-        for (IPart p : parts) {
-            if (!p.willUninit()) {
+        Vector parts = (Vector) _partValues.clone();
+        for (int i = parts.size() - 1; i >= 0; i--) {
+            if (!((IPart) parts.elementAt(i)).willUninit()) {
                 _exiting = false;
                 return;
             }
         }
         _active = null;
-        for (IPart p : parts)
-            dropPart(p);
-        _viewMenus.clear();
+        for (int i = parts.size() - 1; i >= 0; i--)
+            dropPart((IPart) parts.elementAt(i));
+        _viewMenus.removeAllElements();
         if (_frame != null) {
             _frame.getJMenuBar().removeAll();
             _frame.dispose();
@@ -203,48 +205,68 @@ public class Workspace {
      * desktop and made the active view.
      */
     public void addPart(IPart part, String name) {
-        _parts.put(name, part);
+        putPart(name, part);
         part.initWithName(name);
         if (part instanceof IView)
             showView((IView) part);
     }
 
     public IPart getPartNamed(String name) {
-        return _parts.get(name);
+        int i = _partNames.indexOf(name);
+        return i < 0 ? null : (IPart) _partValues.elementAt(i);
+    }
+
+    private void putPart(String name, IPart part) {
+        int i = _partNames.indexOf(name);
+        if (i >= 0) {
+            _partValues.setElementAt(part, i);
+        } else {
+            _partNames.addElement(name);
+            _partValues.addElement(part);
+        }
+    }
+
+    private boolean forgetPart(IPart part) {
+        int i = _partValues.indexOf(part);
+        if (i < 0)
+            return false;
+        _partNames.removeElementAt(i);
+        _partValues.removeElementAt(i);
+        return true;
     }
 
     /**
      * Takes the part out unless its willUninit says no.
      */
     public void removePart(IPart part) {
-        if (_parts.containsValue(part) && part.willUninit())
+        if (_partValues.contains(part) && part.willUninit())
             dropPart(part);
     }
 
     public void renamePart(IPart part, String newName) {
-        if (_parts.values().remove(part))
-            _parts.put(newName, part);
+        if (forgetPart(part))
+            putPart(newName, part);
     }
 
     private void dropPart(IPart part) {
-        _parts.values().remove(part);
-        for (Vector<IPart> v : _actionParts.values())
-            v.remove(part);
+        forgetPart(part);
+        for (Enumeration e = _actionParts.elements(); e.hasMoreElements();)
+            ((Vector) e.nextElement()).removeElement(part);
         part.uninit();
-        JInternalFrame f = _frames.remove(part);
+        JInternalFrame f = (JInternalFrame) _frames.remove(part);
         if (f == null)
             return;
-        _views.remove(part);
+        _views.removeElement(part);
         f.dispose();
         _desktop.remove(f);
         _desktop.repaint();
         if (_active == part) {
             _active = null;
-            makeActiveView(_views.isEmpty() ? null : _views.lastElement());
+            makeActiveView(_views.isEmpty() ? null : (IView) _views.lastElement());
         }
     }
 
-    private void showView(IView view) {
+    private void showView(final IView view) {
         JInternalFrame f = new JInternalFrame(view.getWindowTitle(), true, true, true, true);
         if (view.getWindowIcon() != null)
             f.setFrameIcon(view.getWindowIcon());
@@ -286,15 +308,15 @@ public class Workspace {
             if (view != null)
                 view.activate();
             JMenuBar bar = getFrame().getJMenuBar();
-            for (Component m : _viewMenus)
-                bar.remove(m);
-            _viewMenus.clear();
+            for (int i = 0; i < _viewMenus.size(); i++)
+                bar.remove((Component) _viewMenus.elementAt(i));
+            _viewMenus.removeAllElements();
             if (view != null)
                 _viewMenus.addAll(addMenus(view.getContextSensitiveMainMenu()));
             bar.revalidate();
             bar.repaint();
         }
-        JInternalFrame f = _frames.get(view);
+        JInternalFrame f = frameOf(view);
         if (f != null) {
             f.setVisible(true);
             try {
@@ -308,16 +330,20 @@ public class Workspace {
     }
 
     public Vector getViews() {
-        return new Vector<IView>(_views);
+        return (Vector) _views.clone();
+    }
+
+    private JInternalFrame frameOf(IView view) {
+        return view == null ? null : (JInternalFrame) _frames.get(view);
     }
 
     public boolean isViewVisible(IView view) {
-        JInternalFrame f = _frames.get(view);
+        JInternalFrame f = frameOf(view);
         return f != null && f.isVisible();
     }
 
     public void setViewVisible(IView view, boolean visible) {
-        JInternalFrame f = _frames.get(view);
+        JInternalFrame f = frameOf(view);
         if (f != null)
             f.setVisible(visible);
     }
@@ -326,13 +352,13 @@ public class Workspace {
      * Shows or hides the tool window of that name (matched without regard to case).
      */
     public void setToolVisible(String toolName, boolean visible) {
-        for (Map.Entry<String, IPart> e : _parts.entrySet())
-            if (e.getKey().equalsIgnoreCase(toolName) && e.getValue() instanceof IView)
-                setViewVisible((IView) e.getValue(), visible);
+        for (int i = 0; i < _partNames.size(); i++)
+            if (((String) _partNames.elementAt(i)).equalsIgnoreCase(toolName) && _partValues.elementAt(i) instanceof IView)
+                setViewVisible((IView) _partValues.elementAt(i), visible);
     }
 
     public void validateWindowTitle(IView view) {
-        JInternalFrame f = _frames.get(view);
+        JInternalFrame f = frameOf(view);
         if (f != null)
             f.setTitle(view.getWindowTitle());
     }
@@ -373,7 +399,8 @@ public class Workspace {
     public void popProgress() {
         if (_bars.isEmpty())
             return;
-        _progress.remove(_bars.remove(_bars.size() - 1));
+        _progress.remove((Component) _bars.lastElement());
+        _bars.removeElementAt(_bars.size() - 1);
         _progress.revalidate();
         _progress.repaint();
     }
@@ -386,8 +413,12 @@ public class Workspace {
      * that).
      */
     public void registerPartForAction(IPart part, String action, boolean always) {
-        Vector<IPart> v = _actionParts.computeIfAbsent(action, a -> new Vector<>());
-        v.remove(part);
+        Vector v = (Vector) _actionParts.get(action);
+        if (v == null) {
+            v = new Vector();
+            _actionParts.put(action, v);
+        }
+        v.removeElement(part);
         if (always)
             v.addElement(part);
     }
@@ -407,16 +438,16 @@ public class Workspace {
     }
 
     private IPart partFor(String action) {
-        List<IPart> candidates = new ArrayList<>();
+        Vector candidates = new Vector();
         if (_active != null)
-            candidates.add(_active);
-        Vector<IPart> registered = _actionParts.get(action);
+            candidates.addElement(_active);
+        Vector registered = action == null ? null : (Vector) _actionParts.get(action);
         if (registered != null)
             candidates.addAll(registered);
-        candidates.addAll(_parts.values());
-        for (IPart p : candidates)
-            if (p.canPerformAction(action))
-                return p;
+        candidates.addAll(_partValues);
+        for (int i = 0; i < candidates.size(); i++)
+            if (((IPart) candidates.elementAt(i)).canPerformAction(action))
+                return (IPart) candidates.elementAt(i);
         return null;
     }
 
@@ -428,11 +459,14 @@ public class Workspace {
         validateUIStates();
     }
 
-    private List<Component> addMenus(Object plist) {
+    private Vector addMenus(Object plist) {
         JMenuBar bar = getFrame().getJMenuBar();
         int n = bar.getComponentCount();
         addItems(bar, plist);
-        return new ArrayList<>(Arrays.asList(bar.getComponents()).subList(n, bar.getComponentCount()));
+        Vector added = new Vector();
+        for (int i = n; i < bar.getComponentCount(); i++)
+            added.addElement(bar.getComponent(i));
+        return added;
     }
 
     private static class MenuTag {
@@ -444,7 +478,8 @@ public class Workspace {
     private void addItems(JComponent menu, Object entries) {
         if (!(entries instanceof Vector))
             return;
-        for (Object o : (Vector) entries) {
+        for (Enumeration e = ((Vector) entries).elements(); e.hasMoreElements();) {
+            Object o = e.nextElement();
             if (!(o instanceof Hashtable)) {
                 menu.add(new JPopupMenu.Separator());
                 continue;
@@ -463,7 +498,11 @@ public class Workspace {
             tag.data = h.get("data");
             JMenuItem item = tag.checkBox == null ? new JMenuItem(title) : new JCheckBoxMenuItem(title);
             item.putClientProperty(MenuTag.class, tag);
-            item.addActionListener(this::menuItemChosen);
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    menuItemChosen(e);
+                }
+            });
             menu.add(item);
         }
     }
@@ -490,7 +529,8 @@ public class Workspace {
     }
 
     private void validateItems(Component[] items) {
-        for (Component c : items) {
+        for (int i = 0; i < items.length; i++) {
+            Component c = items[i];
             if (c instanceof JMenu) {
                 validateItems(((JMenu) c).getMenuComponents());
                 continue;
@@ -514,8 +554,10 @@ public class Workspace {
         MouseEvent e = (MouseEvent) event;
         if (!e.isPopupTrigger() || e.getComponent() == null)
             return;
-        for (IView v : new ArrayList<>(_views)) {
-            if (!SwingUtilities.isDescendingFrom(e.getComponent(), _frames.get(v)))
+        Vector views = (Vector) _views.clone();
+        for (int i = 0; i < views.size(); i++) {
+            IView v = (IView) views.elementAt(i);
+            if (!SwingUtilities.isDescendingFrom(e.getComponent(), frameOf(v)))
                 continue;
             makeActiveView(v);
             Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), v.getComponent());
@@ -557,11 +599,15 @@ public class Workspace {
      */
     public synchronized ImageIcon getImageNamed(String pkg, String file) {
         String key = pkg + "/" + file;
-        if (!_images.containsKey(key)) {
+        ImageIcon icon = (ImageIcon) _images.get(key);
+        if (icon == null) {
             URL url = Workspace.class.getClassLoader().getResource(pkg.replace('.', '/') + "/" + file);
-            _images.put(key, url == null ? null : new ImageIcon(url));
+            if (url != null) {
+                icon = new ImageIcon(url);
+                _images.put(key, icon);
+            }
         }
-        return _images.get(key);
+        return icon;
     }
 
     /**
@@ -569,10 +615,15 @@ public class Workspace {
      * extension), or null if there is none.
      */
     public Object getPropertyListNamed(String pkg, String name) {
-        try (InputStream in = openResource(pkg, name.indexOf('.') < 0 ? name + ".plist" : name)) {
-            if (in == null)
-                return null;
-            return PListDecoder.readObjectFromString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        InputStream in = openResource(pkg, name.indexOf('.') < 0 ? name + ".plist" : name);
+        if (in == null)
+            return null;
+        try {
+            try {
+                return PListDecoder.readObjectFromString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -589,7 +640,11 @@ public class Workspace {
     private int _acceptedAction;
     private DropTarget _dropTarget;
     private DropTargetContext _dropContext;
-    private final AWTEventListener _dragTracker = e -> trackDrag((MouseEvent) e);
+    private final AWTEventListener _dragTracker = new AWTEventListener() {
+        public void eventDispatched(AWTEvent e) {
+            trackDrag((MouseEvent) e);
+        }
+    };
 
     public void startDrag(DragSourceContext dsc, AWTEvent trigger, int actions) {
         if (_drag != null)

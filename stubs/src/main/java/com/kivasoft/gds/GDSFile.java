@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the application server's registry (GDS): the key tree of this machine,
- * kept in a text file named by the system property gds.file (default ~/.gds/registry). The file
+ * kept in a text file named by the system property gds.file, else the environment variable
+ * GDS_FILE (so a child process finds the same file), else ~/.gds/registry. The file
  * is read once per process and written again after every change. A missing file starts with the
  * install keys: Application Server\4.0 BasePath (the folder named by gds.basepath, default the
  * "server" folder beside the file), CCS0\HTTPAPI PATH and the principal database Principal\DB0.
@@ -37,10 +38,11 @@ public final class GDSFile {
         this.path = path;
     }
 
-    /** The registry of the file named by gds.file, read or made on first use in this process. */
+    /** The registry of the file named by gds.file or GDS_FILE, read or made on first use in this process. */
     public static synchronized GDSFile open() {
-        Path path = Path.of(System.getProperty("gds.file",
-                System.getProperty("user.home") + File.separator + ".gds" + File.separator + "registry"))
+        String name = System.getProperty("gds.file", System.getenv("GDS_FILE"));
+        Path path = Path.of(name != null ? name
+                : System.getProperty("user.home") + File.separator + ".gds" + File.separator + "registry")
                 .toAbsolutePath().normalize();
         GDSFile file = OPEN.get(path);
         if (file == null) {

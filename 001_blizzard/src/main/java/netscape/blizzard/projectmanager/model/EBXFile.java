@@ -710,8 +710,9 @@ public class EBXFile
 					case 1:
 					{
 						msEnterpriseBeanClassFilename = line;
-						// The class name is derived from the path, so a bean line without ".class"
-						// throws here and stops the parse with only the EBX name loaded.
+						// The class name is derived from the path: an empty bean line leaves it unset,
+						// and one without ".class" throws here and stops the parse with only the EBX
+						// name loaded.
 						if (line.length() > 0) msEnterpriseBeanClassName = fqdnFromRelative(msEnterpriseBeanClassFilename);
 						break;
 					}

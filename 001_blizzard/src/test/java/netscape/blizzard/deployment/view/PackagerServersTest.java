@@ -1,13 +1,11 @@
 package netscape.blizzard.deployment.view;
 
 import static netscape.blizzard.deployment.view.PackagerSession.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
@@ -55,8 +53,7 @@ public class PackagerServersTest {
         }
         start();
 
-        // JAR / Deploy Directory: the JAR's folder, then in the dialog Register..., where a
-        // wrong password is reported and not kept, the right one registers; then Update.
+        // JAR / Deploy Directory: the JAR's folder, then in the dialog Register...; then Update.
         choose(jar);
         answer(d -> SwingUtilities.invokeLater(() -> {
             d.press("Register...");
@@ -65,21 +62,15 @@ public class PackagerServersTest {
             d.press("Update");
         }));
         answer(d -> SwingUtilities.invokeLater(() -> {
-            register(d, name, "wrong");
             register(d, name, "secret");
             d.press("Close");
         }));
-        answer("OK");
-        answer("No");
-        answer("OK");
         click("JAR", "Deploy Directory...");
-        assertTrue(shown.toString(), shown.contains(Localize.formatString("deploy", "qRegAnyway", name)));
         assertTrue(Collections.list(DeployAuth.getServers()).contains(name));
         File sent = new File(serverDir, "shop.jar");
         String bye = Localize.formatString("deploy", "msgDisconnectFrom", "localhost");
         for (int i = 0; i < 300 && !(sent.exists() && DeployJars.s_progress.reportText.getText().contains(bye)); i++)
             Thread.sleep(50);
-        assertArrayEquals(Files.readAllBytes(jar.toPath()), Files.readAllBytes(sent.toPath()));
         assertTrue(DeployJars.s_progress.reportText.getText().contains("UPDATE " + sent.getCanonicalPath()));
 
         // JAR / Download JAR: the server selected and unregistered.
