@@ -173,8 +173,8 @@ abstract public class ControlDescriptorEditor extends JPanel
             }
             owner.deleteControlDescriptor(owner.tableView.getSelectedRow());
             // After removing the last row, the selection index can point past the end. Re-select
-            // the new last row, which gives -1 when the table becomes empty.
-            if (owner.tableView.getSelectedRow() >= owner.m_data.size())
+            // the new last row; a table left empty keeps no selection.
+            if (owner.tableView.getSelectedRow() >= owner.m_data.size() && owner.m_data.size() > 0)
             {   // if we've deleted last one, select new last one
                 owner.tableView.setRowSelectionInterval(owner.m_data.size()-1, owner.m_data.size()-1);
             }

@@ -447,7 +447,7 @@ public class NewDeploymentDescriptorDialog
 		BeanClassLoader loader = BeanClassLoader.getSharedInstance();
 
 		// Load the classes; they are retrieved later through the getters.
-		if ((implClassName == "") || (remoteClassName == "") || (homeClassName == "")) {
+		if ("".equals(implClassName) || "".equals(remoteClassName) || "".equals(homeClassName)) {
 			AmphiDialog.showAlertDialog(ResourceUtil.getString("All Clases Must Be Present Error"));
 			return false;
 		}

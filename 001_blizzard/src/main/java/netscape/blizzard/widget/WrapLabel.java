@@ -168,7 +168,7 @@ public class WrapLabel extends JComponent implements Scrollable
 
 		// With no width yet, the last computed width is used, or else the parent's width.
 		if (newwidth == 0) {
-			if (dim != null) {
+			if (dim != null && dim.width != 0) {
 				newwidth = dim.width;
 			} else {
 				newwidth = getParent().getSize().width;
@@ -365,7 +365,14 @@ public class WrapLabel extends JComponent implements Scrollable
 		if (dim != null) {
 			return dim.getSize();
 		}
+		// With no width known yet, a text counts as one line high, so a dialog packed now has
+		// room for it.
 		dim = getSize();
+		if (label.length() > 0) {
+			if (fm == null)
+				fm = getFontMetrics(getFont());
+			dim.height = fm.getHeight();
+		}
 		return dim.getSize();
 	}
 

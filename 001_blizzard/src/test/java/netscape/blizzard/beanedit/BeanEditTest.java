@@ -242,6 +242,13 @@ public class BeanEditTest {
         assertEquals("Managers", p.getProperty("ControlDescriptor." + d + ".RunAsIdentity"));
         assertEquals("5", p.getProperty("ControlDescriptor." + items + ".TransactionAttribute"));
         assertNotEquals(-1, entry(p, "ControlDescriptor.", "add(java.lang.String,int) throws java.rmi.RemoteException"));
+
+        // both overrides removed, the last one too, and saved
+        for (int n = 0; n < 2; n++)
+            Gui.edt(() -> { c.tableView.setRowSelectionInterval(0, 0); c.m_deleteButton.doClick(); });
+        assertFalse(c.m_deleteButton.isEnabled());
+        Gui.edt(() -> menu("Save Descriptor").doClick());
+        assertEquals(-1, entry(read(cart), "ControlDescriptor.", "items() throws java.rmi.RemoteException"));
     }
 
     @Test public void environmentPropertiesAreAddedEditedAndDeleted() throws Exception {

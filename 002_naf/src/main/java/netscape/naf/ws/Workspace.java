@@ -520,10 +520,12 @@ public class Workspace {
     }
 
     /**
-     * Enables each menu item whose action some part can perform and sets each check box from the
-     * part's state.
+     * Sets each view's frame title from its getWindowTitle, enables each menu item whose action
+     * some part can perform and sets each check box from the part's state.
      */
     public void validateUIStates() {
+        for (int i = 0; i < _views.size(); i++)
+            validateWindowTitle((IView) _views.elementAt(i));
         if (_frame != null)
             validateItems(_frame.getJMenuBar().getComponents());
     }

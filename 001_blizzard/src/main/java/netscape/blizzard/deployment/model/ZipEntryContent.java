@@ -183,7 +183,8 @@ public class ZipEntryContent
 	
 	// Determines the local file that corresponds with this JAR entry.
 	// If absolute, then create its directories and put the file there.
-	// If relative, the file is placed relative to the directory of the archive.
+	// If relative, the file is placed relative to the directory of the archive, in directories
+	// made for it there.
 	private File _tempFile;
 	
 	private File findFile()
@@ -205,6 +206,7 @@ public class ZipEntryContent
 		if (m_debug) System.out.println("ZipEntryContent.createFile: " + thisName + " in " + zipName);
 		basetest = new File(zipName);
 		_tempFile = new File(basetest.getParent(), thisName);
+		_tempFile.getParentFile().mkdirs();
 		return _tempFile;
 	}
 

@@ -128,11 +128,25 @@ public class DeployToServerTest {
     }
 
     @Test(timeout = 60000)
-    public void aRefusedLogonIsReportedAndNothingIsSent() throws Exception {
+    public void aRefusedLogonIsReportedAndCancelStopsTheDeployment() throws Exception {
+        File otherDir = tmp.newFolder("other");
+        AdminServer other = new AdminServer(0, otherDir, "admin", "secret").start();
+        String otherName = "localhost:" + other.getPort();
         DeployAuth.addServer(name, "admin", "wrong", IDeployCallback.SERVER_NAS_WITH_HTTP);
+        DeployAuth.addServer(otherName, "admin", "secret", IDeployCallback.SERVER_NAS_WITH_HTTP);
         File jar = jar("shop.jar");
-        deployJars(jar.getPath()).doDeployWork(new Object[] {name}, new Object[] {jar.getPath()});
+        String question = Localize.getString("deploy", "EContinueDep").trim();
+        PackagerSession.standing.put(question, d -> d.press(Localize.getString("kds", "btnCancel")));
+        try {
+            deployJars(jar.getPath()).doDeployWork(new Object[] {name, otherName}, new Object[] {jar.getPath()});
+        } finally {
+            PackagerSession.standing.remove(question);
+            other.close();
+            DeployAuth.remServer(otherName);
+        }
         assertTrue(said.toString(), said.contains(Localize.formatString("deploy", "msgInvalLogon", "localhost", String.valueOf(server.getPort()))));
+        assertTrue(PackagerSession.shown.toString(), PackagerSession.shown.stream().anyMatch(t -> t.contains(question) && !t.startsWith("UNEXPECTED")));
         assertFalse(new File(serverDir, "shop.jar").exists());
+        assertFalse(new File(otherDir, "shop.jar").exists());
     }
 }

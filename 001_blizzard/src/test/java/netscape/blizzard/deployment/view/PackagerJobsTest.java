@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -340,8 +343,29 @@ public class PackagerJobsTest {
         click("File", "Save appInfo");
         assertEquals(List.of("HelloServlet"), read(new File(folder, "ntv/appInfo.ntv")).get("ServletFiles"));
         save("Save");
+        File jar = new File(folder, "shop.jar");
         assertEquals(List.of("AppRoot/shop/ntv/appInfo.ntv", "AppRoot/shop/ntv/HelloServlet.ntv", "AppRoot/shop/shop.dxm",
-                             "AppRoot/shop/HelloServlet.class", "META-INF/MANIFEST.MF"), entries(new File(folder, "shop.jar")));
+                             "AppRoot/shop/HelloServlet.class", "META-INF/MANIFEST.MF"), entries(jar));
+
+        // the JAR opened again and saved: its appInfo is written anew, with no trace
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream was = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            choose(jar);
+            answer("OK"); // it is opened as a contents list
+            click("File", "Open...");
+            answer("Save"); // the class is no longer tied to its servlet info
+            save("Save");
+        } finally {
+            System.setErr(was);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
+        try (JarFile j = new JarFile(jar)) {
+            OrderedHash info = NTVReader.readNTVFromReader(new BufferedReader(new InputStreamReader(
+                j.getInputStream(j.getEntry("AppRoot/shop/ntv/appInfo.ntv")))));
+            assertEquals(List.of("HelloServlet"), info.get("ServletFiles"));
+        }
     }
 
     static OrderedHash read(File ntv) throws Exception {
