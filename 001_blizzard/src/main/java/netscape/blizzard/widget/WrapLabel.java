@@ -369,9 +369,7 @@ public class WrapLabel extends JComponent implements Scrollable
 		// room for it.
 		dim = getSize();
 		if (label.length() > 0) {
-			if (fm == null)
-				fm = getFontMetrics(getFont());
-			dim.height = fm.getHeight();
+			dim.height = getFontMetrics(getFont()).getHeight();
 		}
 		return dim.getSize();
 	}

@@ -53,42 +53,33 @@ public class NotificationCenter {
 		addObserver(observer, methodName, null, type, null);
 	}
 
-	public synchronized void removeObserver(Object observer)
+	public void removeObserver(Object observer)
 	{
-		for (int i = _entries.size() - 1; i >= 0; i--) {
-			Entry e = (Entry) _entries.elementAt(i);
-			if (e.observer == observer) {
-				_entries.removeElementAt(i);
-			}
-		}
+		remove(observer, true, null, true, null);
 	}
 
 	/** The last argument is not used. */
-	public synchronized void removeObserver(Object observer, Object sender, String type, Object unused)
+	public void removeObserver(Object observer, Object sender, String type, Object unused)
 	{
-		for (int i = _entries.size() - 1; i >= 0; i--) {
-			Entry e = (Entry) _entries.elementAt(i);
-			if (e.observer == observer && e.sender == sender && e.type.equals(type)) {
-				_entries.removeElementAt(i);
-			}
-		}
+		remove(observer, false, sender, false, type);
 	}
 
-	public synchronized void removeObserverByType(Object observer, String type)
+	public void removeObserverByType(Object observer, String type)
 	{
-		for (int i = _entries.size() - 1; i >= 0; i--) {
-			Entry e = (Entry) _entries.elementAt(i);
-			if (e.observer == observer && e.type.equals(type)) {
-				_entries.removeElementAt(i);
-			}
-		}
+		remove(observer, true, null, false, type);
 	}
 
-	public synchronized void removeObserverBySender(Object observer, Object sender)
+	public void removeObserverBySender(Object observer, Object sender)
+	{
+		remove(observer, false, sender, true, null);
+	}
+
+	/** Removes the observer's entries of that sender and that type, or of any where any is set. */
+	private synchronized void remove(Object observer, boolean anySender, Object sender, boolean anyType, String type)
 	{
 		for (int i = _entries.size() - 1; i >= 0; i--) {
 			Entry e = (Entry) _entries.elementAt(i);
-			if (e.observer == observer && e.sender == sender) {
+			if (e.observer == observer && (anySender || e.sender == sender) && (anyType || e.type.equals(type))) {
 				_entries.removeElementAt(i);
 			}
 		}

@@ -38,6 +38,9 @@ public class DeployToServerTest {
     String name;
     final List<String> said = new ArrayList<>();
     String stopOn;   // a message on which the user presses Stop
+    AdminServer other;   // a second server, when a test starts one
+    File otherDir;
+    String otherName;
 
     @Before
     public void startServer() throws Exception {
@@ -51,6 +54,18 @@ public class DeployToServerTest {
     public void stopServer() throws Exception {
         server.close();
         DeployAuth.remServer(name);
+        if (other != null) {
+            other.close();
+            DeployAuth.remServer(otherName);
+        }
+    }
+
+    /** Starts the second server and registers it with the right password. */
+    void startOther() throws Exception {
+        otherDir = tmp.newFolder("other");
+        other = new AdminServer(0, otherDir, "admin", "secret").start();
+        otherName = "localhost:" + other.getPort();
+        DeployAuth.addServer(otherName, "admin", "secret", IDeployCallback.SERVER_NAS_WITH_HTTP);
     }
 
     /** The dialog's part of the job, with the messages it is told kept. */
@@ -97,17 +112,12 @@ public class DeployToServerTest {
 
     @Test(timeout = 60000)
     public void stopHaltsTheDeployToTheSecondServerAlsoInALaterRun() throws Exception {
-        File otherDir = tmp.newFolder("other");
-        AdminServer other = new AdminServer(0, otherDir, "admin", "secret").start();
-        String otherName = "localhost:" + other.getPort();
         DeployAuth.addServer(name, "admin", "secret", IDeployCallback.SERVER_NAS_WITH_HTTP);
-        DeployAuth.addServer(otherName, "admin", "secret", IDeployCallback.SERVER_NAS_WITH_HTTP);
+        startOther();
         File a = jar("a.jar"), b = jar("b.jar");
         deployJars(a.getPath()).doDeployWork(new Object[] {name}, new Object[] {a.getPath()});
         stopOn = new File(otherDir, "b.jar").getCanonicalPath() + " started";
         deployJars(tmp.getRoot().getPath()).doDeployWork(new Object[] {name, otherName}, new Object[] {a.getPath(), b.getPath()});
-        other.close();
-        DeployAuth.remServer(otherName);
         assertTrue(new File(serverDir, "b.jar").exists());
         assertTrue(new File(otherDir, "b.jar").exists());
         assertFalse(new File(otherDir, "a.jar").exists());
@@ -129,11 +139,8 @@ public class DeployToServerTest {
 
     @Test(timeout = 60000)
     public void aRefusedLogonIsReportedAndCancelStopsTheDeployment() throws Exception {
-        File otherDir = tmp.newFolder("other");
-        AdminServer other = new AdminServer(0, otherDir, "admin", "secret").start();
-        String otherName = "localhost:" + other.getPort();
         DeployAuth.addServer(name, "admin", "wrong", IDeployCallback.SERVER_NAS_WITH_HTTP);
-        DeployAuth.addServer(otherName, "admin", "secret", IDeployCallback.SERVER_NAS_WITH_HTTP);
+        startOther();
         File jar = jar("shop.jar");
         String question = Localize.getString("deploy", "EContinueDep").trim();
         PackagerSession.standing.put(question, d -> d.press(Localize.getString("kds", "btnCancel")));
@@ -141,8 +148,6 @@ public class DeployToServerTest {
             deployJars(jar.getPath()).doDeployWork(new Object[] {name, otherName}, new Object[] {jar.getPath()});
         } finally {
             PackagerSession.standing.remove(question);
-            other.close();
-            DeployAuth.remServer(otherName);
         }
         assertTrue(said.toString(), said.contains(Localize.formatString("deploy", "msgInvalLogon", "localhost", String.valueOf(server.getPort()))));
         assertTrue(PackagerSession.shown.toString(), PackagerSession.shown.stream().anyMatch(t -> t.contains(question) && !t.startsWith("UNEXPECTED")));
