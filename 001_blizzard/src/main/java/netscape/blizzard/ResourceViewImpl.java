@@ -360,7 +360,7 @@ public abstract class ResourceViewImpl implements IResourceView
 						RootPaths.toStandardPath(newPath));
 				workspace.validateUIStates();
 			}
-			catch (Exception e) { e.printStackTrace(); }
+			catch (Exception e) { e.printStackTrace(); return false; }
 		}
 		else // !doInPlace
 		{
@@ -384,9 +384,11 @@ public abstract class ResourceViewImpl implements IResourceView
 				}
 				newResource.saveToFile(true);
 				
-				// Relies on a part being registered under the old name; unlike the in-place branch
-				// there is no fallback to this view.
+				// Looks up the part registered under the old name, falling back to this view as the
+				// in-place branch does.
 				IResourceView view = (IResourceView) workspace.getPartNamed(oldFileName);
+				if (view == null)
+					view = this;
 				view.setModel(newModel);
 				view.setResource(newResource);
 				workspace.validateWindowTitle(view);
@@ -396,9 +398,9 @@ public abstract class ResourceViewImpl implements IResourceView
 				
 				resource.reload(false);
 			}
-			catch (Exception e) { e.printStackTrace(); }
+			catch (Exception e) { e.printStackTrace(); return false; }
 		}
-		// Failures are only printed; callers always get true.
+		// Failures are printed and reported to callers as false.
 		return true;
 	}
 
@@ -551,6 +553,8 @@ public abstract class ResourceViewImpl implements IResourceView
 						synchronizeComplete = true;
 					}
 				}
+				else
+					throw e;
 			}
 		}
 	}
