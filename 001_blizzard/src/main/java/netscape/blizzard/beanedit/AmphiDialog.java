@@ -220,7 +220,7 @@ public class AmphiDialog extends JDialog
     if( _NABdlg != null )
       return WSOptionPane.showConfirmDialog( msg, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );
     else
-      return JOptionPane.showConfirmDialog( _wsframe, msg );
+      return JOptionPane.showConfirmDialog( _wsframe, msg, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );
   }
 	
   static int showConfirmDialog( Object msg, String title, int options )
@@ -228,7 +228,7 @@ public class AmphiDialog extends JDialog
     if( _NABdlg != null )
       return WSOptionPane.showConfirmDialog( msg, title, options, JOptionPane.QUESTION_MESSAGE );
     else
-      return JOptionPane.showConfirmDialog( _wsframe, msg );
+      return JOptionPane.showConfirmDialog( _wsframe, msg, title, options, JOptionPane.QUESTION_MESSAGE );
   }
 
 	static Class classForName(String name) {
