@@ -302,6 +302,8 @@ public class BeanEdit
       }
     } catch (IOException ex) {
       ex.printStackTrace(System.out);
+      showErrorDialog(Localize.getString("beanedit", "FileNotSaved"),
+          Localize.getString("beanedit", "Save_File_Dialog_Title"));
       return null;
     }
 
