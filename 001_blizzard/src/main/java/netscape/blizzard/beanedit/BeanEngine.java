@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.ejb.deployment.DeploymentDescriptor;
@@ -33,7 +34,6 @@ import netscape.blizzard.util.KIVA;
 import netscape.blizzard.util.ServerStuff;
 import netscape.naf.util.Localize;
 import netscape.naf.util.NotificationCenter;
-import netscape.naf.util.StringUtil;
 
 import sun.tools.javac.Main;
 
@@ -151,10 +151,14 @@ public class BeanEngine
 
         } else if (outputType.equals(DEPLOYMENT_DESCRIPTOR)) {
             DeploymentDescriptor javaxDD = JavaxUtil.toDeploymentDescriptor(dd);
-            new ObjectOutputStream(ostream).writeObject( javaxDD );
+            ObjectOutputStream oos = new ObjectOutputStream(ostream);
+            oos.writeObject( javaxDD );
+            oos.close();
 
         } else if ( outputType.equals(EB_DEPLOYMENT_DESCRIPTOR)) {
-            new ObjectOutputStream(ostream).writeObject( dd );
+            ObjectOutputStream oos = new ObjectOutputStream(ostream);
+            oos.writeObject( dd );
+            oos.close();
 
         } else {
             System.err.println( "Unrecognised file choice.  Should not be possible" );
@@ -349,11 +353,15 @@ public class BeanEngine
             /**
             * Run the configured compile command.
             */
-            String argString = StringUtil.getComponentsUnionBy( v, ' ' );
-            String fullCmd = cmd + " " + argString;
+            Vector cmdVec = new Vector();
+            StringTokenizer st = new StringTokenizer( cmd );
+            while (st.hasMoreTokens()) cmdVec.addElement( st.nextToken() );
+            for (int k = 0; k < v.size(); k++) cmdVec.addElement( v.elementAt(k) );
+            String[] cmdArray = new String[cmdVec.size()];
+            cmdVec.copyInto( cmdArray );
 
             try {
-                Process p = Runtime.getRuntime().exec( fullCmd );
+                Process p = Runtime.getRuntime().exec( cmdArray );
                 int exitValue = -1;
                 stderr = KIVA.execResult(p);
 
@@ -377,7 +385,9 @@ public class BeanEngine
                 }
 
                 if (exitValue != 0) {
-                    return new String[0];
+                    _cb.appendText(stderr);
+                    _cb.appendText("\n");
+                    return null;
                 }
 
             } catch (Exception e) {
