@@ -269,7 +269,7 @@ public class JarEditor {
         _isDirty = true;
     }
     
-    private void loadTXT(String pathToFile) {
+    private void loadTXT(String pathToFile) throws IOException {
         try {
             BufferedReader r = new BufferedReader(new FileReader(pathToFile));
             String line = null;
@@ -279,7 +279,7 @@ public class JarEditor {
                 addContentFile(new PlainContent(line));
             }
         }
-        catch (IOException e) { e.printStackTrace(); return; }
+        catch (IOException e) { e.printStackTrace(); throw e; }
         _isDirty = true;
     }
     
@@ -289,7 +289,7 @@ public class JarEditor {
      * has the form key="value", where key is one of FileType, AbsoluteSource,
      * RelativeSource, RelativeDest, Argument or StubFiles.
      */
-    private void loadDXM(String pathToFile) {
+    private void loadDXM(String pathToFile) throws IOException {
         try {
             BufferedReader r = new BufferedReader(new FileReader(pathToFile));
             String line = null; String l2;
@@ -309,7 +309,7 @@ public class JarEditor {
                 }
             }
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); throw e; }
         _isDirty = true;
     }
     
@@ -942,8 +942,8 @@ public class JarEditor {
         String message = Localize.formatString("deploy", (ejb) ? "qExpandJAR2" : "qExpandJAR1",
             StringUtil.getLastPathComponent(localPath));
         
-        // Requires a callback set through setCallback before a JAR file is added, since this is
-        // not checked for null.
+        // With no callback set through setCallback, the JAR file is added whole.
+        if (_cb == null) return false;
         boolean answer = _cb.askYesNo(title, message);
         // The answer is inverted for a JAR whose manifest marks it as an enterprise bean: there a
         // yes keeps the JAR whole, while for any other JAR a yes expands it.
@@ -1044,13 +1044,13 @@ public class JarEditor {
 	if (caseInsensitive) desc = desc.toLowerCase();
         
         FastVector v = (wantList) ? new FastVector() : null;
-        for (Enumeration en = _contents.elements(); en.hasMoreElements(); ) {
+        for (Enumeration en = wantList ? _contents.elements() : doContentFilesByPath(desc, true); en.hasMoreElements(); ) {
             IContent cf = (IContent)en.nextElement();
             String path = cf.getSourcePath();
 	    if (caseInsensitive) path = path.toLowerCase();
             if (path.startsWith(desc) == false) continue;
             if (wantList) v.addElement(cf);
-            else _contents.removeElement(cf);
+            else { _contents.removeElement(cf); _isDirty = true; }
         }
         if (wantList) return v.elements();
         return null;
@@ -1320,7 +1320,7 @@ public class JarEditor {
         
 	File f = new File(pathToJAR);
         if (m_debug) System.out.println("JarEditor.setJARPath: "+f);
-        _projectDir = f.getParent()+File.separator;
+        _projectDir = (f.getParent()==null) ? "" : f.getParent()+File.separator;
         if (m_debug) System.out.println("JarEditor.setJARPath: "+_projectDir);
         if (f.isAbsolute()==false) {
             // A relative path is prefixed with the working directory, e.g. "sub/p.jar" run in
@@ -1378,7 +1378,8 @@ public class JarEditor {
         @param name the name of the group.
     */
     public Enumeration listFilesInGroup(String name) {
-        return (Enumeration)_groups.get(name);
+        FastVector v = (FastVector)_groups.get(name);
+        return (v == null) ? null : v.elements();
     }
 
     /** Delete a group.
