@@ -2,11 +2,11 @@ package netscape.blizzard.deployment.model;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -170,9 +170,9 @@ public class ZipEntryContent
 		throws IOException
 	{
 		File f = findFile();
-		OutputStreamWriter out = new FileWriter(f);
-		BufferedReader in = getBufferedReader();
-		char[] buf = new char[4096];
+		OutputStream out = new FileOutputStream(f);
+		InputStream in = getInputStream();
+		byte[] buf = new byte[4096];
 		int l = 0;
 		while((l = in.read(buf, 0, 4096)) != -1)
 			out.write(buf, 0, l);
