@@ -563,8 +563,8 @@ public class ContentsWindow extends JFrame
     }
 
     /**
-     * Returns false only when the dialog is closed without a choice. Options 0 to 2 all allow the
-     * action to go on, even after a failed save.
+     * Returns false when the dialog is closed without a choice, or when option 0 does not save.
+     * Options 1 and 2 allow the action to go on.
      */
     boolean maybeDoSave(String action) {
 	if (_je == null || ! _je.needsSaving())
@@ -581,7 +581,8 @@ public class ContentsWindow extends JFrame
 
 	switch (choice) {
 	case 0:
-	    doSave("save");
+	    if (! doSave("save"))
+		return false;
 	    break;
 	case 1:
 	    doSaveList();
