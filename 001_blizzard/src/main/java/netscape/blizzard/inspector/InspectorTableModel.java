@@ -291,7 +291,6 @@ void setObject (Object obj, JTable table, boolean toggleCategories) {
 				if (row >= 0)
 				{
 					selectionRestored = true;
-					table.setRowSelectionInterval(row, row);
 				}
 			}
 		}
@@ -301,6 +300,13 @@ void setObject (Object obj, JTable table, boolean toggleCategories) {
 
 					// notify model views (incl. tables)
 		fireTableChanged(new TableModelEvent(this));
+
+		// The full-table change above clears the table's selection, so it is set afterwards.
+		if (selectionRestored)
+		{
+			int row = locateItem(itemDeets);
+			table.setRowSelectionInterval(row, row);
+		}
 	} finally {
 
 		super._inSetObject= false;
