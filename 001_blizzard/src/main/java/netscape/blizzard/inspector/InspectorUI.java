@@ -205,7 +205,8 @@ mouseDragged(MouseEvent e) {
 													comp);
 		Component targetComponent= 
 			SwingUtilities.getDeepestComponentAt(comp, cp.x, cp.y);
-		targetComponent.dispatchEvent(SwingUtilities.convertMouseEvent(table, e, targetComponent));
+		if (targetComponent != null)
+			targetComponent.dispatchEvent(SwingUtilities.convertMouseEvent(table, e, targetComponent));
 		return;
 	}
 
@@ -532,7 +533,7 @@ mouseReleased(MouseEvent e) {
         if (table.isEditing() && editor != null) 
         {
             // A container editor is expected to hold the text field as its first child.
-            if (editor instanceof Container) 
+            if (editor instanceof Container && ((Container) editor).getComponentCount() > 0) 
                 editor= ((Container) editor).getComponent(0);
 
             if (editor instanceof JTextField) 
