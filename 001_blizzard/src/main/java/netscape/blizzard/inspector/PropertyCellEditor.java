@@ -512,12 +512,12 @@ public class PropertyCellEditor
 
 		container.removeAll ();
 	
-		// Throws if the type name is null, because it is only compared when the earlier conditions
-		// are false.
+		// A null type name never matches "InspectableVector". The type name is only compared when
+		// the earlier conditions are false.
 		if ( (!isEditing) || 
 			(bReadOnly == true) ||
 			(_item.isPropertyVector () == true) ||
-			(_item.getTypeName ().equals ("InspectableVector") == true) ) {
+			("InspectableVector".equals (typename) == true) ) {
 			
 		    delegate = _rendererDelegate;
 		    if (_item == null) {
