@@ -280,7 +280,7 @@ public class PropertyItem extends InspectorItem {
     public String toString() {
         Object value = getValue();
         if (value != null) {
-            if (value instanceof PropertyItem)
+            if (value instanceof Vector)
                 return "";
             else if (value instanceof Color)
                 return "0x"+Integer.toHexString(((Color)value).getRGB());
