@@ -163,7 +163,8 @@ public class NtvEditorSA extends NtvEditor
 					      _fileName)) );
 
 	if ( answer == 0 ) save();
-	// Only cancel blocks closing; a yes whose save fails or is abandoned still allows the close.
+	// Cancel blocks closing, as does a yes whose save fails or is abandoned.
+	if ( answer == 0 && ( documentChanged || super._model.isDirty() ) ) return false;
 	if ( answer == 2 ) return false;
 	return true;
     }
