@@ -28,8 +28,8 @@ public class NtvModel extends ResourceModelImpl
     public void readBufferCallback(Reader r) throws Exception
     {
         try {
-            // Any parse failure, including a null resource filename, is only logged; the previous
-            // tree and dirty state are kept.
+            // Any parse failure, including a null resource filename, is logged and rethrown; the
+            // previous tree and dirty state are kept.
             OrderedHash hash = NTVReader.readNTVFromReader(r);
             NtvNode root = toNtvNode(hash, StandardPath.getLastStandardPathComponent(getResource().getFilename()));
 
@@ -47,6 +47,9 @@ public class NtvModel extends ResourceModelImpl
         } catch (Throwable x) {
             System.out.println("NtvModel.readBufferCallback() failed parse.  " + x.getMessage());
             x.printStackTrace();
+            if ( x instanceof Exception )
+                throw (Exception)x;
+            throw (Error)x;
         }
     }
 
