@@ -325,8 +325,13 @@ public class NtvNode extends DefaultMutableTreeNode {
 	}
 
 	public void rename(String oldName, String newName) {
-		if (_parent instanceof OrderedHash)
+		if (_parent instanceof OrderedHash) {
 			((OrderedHash) _parent).rename(oldName, newName);
+			if (getParent() instanceof NtvNode && ((NtvNode) getParent()).hash != null) {
+				((NtvNode) getParent()).hash.remove(oldName);
+				((NtvNode) getParent()).hash.put(newName, this);
+			}
+		}
 	}
 
 	/**
