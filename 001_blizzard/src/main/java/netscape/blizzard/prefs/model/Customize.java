@@ -135,7 +135,7 @@ public static void reCustomize()
 {
 	if ( m_cust == null )
 	{
-		new Customize();
+		(new Customize()).load();
 	}
 	else
 	{
@@ -507,7 +507,7 @@ public void load()
 	agentEditCommand = Registry.getCommand("AgentEditCommand");
 	agentCompileCommand = Registry.getCommand("AgentCompileCommand");
 	agentDebugCommand = Registry.getCommand("AgentDebugCommand");	
-	javaServer = Registry.getCommand("AgentUseDebugServer", SERVER_ASK);
+	javaServer = Registry.getCommand("AgentDebugServer", SERVER_ASK);
 	
 	readPkgsWithNoSourceCode();
 	
