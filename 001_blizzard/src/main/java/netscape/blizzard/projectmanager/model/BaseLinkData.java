@@ -240,6 +240,7 @@ public abstract class BaseLinkData implements IGraphLinkData {
 	@Override
 	public void setChildPath(String childPath) {
 		m_childPath = RootPaths.toStandardPath(childPath);
+		m_external_resource = null;
 	}
 
 	/**
@@ -366,10 +367,10 @@ public abstract class BaseLinkData implements IGraphLinkData {
 		v.addElement(IGraphLinkData.LINK_TYPE_NAMES[m_type]);
 
 		String parentPath = m_parentPath;
-		// The parent path is made relative to the HTML root only for source type 4. The child path
-		// below also treats type 8 as HTML. This keeps both in step with padPath when the link is
+		// The parent path is made relative to the HTML root for source types 4 and 8, like the
+		// child path below. This keeps both in step with padPath when the link is
 		// loaded again.
-		if (IGraphLinkData.LinkSourceTypes[m_type] == 4) {
+		if (IGraphLinkData.LinkSourceTypes[m_type] == 4 || IGraphLinkData.LinkSourceTypes[m_type] == 8) {
 			parentPath = RootPaths.truncateHtmlPath(parentPath);
 		} else {
 			parentPath = RootPaths.truncateHomePath(parentPath);
