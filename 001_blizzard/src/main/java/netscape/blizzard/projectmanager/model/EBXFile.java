@@ -840,37 +840,37 @@ public class EBXFile
 	/**
 	 * Writes exactly seven newline-terminated lines, then one "[" + path line per support file, so
 	 * the fixed line order must match loadFromReader. Empty optional entries still produce an
-	 * empty line to keep the positions. An IOException is only printed, so callers cannot tell a
-	 * partial write from a full one.
+	 * empty line to keep the positions. An IOException is printed and rethrown as a
+	 * RuntimeException, so callers can tell a partial write from a full one.
 	 */
 	public void saveToWriter(Writer osw)
 	{
 		try
 		{
 			// Throws NullPointerException if the EBX name is null, since only the optional fields
-			// are guarded by length checks; a setter given null for an optional field fails the
-			// same way at its length() call.
+			// are guarded by null and length checks; a null optional field is written as an
+			// empty line.
 			osw.write(msEBXFilename, 0, msEBXFilename.length());
 			osw.write('\n');
 			osw.write(msEnterpriseBeanClassFilename);
 			osw.write('\n');
-			if (msHomeInterfaceClassFilename.length() > 0) {
+			if (msHomeInterfaceClassFilename != null && msHomeInterfaceClassFilename.length() > 0) {
 				osw.write(msHomeInterfaceClassFilename);
 			}
 			osw.write('\n');
-			if (msRemoteInterfaceClassFilename.length() > 0) {
+			if (msRemoteInterfaceClassFilename != null && msRemoteInterfaceClassFilename.length() > 0) {
 				osw.write(msRemoteInterfaceClassFilename);
 			}
 			osw.write('\n');
-			if (msLocatorClassFilename.length() > 0) {
+			if (msLocatorClassFilename != null && msLocatorClassFilename.length() > 0) {
 				osw.write(msLocatorClassFilename);
 			}
 			osw.write('\n');
-			if (msDeploymentSerFilename.length() > 0) {
+			if (msDeploymentSerFilename != null && msDeploymentSerFilename.length() > 0) {
 				osw.write(msDeploymentSerFilename);
 			}
 			osw.write('\n');
-			if (msPropertiesFilename.length() > 0) {
+			if (msPropertiesFilename != null && msPropertiesFilename.length() > 0) {
 				osw.write(msPropertiesFilename);
 			}
 			osw.write('\n');
@@ -885,6 +885,7 @@ public class EBXFile
 		{
 			ie.printStackTrace();
 			System.out.println("^^^^^^^^^^^^^^^^^");
+			throw new RuntimeException("Exception writing EBX file " + msFilename + ": " + ie);
 		}
 	}
 
