@@ -227,16 +227,16 @@ public class FileNode extends IOObject {
         boolean thisFileNameMissing = filename == null || filename.trim().length() ==0;
         if (nPathMissing != thisPathMissing) return false;
         if (nFileNameMissing != thisFileNameMissing) return false;
-    	// When both paths are missing, the short-circuit skips path.equals. If both filenames are
-    	// missing, though, filename.equalsIgnoreCase still runs and throws on a null filename.
+    	// When both paths are missing, the short-circuit skips path.equals. The same holds for the
+    	// filenames, so a null filename is never dereferenced.
     	if (OS.isFileSystemCaseInsensitive()) {
         	return (isDir == n.isDir &&
                 	(thisPathMissing && nPathMissing || path.equalsIgnoreCase(n.path)) &&
-                	filename.equalsIgnoreCase(n.filename));
+                	(thisFileNameMissing && nFileNameMissing || filename.equalsIgnoreCase(n.filename)));
     	}
     	return (isDir == n.isDir &&
                 (thisPathMissing && nPathMissing || path.equals(n.path)) &&
-                filename.equals(n.filename));
+                (thisFileNameMissing && nFileNameMissing || filename.equals(n.filename)));
     }
     
     
