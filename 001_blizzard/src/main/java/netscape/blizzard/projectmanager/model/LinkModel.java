@@ -234,6 +234,7 @@ public class LinkModel implements IResourceModel {
 				r2 = r1;
 			else if (r1 != null) {
 				// sum total
+				r2 = (Vector) r2.clone();
 				int fooSize = r1.size();
 				while(fooSize-- > 0)
 					r2.addElement(r1.elementAt(fooSize));
