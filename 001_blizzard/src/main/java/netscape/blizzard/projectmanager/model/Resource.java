@@ -20,6 +20,7 @@ import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import netscape.blizzard.BlackBox;
@@ -634,7 +635,13 @@ boolean compileJavaB() {
 		Process compilerProcess = null;
 		String retStr=null;
 		try {
-			compilerProcess = Runtime.getRuntime().exec(compileCmd);
+			Vector cmdVec = new Vector();
+			StringTokenizer st = new StringTokenizer(customize.agentCompileCommand);
+			while (st.hasMoreTokens()) cmdVec.addElement(st.nextToken());
+			for (int i = 0; i < vc.size(); i++) cmdVec.addElement(vc.elementAt(i));
+			String[] cmdArray = new String[cmdVec.size()];
+			cmdVec.copyInto(cmdArray);
+			compilerProcess = Runtime.getRuntime().exec(cmdArray);
 			int retCode=-1;
 			String output = KIVA.execResult(compilerProcess);
 			if (m_debug) System.out.println("Resource.compileJava: "+output);
