@@ -19,8 +19,8 @@ public class Base64Support {
       int c3 = decodeTable[s.charAt(2)];
       int c4 = decodeTable[s.charAt(3)];
       results += (char)((c1 << 2) + ((c2 & 0x30) >> 4));
-      results += (char)(((c2 & 0x0F) << 4) + ((c3 & 0x3C) >> 2));
-      results += (char)(((c3 & 0x03) << 6) + (c4 & 0x3F));
+      if (c3 != 64) results += (char)(((c2 & 0x0F) << 4) + ((c3 & 0x3C) >> 2));
+      if (c4 != 64) results += (char)(((c3 & 0x03) << 6) + (c4 & 0x3F));
       s = s.substring(4);
     }
     return(results);
