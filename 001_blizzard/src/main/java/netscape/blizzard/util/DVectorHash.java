@@ -162,7 +162,7 @@ public class DVectorHash extends AbstractTableModel implements IDictionary {
 			data.insertElementAt( o, row2 );
 		    }
 		} else if ( data.size() <= row2 ) {
-		    data.insertElementAt(null, row2);
+		    data.setSize( row2 + 1 );
 		}
 	    }
 	    if ( rowsChanged ) {
