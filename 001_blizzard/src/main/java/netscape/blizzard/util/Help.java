@@ -36,12 +36,10 @@ public class Help
 			browserDDE.DDELoadURL(browser, extractHelpFileURL);
 		}
 		else {
-			String execCmd = null;
 			try {
-				// The browser command and URL are joined with one space and passed to exec, which
-				// splits the string on whitespace.
-				execCmd = browser + " " + extractHelpFileURL;
-				Runtime.getRuntime().exec(execCmd);
+				// The browser command and URL are passed to exec as separate arguments, so spaces
+				// within either are kept.
+				Runtime.getRuntime().exec(new String[] { browser, extractHelpFileURL });
 			}
 			catch (IOException e) {
 				Dialogs.dialogOK(Localize.getString("tools", "dlgHelpContents")
