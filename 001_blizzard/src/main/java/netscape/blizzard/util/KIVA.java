@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import netscape.blizzard.BlackBox;
@@ -121,11 +122,14 @@ public class KIVA
 			buf.append('"');
 		}
 		
-		// Runtime.exec splits this string on whitespace, so the quotes do not keep a spaced title
-		// as one argument.
-		String exec = new String(buf);
+		// The editor name is split on whitespace; the title is passed as one argument.
+		StringTokenizer st = new StringTokenizer(editorName);
+		int extra = (title != null && title.length() == 0) ? 0 : 1;
+		String[] cmd = new String[st.countTokens() + extra];
+		for (int i = 0; st.hasMoreTokens(); i++) cmd[i] = st.nextToken();
+		if (extra == 1) cmd[cmd.length - 1] = String.valueOf(title);
 			
-		Runtime.getRuntime().exec(exec);
+		Runtime.getRuntime().exec(cmd);
 	}
 
 	/**
@@ -144,6 +148,30 @@ public class KIVA
 			char[] buf = new char[256];
 			int len;
 
+			final StringWriter esw = new StringWriter();
+			final IOException[] errFail = new IOException[1];
+			final InputStreamReader esr = new InputStreamReader( aProc.getErrorStream() );
+			Thread errThread = new Thread()
+			{
+				public void run()
+				{
+					char[] b = new char[256];
+					try
+					{
+						for( int n = esr.read( b, 0, b.length ); n != -1; n = esr.read( b, 0, b.length ) )
+						{
+							esw.write( b, 0, n );
+						}
+						esr.close();
+					}
+					catch (IOException e)
+					{
+						errFail[0] = e;
+					}
+				}
+			};
+			errThread.start();
+
 			InputStreamReader isp = new InputStreamReader( aProc.getInputStream() );
 
 			if( isp != null )
@@ -160,21 +188,21 @@ public class KIVA
 
 			sw.write("+++");
 
-			isp = new InputStreamReader( aProc.getErrorStream() );
+			errThread.join();
 
-			if( isp != null )
+			if( errFail[0] != null )
 			{
-				for( len = isp.read( buf, 0, buf.length );
-					 len != -1;
-					 len = isp.read( buf, 0, buf.length ) )
-				{
-					sw.write( buf, 0, len );
-				}
-
-				isp.close();
+				return( null );
 			}
 
+			sw.write( esw.toString() );
+
 			return( sw.toString() );
+		}
+		catch (InterruptedException ex)
+		{
+			Thread.currentThread().interrupt();
+			return( null );
 		}
 		catch (IOException ex)
 		{
