@@ -29,9 +29,10 @@ public class Printer {
     
       Graphics  g = job.getGraphics();
       Rectangle bounds = component.getBounds();
-      g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
+      g.setClip(0, 0, bounds.width, bounds.height);
       g.setFont(component.getFont());
       component.paint(g);
+      g.dispose();
         
       job.end();
     } catch ( Throwable t ) { 
