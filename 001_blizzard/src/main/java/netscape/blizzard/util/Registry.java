@@ -433,8 +433,11 @@ Methods for the values held below the APP_KEY key.
 	{
 		// The ClassImp key is read straight from the Application Server root. Each sub key is a
 		// GUID, and its default value gives the class name.
-		IGDSKey root = getSubKey(gdsRootAS, "ClassImp");
+		init();
+		IGDSKey root = gdsRootAS == null ? null : getSubKey(gdsRootAS, "ClassImp");
 		dic.clear();
+		if (root == null)
+			return;
 		for (int i = 0; true; i++)
 		{
 			String gdsGUID = getEnumSubKey(root, i);
@@ -811,7 +814,9 @@ Registry Server specific methods
         {
             // This looks up the full ENGINE_KEY path under SOFTWARE\\Netscape directly, which
             // matches what getBigKey would choose.
-            serverPort = getValInt(getSubKey(gdsRootN, ENGINE_KEY_CCS0 + "\\ENG\\0"), "Port");
+            init();
+            IGDSKey engKey = gdsRootN == null ? null : getSubKey(gdsRootN, ENGINE_KEY_CCS0 + "\\ENG\\0");
+            serverPort = getValInt(engKey, "Port");
             s_gotServerPort = true;
         }
 
