@@ -677,10 +677,10 @@ public class RootPaths
       if( p == null ) 
           return null;
       // The path is trimmed and converted to '/' form before matching, so a path with no matching
-      // directory is still returned in that form. A null dir throws at trim.
+      // directory is still returned in that form. A null dir matches nothing.
       p = p.trim();
       p = RootPaths.toStandardPathForSure (p);
-      dir = dir.trim();
+      if (dir != null) dir = dir.trim();
       dir = RootPaths.toStandardPathForSure (dir);
       if( dir != null && dir.length() != 0 ) {
          int home_len = lengthOfPrefix( dir, p, findLongest );
