@@ -204,6 +204,9 @@ public class TabbedMessageBox extends JFrame implements IView
                         _areas = a;
                 }
 
+                final boolean changed = _tabs[i] != box;
+                _tabs[i] = box;
+
                 // then select me
                 if ( m_debug )
                     System.out.println( "TabbedMessageBox.whichMessageBox: "+i );
@@ -225,7 +228,7 @@ public class TabbedMessageBox extends JFrame implements IView
                                     // when fi is selected below.
                                     _box.setSelectedIndex( -1 );
                                 }
-                                else if (_tabs[fi] != box)
+                                else if (changed)
                                 {
 				    _box.setSelectedIndex( -1 );
                                     _box.removeTabAt(fi);
