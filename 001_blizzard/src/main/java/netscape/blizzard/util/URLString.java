@@ -168,6 +168,8 @@ public class URLString
             // if it is a remote perspective
         } else
                 end = baseURL.indexOf('/',schemeEnd+3);  // find the end of the server, or -1
+        if (end < 0)
+            end = baseURL.length();
 
         FastVector relativePieces = convertPathToVector(relativeURL, 0);
         FastVector pieces;
@@ -181,7 +183,7 @@ public class URLString
             pieces = convertPathToVector(baseURL, end);
             // Drops the last piece of the base, its file name or the empty piece after a trailing
             // slash, so the relative path resolves against the directory.
-            pieces.removeElement( pieces.lastElement() );
+            pieces.removeElementAt( pieces.size() - 1 );
             pieces.addElements(relativePieces);
         }
 
