@@ -233,8 +233,8 @@ public class ZipMaker
 		else
 		{
 			// Read the contents all into the buffer
-			int numRead = in.read(_Buf);
-			// For an empty file numRead is -1, so no entry is added at all.
+			int numRead = Math.max(in.read(_Buf), 0);
+			// For an empty file numRead is 0, so an empty entry is added.
 			if(numRead != -1)
 			{
 				// for a short file we don't need to re-read it, so we can set 
@@ -284,9 +284,9 @@ public class ZipMaker
 		}
 		else
 		{
-			// Read the contents all into the buffer
-			int numRead = in.read(_Buf);
-			if(numRead != -1)
+			// Read the contents through the buffer
+			int numRead = -1;
+			while((numRead = in.read(_Buf)) != -1)
 			{
 				_zo.write(_Buf, 0, numRead);
 			}
