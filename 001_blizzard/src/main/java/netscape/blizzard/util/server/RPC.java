@@ -199,8 +199,20 @@ public class RPC
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 					}
-					// A read returning -1 at end of stream would lower bytesread.
-					bytesread = bytesread + inStream.read(real, bytesread, replyLen - bytesread);
+					// Only read what has arrived; a read returning -1 at end of stream drops the connection.
+					if (inStream.available() > 0)
+					{
+						int n = inStream.read(real, bytesread, replyLen - bytesread);
+						if (n < 0)
+						{
+							if (isDebug)
+								System.out.println("RPC.SendPacket: end of stream on Socket body");
+							Disconnect();
+							retry = false;
+							return null;
+						}
+						bytesread = bytesread + n;
+					}
 				}
 
 				if (count == 0)
