@@ -394,7 +394,7 @@ public class RPCPacket {
 		if (s == null)
 			m_curpos += 1;
 		else
-			m_curpos += s.length() + 1;
+			m_curpos += s.getBytes().length + 1;
 		return s;
 	}
 
