@@ -124,6 +124,7 @@ public class WrapLabel extends JComponent implements Scrollable
 
 	public void setText(String newLabel) {
 		label = newLabel;
+		needInitQ = true;
 
 		if (isShowing()) {
 			if (shouldRevalidate) {
