@@ -811,7 +811,24 @@ public abstract class BaseSprocketParser {
             }
             
             // Then return the result of describing the constructor associated with the array of classes
-            Constructor cons  = c.getConstructor(paramClasses);
+            Constructor cons  = null;
+            try {
+                cons = c.getConstructor(paramClasses);
+            } catch (NoSuchMethodException nsme) {
+                // No exact match, so take the first public constructor whose parameters accept
+                // these classes.
+                Constructor[] all = c.getConstructors();
+                for (int k = 0; (k < all.length) && (cons == null); k++) {
+                    Class[] types = all[k].getParameterTypes();
+                    boolean matches = (types.length == paramClasses.length);
+                    for (int j = 0; matches && (j < types.length); j++) {
+                        matches = types[j].isAssignableFrom(paramClasses[j]);
+                    }
+                    if (matches) {
+                        cons = all[k];
+                    }
+                }
+            }
             
             return cons;
 
@@ -1042,10 +1059,11 @@ public abstract class BaseSprocketParser {
 
                 // The name must match exactly after "get" or "is", ignoring case. For "text", a
                 // method such as getText qualifies, but getTextSize is rejected by the length
-                // check. The first match in getMethods() order is cached, and overloads are not
-                // told apart.
+                // check. Only getters taking no arguments qualify, and the first match in
+                // getMethods() order is cached.
                 if (((methodName.length() == nameLength + 3) &&
                      methodName.startsWith("get")) &&
+                    (method.getParameterTypes().length == 0) &&
                     methodName.regionMatches(true, 3, name, 0, nameLength)) {
                     readMethods.put(name, method);                    
                     return method;
@@ -1079,10 +1097,11 @@ public abstract class BaseSprocketParser {
                 Method method = (Method)methods[i];
                 String methodName = method.getName();
 
-                // Like the read lookup, this is matched ignoring case. The first overload with any
-                // parameter list wins.
+                // Like the read lookup, this is matched ignoring case. The first overload taking
+                // exactly one argument wins.
                 if (((methodName.length() == nameLength + 3) &&
                      methodName.startsWith("set")) &&
+                    (method.getParameterTypes().length == 1) &&
                     methodName.regionMatches(true, 3, name, 0, nameLength)) {
                     writeMethods.put(name, method);                    
                     return method;
