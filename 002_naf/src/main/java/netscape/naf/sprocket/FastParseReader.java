@@ -178,9 +178,9 @@ public final class FastParseReader extends FastStringReader {
     // return the last N characters read; useful for checking suffixes
     public final char[] GetSuffix( int len ) {
     char[] ret = new char[len];
-    // This copies the len characters before the last one read, from next-len-1 up to next-2. It
-    // throws if len+1 > next.
-    System.arraycopy( buffer , next - ( len + 1 ), ret, 0, len);
+    // This copies the last len characters read, from next-len up to next-1. It
+    // throws if len > next.
+    System.arraycopy( buffer , next - len, ret, 0, len);
     return ret;
     }
 
