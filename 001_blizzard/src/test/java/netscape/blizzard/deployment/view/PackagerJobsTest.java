@@ -3,6 +3,7 @@ package netscape.blizzard.deployment.view;
 import static netscape.blizzard.deployment.view.PackagerSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -291,6 +292,13 @@ public class PackagerJobsTest {
         start();
         File folder = newJar("shop");
         add("Add Files...", new File(app(), "web/index.html"));
+        // Save JAR, then Cancel in the source filter: the save stops, and so does the close
+        answer("Save JAR");
+        answerAppInfo();
+        answer("Cancel");
+        click("File", "Close");
+        assertNotNull(contents());
+
         answer("Save List");
         answer("OK"); // where the list went
         click("File", "Close");
@@ -305,6 +313,18 @@ public class PackagerJobsTest {
         answer("OK");
         exit();
         assertTrue(entries(new File(folder, "site.jar")).contains("WebRoot/index.html"));
+    }
+
+    @Test public void anEmptyFileIsKeptInTheSavedJar() throws Exception {
+        start();
+        File folder = newJar("shop");
+        add("Add Files...", tmp.newFile("empty.html"));
+        answerAppInfo();
+        answer(d -> d.press("OK")); // source filter
+        answer("OK"); // the file is empty
+        answer("OK");
+        click("File", "Save");
+        assertTrue(entries(new File(folder, "shop.jar")).contains("WebRoot/empty.html"));
     }
 
     @Test public void servletAndApplicationDescriptorsInTheNtvEditor() throws Exception {
