@@ -174,8 +174,7 @@ public class NtvReg {
     // always deleted afterwards.
     if ( tmpFile.length() > 0 ) {
       try {
-        String cmd = new StringBuffer("kreg ").append(fileName).toString();
-        Process p = Runtime.getRuntime().exec(cmd);
+        Process p = Runtime.getRuntime().exec(new String[] { "kreg", fileName });
         iSuccess = p.waitFor();
         if (iSuccess != 0) {
 	  interLog("reg_fork",
