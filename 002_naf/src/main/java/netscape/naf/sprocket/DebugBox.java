@@ -195,13 +195,13 @@ public abstract class DebugBox extends JComponent
      * Draw a little knob for debugging.
      * same location and size is used for spring and struts
      */
-    public void drawKnob(Graphics g, int nuclearPlant, int myBackYard) {
+    public void drawKnob(Graphics g, int x, int y) {
 	// The white oval sits one pixel up and left of the black one, which gives the knob a light
 	// edge.
 	g.setColor(Color.white);
-	g.fillOval(nuclearPlant-1, myBackYard-1, 4, 4);
+	g.fillOval(x-1, y-1, 4, 4);
 	g.setColor(Color.black);
-	g.fillOval( nuclearPlant, myBackYard, 4, 4);
+	g.fillOval( x, y, 4, 4);
     }
 
 

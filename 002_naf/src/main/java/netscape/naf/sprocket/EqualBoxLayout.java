@@ -195,37 +195,37 @@ public class EqualBoxLayout extends BaseSpringLayout
      */
     public Dimension minimumLayoutSize(Container target)
     {
-	int dimention1 = 0; // items on main axis
-	int dimention2 = 0; // items on perpendicular
+	int mainTotal = 0; // items on main axis
+	int crossMax = 0; // items on perpendicular
 	int components = target.countComponents();
 	// The main axis adds up the children's minimums; the cross axis takes the largest one.
 	for( int i = 0; i < components; i++) {
 	    Component c = target.getComponent(i);
 	    Dimension minSize = c.getMinimumSize();
-	    int dimention = 0;
+	    int extent = 0;
 	    if(_axis == EqualBox.X_AXIS) {
-		dimention = minSize.height;
-		dimention1 += minSize.width;
+		extent = minSize.height;
+		mainTotal += minSize.width;
 	    }
 	    else {
-		dimention = minSize.width;
-		dimention1 += minSize.height;
+		extent = minSize.width;
+		mainTotal += minSize.height;
 	    }
-	    if( dimention > dimention2) 
-		dimention2 = dimention;
+	    if( extent > crossMax) 
+		crossMax = extent;
 	}
 	// add the child padding
-	dimention1 += _childPadding * (components -1);
+	mainTotal += _childPadding * (components -1);
 	// The margin is added once here, although layoutContainer takes it off both sides.
-	dimention1 += _margin;
-	dimention2 += _margin;
+	mainTotal += _margin;
+	crossMax += _margin;
 
 	if( _axis == EqualBox.X_AXIS)
 	{
-	    return new Dimension( dimention1, dimention2);
+	    return new Dimension( mainTotal, crossMax);
 	}
 	else
-	    return new Dimension( dimention2, dimention1);
+	    return new Dimension( crossMax, mainTotal);
     }
 
     /**
@@ -233,8 +233,8 @@ public class EqualBoxLayout extends BaseSpringLayout
      */
     public Dimension preferredLayoutSize(Container target)
     {
-	int dimention1 = 0; // items on main axis
-	int dimention2 = 0; // items on perpendicular
+	int mainTotal = 0; // items on main axis
+	int crossMax = 0; // items on perpendicular
 	int components = target.countComponents();
 	int max = 0;
 		for( int i = 0; i < components; i++) {
@@ -254,29 +254,29 @@ public class EqualBoxLayout extends BaseSpringLayout
 	for( int i = 0; i < components; i++) {
 	    Component c = target.getComponent(i);
 	    Dimension minSize = c.getMinimumSize();
-	    int dimention = 0;
+	    int extent = 0;
 	    if(_axis == EqualBox.X_AXIS) {
-		dimention = minSize.height;
+		extent = minSize.height;
 	    }
 	else {
-		dimention = minSize.width;
+		extent = minSize.width;
 	}
 
-	    if( dimention > dimention2) 
-		dimention2 = dimention;
+	    if( extent > crossMax) 
+		crossMax = extent;
 	}
 	// add the child padding
-	dimention1 = (max * components);
-    dimention1 += _childPadding * (components -1);
-        dimention1 += _margin;
-	dimention2 += _margin;
+	mainTotal = (max * components);
+    mainTotal += _childPadding * (components -1);
+        mainTotal += _margin;
+	crossMax += _margin;
 
 	if( _axis == EqualBox.X_AXIS)
 	{
-	return new Dimension( dimention1, dimention2);
+	return new Dimension( mainTotal, crossMax);
 	}
 	else
-	    return new Dimension( dimention2, dimention1);
+	    return new Dimension( crossMax, mainTotal);
     }
 
     /**
@@ -284,8 +284,8 @@ public class EqualBoxLayout extends BaseSpringLayout
      */
     public Dimension maximumLayoutSize(Container target)
     {
-	int dimention1 = 0; // items on main axis
-	int dimention2 = 0; // items on perpendicular
+	int mainTotal = 0; // items on main axis
+	int crossMax = 0; // items on perpendicular
 	int components = target.countComponents();
 	int max = 0;
 		for( int i = 0; i < components; i++) {
@@ -305,30 +305,30 @@ public class EqualBoxLayout extends BaseSpringLayout
 	for( int i = 0; i < components; i++) {
 	    Component c = target.getComponent(i);
 	    Dimension maxSize = c.getMaximumSize();
-	    int dimention = 0;
+	    int extent = 0;
 	    if(_axis == EqualBox.X_AXIS) {
-		dimention = maxSize.height;
+		extent = maxSize.height;
 	    }
 	else {
-		dimention = maxSize.width;
+		extent = maxSize.width;
 	}
 
-	    if( dimention > dimention2) 
-		dimention2 = dimention;
+	    if( extent > crossMax) 
+		crossMax = extent;
 	}
 	// add the child padding
-	dimention1 = _childPadding * (components -1);
+	mainTotal = _childPadding * (components -1);
 	// The product can overflow int when a child reports a very large maximum.
-	dimention1 += (max * components);
-	dimention2 += _margin;
-	dimention2 += _margin;
+	mainTotal += (max * components);
+	crossMax += _margin;
+	crossMax += _margin;
 
 	if( _axis == EqualBox.X_AXIS)
 	{
-	return new Dimension( dimention1, dimention2);
+	return new Dimension( mainTotal, crossMax);
 	}
 	else
-	    return new Dimension( dimention2, dimention1);
+	    return new Dimension( crossMax, mainTotal);
     }
 
     // properties

@@ -67,11 +67,8 @@ public class Spring implements Serializable {
     public int getMinimumSize() {
 	return _minSize;
     }
-    /**
-     * The parameter name says minSize, but it sets the maximum.
-     */
-    public void setMaximumSize(int minSize) {
-	_maxSize = minSize;
+    public void setMaximumSize(int maxSize) {
+	_maxSize = maxSize;
 	_isMaxSizeSet = true;
     }
     public int getMaximumSize() {

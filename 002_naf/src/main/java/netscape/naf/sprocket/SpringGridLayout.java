@@ -115,11 +115,11 @@ public class SpringGridLayout extends BaseSpringLayout
        int columns = _columns.size();
        int offset = 0;
        int components = mainContainer.countComponents();
-       int totalPreferredHeight = 0;
+       int rowPreferredHeight = 0;
        // The max accumulator starts at MAX and only ever rises, so each row's maximum stays at MAX
        // whatever its cells report.
-       int totalMaxHeight = IDebugLayoutManager.MAX;
-       int totalMinHeight = 0;
+       int rowMaxHeight = IDebugLayoutManager.MAX;
+       int rowMinHeight = 0;
 
        Spring[] springArray = (Spring[]) _rows.getArray();
        Component[] compArray = mainContainer.getComponents();
@@ -144,23 +144,23 @@ public class SpringGridLayout extends BaseSpringLayout
                if (preferredHeight < minHeight)
                  preferredHeight = minHeight;
 
-               if ( preferredHeight > totalPreferredHeight)
-                      totalPreferredHeight = preferredHeight;
-               if ( minHeight > totalMinHeight )
-                      totalMinHeight = minHeight;
-               if ( maxHeight > totalMaxHeight )
-                      totalMaxHeight = maxHeight;
+               if ( preferredHeight > rowPreferredHeight)
+                      rowPreferredHeight = preferredHeight;
+               if ( minHeight > rowMinHeight )
+                      rowMinHeight = minHeight;
+               if ( maxHeight > rowMaxHeight )
+                      rowMaxHeight = maxHeight;
            }
           DataSpring vspring = null;
           vspring =
-            new DataSpring(totalPreferredHeight, spring.getSpringConstant(),
-                           totalMinHeight,
-                           totalMaxHeight);
+            new DataSpring(rowPreferredHeight, spring.getSpringConstant(),
+                           rowMinHeight,
+                           rowMaxHeight);
           _stretchedRows.addElement(vspring);
           // Reset the accumulators so the next row starts from scratch.
-          totalPreferredHeight = 0;
-          totalMaxHeight = IDebugLayoutManager.MAX;
-          totalMinHeight = 0;
+          rowPreferredHeight = 0;
+          rowMaxHeight = IDebugLayoutManager.MAX;
+          rowMinHeight = 0;
           offset += columns;
        }
        Dimension size = mainContainer.getSize();
@@ -183,9 +183,9 @@ public class SpringGridLayout extends BaseSpringLayout
        int columns = _columns.size();
        int offset = 0;
        int components = mainContainer.countComponents();
-       int totalPreferredWidth = 0;
-       int totalMaxWidth = IDebugLayoutManager.MAX;
-       int totalMinWidth = 0;
+       int columnPreferredWidth = 0;
+       int columnMaxWidth = IDebugLayoutManager.MAX;
+       int columnMinWidth = 0;
 
        Spring[] springArray = (Spring[]) _columns.getArray();
        Component[] compArray = mainContainer.getComponents();
@@ -208,22 +208,22 @@ public class SpringGridLayout extends BaseSpringLayout
                if (preferredWidth < minWidth)
                  preferredWidth = minWidth;
 
-               if ( preferredWidth > totalPreferredWidth)
-                      totalPreferredWidth = preferredWidth;
-               if ( minWidth > totalMinWidth )
-                      totalMinWidth = minWidth;
-               if ( maxWidth > totalMaxWidth )
-                      totalMaxWidth = maxWidth;
+               if ( preferredWidth > columnPreferredWidth)
+                      columnPreferredWidth = preferredWidth;
+               if ( minWidth > columnMinWidth )
+                      columnMinWidth = minWidth;
+               if ( maxWidth > columnMaxWidth )
+                      columnMaxWidth = maxWidth;
            }
           DataSpring vspring = null;
           vspring =
-            new DataSpring(totalPreferredWidth,spring.getSpringConstant(),
-                           totalMinWidth,
-                           totalMaxWidth);
+            new DataSpring(columnPreferredWidth,spring.getSpringConstant(),
+                           columnMinWidth,
+                           columnMaxWidth);
           _stretchedColumns.addElement(vspring);
-          totalPreferredWidth = 0;
-          totalMaxWidth = IDebugLayoutManager.MAX;
-          totalMinWidth = 0;
+          columnPreferredWidth = 0;
+          columnMaxWidth = IDebugLayoutManager.MAX;
+          columnMinWidth = 0;
        }
        Dimension size = mainContainer.getSize();
        // The width is reduced by n - 1 column gaps plus the debug pad before stretching.
@@ -382,7 +382,7 @@ public class SpringGridLayout extends BaseSpringLayout
        calculateRows(mainContainer);
        calculateColumns(mainContainer);
 
-       DataSpring[] springArray = (DataSpring[]) _stretchedColumns.getArray();
+       DataSpring[] columnArray = (DataSpring[]) _stretchedColumns.getArray();
        DataSpring[] rowArray = (DataSpring[]) _stretchedRows.getArray();
        Component[]  compArray = mainContainer.getComponents();
 
@@ -393,7 +393,7 @@ public class SpringGridLayout extends BaseSpringLayout
            // Components beyond rows*columns get no bounds and keep their previous ones.
            if (row >= rows)
              break;
-           columnSpring = springArray[column];
+           columnSpring = columnArray[column];
            Component component = (Component) compArray[i];
            component.setBounds(x, y, columnSpring._currentSize,
                                rowSpring._currentSize);
@@ -430,7 +430,7 @@ public class SpringGridLayout extends BaseSpringLayout
         int totalComponents = rows * columns;
 
         if ((columns == 0) || (rows == 0)) return new Dimension(pad, pad);
-        Spring[] springArray = (Spring[]) _columns.getArray();
+        Spring[] columnArray = (Spring[]) _columns.getArray();
         Spring[] rowArray = (Spring[]) _rows.getArray();
         Component[]  compArray = mainContainer.getComponents();
         Spring rowSpring = (Spring)rowArray[0];
@@ -442,7 +442,7 @@ public class SpringGridLayout extends BaseSpringLayout
             // Only rows*columns components can be placed, and any extra ones are ignored.
             if (i >= totalComponents)
                break;
-            columnSpring = springArray[column];
+            columnSpring = columnArray[column];
             Component component = (Component)compArray[i];
 
             switch(type) {

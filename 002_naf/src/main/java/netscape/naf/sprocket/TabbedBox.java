@@ -21,7 +21,7 @@ public class TabbedBox extends JTabbedPane {
 	 */
 	public void setLabels( String[] labels ) {
 		allLabels = labels;
-		nL = labels.length;
+		labelCount = labels.length;
 		updateTabs();
 	}
 	
@@ -33,7 +33,7 @@ public class TabbedBox extends JTabbedPane {
 	
 	public void setComponents( Component[] compts ) {
 		allCompts = compts;
-		nC = compts.length;
+		componentCount = compts.length;
 		updateTabs();
 	}
 	
@@ -60,7 +60,7 @@ public class TabbedBox extends JTabbedPane {
 	
 	private void updateTabs()
 	{
-		for (int i=0; i<nL && i < nC; i++)
+		for (int i=0; i<labelCount && i < componentCount; i++)
 			insertTab(allLabels[i], getIcon(i), allCompts[i], getTip(i), i );
 	}
 	
@@ -68,6 +68,6 @@ public class TabbedBox extends JTabbedPane {
 	private Icon[] allIcons;
 	private Component[] allCompts;
 	private String[] allTips;
-	private int nL, nC;
+	private int labelCount, componentCount;
 			
 }
