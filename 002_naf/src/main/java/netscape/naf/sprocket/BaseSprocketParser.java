@@ -218,12 +218,10 @@ public abstract class BaseSprocketParser {
 
     /** Pop a component off the tree. */
     protected void pop() {
-        Object current = getCurrent();
-        
         // Pop off the last component
         _components.removeElementAt(_components.size() - 1);
 
-        current = getCurrent(); // Get the new "current"
+        Object current = getCurrent(); // Get the new "current"
         
         // After a pop, the Spring is rebuilt from the new current element rather than restored.
         // Flags set on the parent's pending Spring before the child was pushed are lost.
@@ -390,9 +388,9 @@ public abstract class BaseSprocketParser {
                     return o; // Values that are not tokens are returned as they are.
                 }
                 Token t = (Token)o;
-                // Kind 33 is treated as a plain identifier. Any other kind is read as a literal
-                // and returned at once, even partway through a dotted name.
-                if (t.kind != 33) { // not a plain name, so a literal
+                // Any kind other than an identifier is read as a literal and returned at once,
+                // even partway through a dotted name.
+                if (t.kind != SprocketParser.IDENTIFIER) {
                     return getValueOfType(t);
                 }
                 t.image = t.image.intern();
@@ -402,12 +400,10 @@ public abstract class BaseSprocketParser {
                     return new Spring();
                 }
                 else if (t.image == STRUT_CONSTANT) {
-                    Spring s = new Spring(Spring.STRUT_CONSTANT);
-                    return s;
+                    return new Spring(Spring.STRUT_CONSTANT);
                 }
                 String name = t.image;
-                Object pv = null;
-                pv = getPropertyValue(info, name, current);
+                Object pv = getPropertyValue(info, name, current);
                 if (i < size - 1) {
                     info = getMethodVector(pv.getClass());
                     current = pv;
@@ -415,8 +411,7 @@ public abstract class BaseSprocketParser {
                     // When the last element resolves to a Class, a new instance is made with its
                     // no-argument constructor rather than returning the Class itself.
                     if (pv instanceof Class) {
-                        Object obj = ((Class)pv).newInstance();
-                        return obj;
+                        return ((Class)pv).newInstance();
                     }   
                     return pv;
                 }
@@ -439,7 +434,7 @@ public abstract class BaseSprocketParser {
     
     protected Object getValueOfType(Token type) throws ParseException {
         
-        if (type.kind == 32) { // quoted string
+        if (type.kind == SprocketParser.QUOTED_STRING) {
             // Every double quote is replaced by a space and the result is trimmed. This strips the
             // outer quotes, but it also turns any inner quotes into spaces.
             String s = type.image.replace('"', ' ').trim();
@@ -447,23 +442,22 @@ public abstract class BaseSprocketParser {
             // When a localization resource is set, the quoted text is used as a lookup key instead
             // of being shown literally.
             if (localization != null) {
-                String value = Localize.getString(localization, s);
-                return value;
+                return Localize.getString(localization, s);
             }
             else {
                 return s;
             }
-        } else if (type.kind == 31) { // escaped string
+        } else if (type.kind == SprocketParser.ESCAPED_STRING) {
             String s = type.image;
             // Keeps the text from index 1 up to two characters before the first colon. The image
             // must contain a colon at index 2 or later, or substring throws.
             s = s.substring(1, s.indexOf(':')-1);
             return s;
-        } else if (type.kind == 34) { // integer
+        } else if (type.kind == SprocketParser.INTEGER) {
             return Integer.valueOf(type.image);
-        } else if (type.kind == 27) { // boolean
+        } else if (type.kind == SprocketParser.BOOLEAN) {
             return Boolean.valueOf(type.image);
-        } else if (type.kind == 35) { // float
+        } else if (type.kind == SprocketParser.FLOAT) {
             return Float.valueOf(type.image);
         }
 
@@ -476,11 +470,11 @@ public abstract class BaseSprocketParser {
         try {
             // Only string, integer and boolean tokens are handled. A token of any other kind is
             // silently ignored, and no property is set.
-            if (value.kind == 32) {
+            if (value.kind == SprocketParser.QUOTED_STRING) {
                 setProperty(info, propName, instance, value.toString().replace('"', ' ').trim());
-            } else if (value.kind == 34) {
+            } else if (value.kind == SprocketParser.INTEGER) {
                 setProperty(info, propName, instance, Integer.valueOf(value.toString()));
-            } else if (value.kind == 27) {
+            } else if (value.kind == SprocketParser.BOOLEAN) {
                 setProperty(info, propName, instance, Boolean.valueOf(value.toString()));
             }
         } catch (IllegalArgumentException e) {
@@ -639,7 +633,6 @@ public abstract class BaseSprocketParser {
         // See if the class was fully qualified
         if (classname.indexOf('.') == -1) {
             // Must try looking at classPath
-            int size = _classPath.size();
             String[] classPaths = (String[])_classPath.getArray();
             for (int i = 0; i < _classPath.size(); i++) {
                 String path = classPaths[i];
@@ -707,7 +700,7 @@ public abstract class BaseSprocketParser {
         Token t = (Token)o;
         // Any token that is not an identifier counts as a literal, as do the words spring and
         // strut.
-        if (t.kind != 33) {
+        if (t.kind != SprocketParser.IDENTIFIER) {
             return true;
         }
         
@@ -839,19 +832,16 @@ public abstract class BaseSprocketParser {
     }
         
     protected Object newInstance(Class c, FastVector parameters) throws ParseException {
-        Object obj;
         try {
             // Any failure during construction, including one thrown by the constructor itself, is
             // reported as "No constructor" and names only the parameter types.
             if (parameters.size() == 0) {
-                obj = c.newInstance();
-                return obj;
+                return c.newInstance();
             } else {
                 Constructor cons = getConstructor(c, parameters);
                 if (cons != null) {
                     Object[] objects = parameters.getArray();
-                    obj = cons.newInstance(objects);
-                    return obj;
+                    return cons.newInstance(objects);
                 }
             }
         }
@@ -1054,7 +1044,7 @@ public abstract class BaseSprocketParser {
             int nameLength = name.length();
             
             for (int i = 0; i < total; i++) {
-                Method method = (Method)methods[i];
+                Method method = methods[i];
                 String methodName = method.getName();
 
                 // The name must match exactly after "get" or "is", ignoring case. For "text", a
@@ -1094,7 +1084,7 @@ public abstract class BaseSprocketParser {
             int nameLength = name.length();
             
             for (int i = 0; i < total; i++) {
-                Method method = (Method)methods[i];
+                Method method = methods[i];
                 String methodName = method.getName();
 
                 // Like the read lookup, this is matched ignoring case. The first overload taking

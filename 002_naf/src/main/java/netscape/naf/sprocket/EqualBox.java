@@ -2,7 +2,6 @@ package netscape.naf.sprocket;
 
 import javax.swing.JComponent;
 
-import java.awt.Container;
 import java.awt.Dimension;
 
 /**
@@ -41,7 +40,7 @@ public class EqualBox extends JComponent
     public Dimension getMaximumSize(){
 	// An empty box reports a maximum of 9999 x 9999 so it does not limit its parent.
 	if( countComponents() == 0)
-	    return new Dimension( 9999, 9999);
+	    return new Dimension( Spring.MAX, Spring.MAX);
 	return super.getMaximumSize();
     }
 

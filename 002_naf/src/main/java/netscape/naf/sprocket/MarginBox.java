@@ -86,7 +86,7 @@ public class MarginBox extends DebugBox {
     public Dimension getMaximumSize() {
 	if(countComponents() == 0) {
 	    // With no child the box does not cap its parent's stretching.
-	    return new Dimension(9999, 9999);
+	    return new Dimension(Spring.MAX, Spring.MAX);
 	}
 	else {
 	    return super.getMaximumSize();
