@@ -215,31 +215,24 @@ public abstract class DebugBox extends JComponent
 	if (spring.isStrut()) { r = "Strut: "; } else { r = "Spring: "; }
 
 	if (spring.isPreferredSizeSet()) {
-	    int pre = spring.getPreferredSize();
-	    r += "(d)pref=" + pre;
+	    r += "(d)pref=" + spring.getPreferredSize();
 	} else {
-            int pre = defaultPref;
-	    r += "pref=" + pre;
+	    r += "pref=" + defaultPref;
 	}
 
 	if (spring.isMinimumSizeSet()) {
-	    int min = spring.getMinimumSize();
-	    r += ", (d)min=" + min;
+	    r += ", (d)min=" + spring.getMinimumSize();
 	} else {
-            int min = defaultMin;
-	    r += ", min=" + min;
+	    r += ", min=" + defaultMin;
 	}
 
 	if (spring.isMaximumSizeSet()) {
-	    int max = spring.getMaximumSize();
-	    r += ", (d)max=" + max;
+	    r += ", (d)max=" + spring.getMaximumSize();
 	} else {
-            int max = defaultMax;
-	    r += ", max=" + max;
+	    r += ", max=" + defaultMax;
 	}
 
-        int actual = actualSize;
-	r += ", actual=" + actual;
+	r += ", actual=" + actualSize;
 	r += ", const=" + spring.getSpringConstant();
 	return r;
     }

@@ -4,7 +4,6 @@ import javax.swing.JPanel;
 
 import java.awt.CardLayout;
 import java.awt.Component;
-import java.awt.Container;
 
 /* Card/Deck Panel:
    This is a very simple deck class, for laying multiple panes on top of another.

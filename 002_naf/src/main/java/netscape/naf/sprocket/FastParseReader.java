@@ -77,7 +77,6 @@ public final class FastParseReader extends FastStringReader {
     public final int getRealEndColumn() {
         boolean prevCharIsLF = false;
         boolean prevCharIsCR = false;
-        int total = length;
         int line = 0;
         int column = 0;
         char c;
@@ -111,7 +110,6 @@ public final class FastParseReader extends FastStringReader {
     public final int getRealEndLine() {
         boolean prevCharIsLF = false;
         boolean prevCharIsCR = false;
-        int total = length;
         int line = 0;
         int column = 0;
         char c;
@@ -197,7 +195,6 @@ public final class FastParseReader extends FastStringReader {
     public void adjustTokenLineColumn(Token token) {
         boolean prevCharIsLF = false;
         boolean prevCharIsCR = false;
-        int total = length;
         int line = 0;
         int column = 0;
         char c;

@@ -89,10 +89,8 @@ public class IconBox extends JComponent {
 	    return new Dimension(0,0);
 	}
 
-	Dimension d = new Dimension( _icon.getIconWidth(),
-								 _icon.getIconHeight() );
-
-	return d;
+	return new Dimension( _icon.getIconWidth(),
+							  _icon.getIconHeight() );
     }
 
     public Dimension getMaximumSize() {

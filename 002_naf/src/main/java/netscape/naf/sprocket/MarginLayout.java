@@ -65,7 +65,6 @@ public class MarginLayout implements IDebugLayoutManager {
     private Dimension sizeFor(Container aContainer, int type) {
 	Dimension size = new Dimension();
 	// Only component 0 counts. Any later components add nothing to the size.
-	int games = aContainer.countComponents();
 	if(aContainer.countComponents() > 0) {
 	    Component c = aContainer.getComponent(0);
 	    Dimension vsize = null;
@@ -134,7 +133,6 @@ public class MarginLayout implements IDebugLayoutManager {
 	    xoff = 2;
 	    yoff = 2;
 	}
-	int games = parent.countComponents();
 	if(parent.countComponents() > 0) {
 	    Component c = parent.getComponent(0);
 	    // The child fills the inside of the margins. Example: a 200x100 parent with margins

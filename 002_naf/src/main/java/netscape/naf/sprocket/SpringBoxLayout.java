@@ -255,7 +255,7 @@ public class SpringBoxLayout extends BaseSpringLayout {
         int components = parent.countComponents();
         // Only the first min(components, springs) children are placed; a child with no matching
         // spring keeps its old bounds, and a spring with no child is ignored.
-        int springs = (int)_springs.size();
+        int springs = _springs.size();
 
         // get the size of our parent container
         Dimension size = parent.getSize();
@@ -536,7 +536,7 @@ public class SpringBoxLayout extends BaseSpringLayout {
 
         // get the total # of components
         int components = target.countComponents();
-        int springs = (int)_springs.size();
+        int springs = _springs.size();
 
         // a local array
         Spring[] springArray = (Spring[])_springs.getArray();
@@ -615,7 +615,7 @@ public class SpringBoxLayout extends BaseSpringLayout {
 
         // get the total # of components
         int components = target.countComponents();
-        int springs = (int)_springs.size();
+        int springs = _springs.size();
 
         // a local array
         Spring[] springArray = (Spring[])_springs.getArray();
@@ -703,7 +703,7 @@ public class SpringBoxLayout extends BaseSpringLayout {
 
         // get the total # of components
         int components = target.countComponents();
-        int springs = (int)_springs.size();
+        int springs = _springs.size();
 
         // a local array
         Spring[] springArray = (Spring[])_springs.getArray();

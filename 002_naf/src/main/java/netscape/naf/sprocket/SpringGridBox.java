@@ -1,9 +1,7 @@
 package netscape.naf.sprocket;
 
-import javax.swing.JComponent;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 

@@ -125,13 +125,13 @@ public class SpringGridLayout extends BaseSpringLayout
        Component[] compArray = mainContainer.getComponents();
 
        for (int row = 0; row < rows; row++) {
-           Spring spring = (Spring) springArray[row];
+           Spring spring = springArray[row];
            for (int cell = 0; cell < columns; cell++){
                Component component = null;
                // Components fill the grid row by row, so the cell at (row, cell) holds component
                // offset + cell. Empty trailing cells pass a null component.
                if (components > offset + cell)
-                 component =  (Component) compArray[offset + cell];
+                 component =  compArray[offset + cell];
 
                int preferredHeight = getPreferredHeight(component, spring);
                int minHeight = getMinHeight(component, spring);
@@ -151,12 +151,10 @@ public class SpringGridLayout extends BaseSpringLayout
                if ( maxHeight > rowMaxHeight )
                       rowMaxHeight = maxHeight;
            }
-          DataSpring vspring = null;
-          vspring =
+          _stretchedRows.addElement(
             new DataSpring(rowPreferredHeight, spring.getSpringConstant(),
                            rowMinHeight,
-                           rowMaxHeight);
-          _stretchedRows.addElement(vspring);
+                           rowMaxHeight));
           // Reset the accumulators so the next row starts from scratch.
           rowPreferredHeight = 0;
           rowMaxHeight = IDebugLayoutManager.MAX;
@@ -181,7 +179,6 @@ public class SpringGridLayout extends BaseSpringLayout
        int pad = isDebug()?12:0;
        int rows = _rows.size();
        int columns = _columns.size();
-       int offset = 0;
        int components = mainContainer.countComponents();
        int columnPreferredWidth = 0;
        int columnMaxWidth = IDebugLayoutManager.MAX;
@@ -191,13 +188,12 @@ public class SpringGridLayout extends BaseSpringLayout
        Component[] compArray = mainContainer.getComponents();
 
        for (int column = 0; column < columns; column++) {
-           Spring spring = (Spring) springArray[column];
-           offset = 0;
+           Spring spring = springArray[column];
            for (int cell = 0; cell < rows; cell++){
                Component component = null;
                // With 3 columns, the cell in row 2 of column 1 is component 2*3 + 1 = 7.
                if (components > cell*columns + column)
-                 component =  (Component) compArray[cell * columns + column];
+                 component =  compArray[cell * columns + column];
 
                int preferredWidth = getPreferredWidth(component, spring);
                int minWidth = getMinWidth(component, spring);
@@ -215,12 +211,10 @@ public class SpringGridLayout extends BaseSpringLayout
                if ( maxWidth > columnMaxWidth )
                       columnMaxWidth = maxWidth;
            }
-          DataSpring vspring = null;
-          vspring =
+          _stretchedColumns.addElement(
             new DataSpring(columnPreferredWidth,spring.getSpringConstant(),
                            columnMinWidth,
-                           columnMaxWidth);
-          _stretchedColumns.addElement(vspring);
+                           columnMaxWidth));
           columnPreferredWidth = 0;
           columnMaxWidth = IDebugLayoutManager.MAX;
           columnMinWidth = 0;
@@ -359,18 +353,13 @@ public class SpringGridLayout extends BaseSpringLayout
        if ((columns == 0) || (rows == 0)) {
            return;
        }
-       Dimension size = mainContainer.getSize();
-       int pad = 0;
        int indent = 0;
 
-       // In debug mode the grid is inset by 10 and loses 12 overall, matching the pad taken off in
-       // calculateRows and calculateColumns.
+       // In debug mode the grid is inset by 10, within the pad of 12 that calculateRows and
+       // calculateColumns take off.
        if (isDebug()) {
-           pad = 12;
            indent = 10;
        }
-       int width = size.width - (_columnSpacing * (columns - 1) + pad);
-       int height = size.height - (_rowSpacing * (rows - 1) + pad);
 
        int column = 0;
        int row = 0;
@@ -386,7 +375,7 @@ public class SpringGridLayout extends BaseSpringLayout
        DataSpring[] rowArray = (DataSpring[]) _stretchedRows.getArray();
        Component[]  compArray = mainContainer.getComponents();
 
-       DataSpring rowSpring = (DataSpring) rowArray[0];
+       DataSpring rowSpring = rowArray[0];
        DataSpring columnSpring = null;
 
        for (int i = 0; i < components; i++) {
@@ -394,7 +383,7 @@ public class SpringGridLayout extends BaseSpringLayout
            if (row >= rows)
              break;
            columnSpring = columnArray[column];
-           Component component = (Component) compArray[i];
+           Component component = compArray[i];
            component.setBounds(x, y, columnSpring._currentSize,
                                rowSpring._currentSize);
            x += columnSpring._currentSize;
@@ -405,7 +394,7 @@ public class SpringGridLayout extends BaseSpringLayout
                 x = indent;
                 column = 0;
                 if (++row < rows) {
-                    rowSpring = (DataSpring)rowArray[row];
+                    rowSpring = rowArray[row];
                     y += _rowSpacing;
                 }
            } else {
@@ -433,7 +422,7 @@ public class SpringGridLayout extends BaseSpringLayout
         Spring[] columnArray = (Spring[]) _columns.getArray();
         Spring[] rowArray = (Spring[]) _rows.getArray();
         Component[]  compArray = mainContainer.getComponents();
-        Spring rowSpring = (Spring)rowArray[0];
+        Spring rowSpring = rowArray[0];
         Spring columnSpring=null;
         int size = 0;
         int rowHeight = 0;
@@ -443,7 +432,7 @@ public class SpringGridLayout extends BaseSpringLayout
             if (i >= totalComponents)
                break;
             columnSpring = columnArray[column];
-            Component component = (Component)compArray[i];
+            Component component = compArray[i];
 
             switch(type) {
             case PREFERRED_SIZE:
@@ -490,7 +479,7 @@ public class SpringGridLayout extends BaseSpringLayout
                  column = 0;
 
                  if (++row < rows) {
-                    rowSpring = (Spring)rowArray[row];
+                    rowSpring = rowArray[row];
                     y += _rowSpacing;
                  }
             } else {

@@ -107,11 +107,7 @@ public static SprocketTree load( String directory,
     throws ParseException
 {
     try { 
-        // serFilename and serFile are computed, but parsing always reads the plain file.
-        String serFilename = filename + ".ser";
-
         File sprockFile = new File( directory, filename );
-        File serFile = new File( directory, serFilename );
 
 		if ( tree.getContainer() == null )
 		{

@@ -60,7 +60,7 @@ public class FastStringReader extends Reader {
 		if (this.next >= this.length) {
 			return 0L;
 		}
-		long n = (long) Math.min(this.length - this.next, ns);
+		long n = Math.min(this.length - this.next, ns);
 		this.next += n;
 		return n;
 	}

@@ -532,11 +532,9 @@ public class FastVector implements Cloneable, IVector {
 		int max = size() - 1;
 		FastStringBuffer buf = new FastStringBuffer();
 		Enumeration e = elements();
-		String s;
 		buf.append("[");
 		for (int i = 0; i <= max; i++) {
-			s = e.nextElement().toString();
-			buf.append(s);
+			buf.append(e.nextElement().toString());
 			if (i < max)
 				buf.append(", ");
 		}

@@ -86,9 +86,8 @@ public class DragSourceContext {
         // A null current cursor always counts as a change; equal cursors skip the workspace call.
         if (cursor == null || !cursor.equals(newCursor)) {
             cursorDirty = true;
-	    Workspace sharedInstance = Workspace.getSharedInstance();
             this.cursor = newCursor;
-            sharedInstance.setDragCursor(newCursor);
+            Workspace.getSharedInstance().setDragCursor(newCursor);
         }
     }
 
