@@ -7,7 +7,6 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.io.File;
 
@@ -71,7 +70,7 @@ public class AmphiDialog extends JDialog
     // The shared internal frame is hidden rather than disposed, so it can host the next dialog.
     if( _NABdlg != null )
 	{
-      ((Component)_NABdlg).hide();
+      _NABdlg.hide();
 	}
     super.dispose();
   }

@@ -1,6 +1,5 @@
 package netscape.blizzard.beanedit;
 
-import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;

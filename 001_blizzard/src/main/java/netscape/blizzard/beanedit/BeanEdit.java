@@ -73,7 +73,7 @@ public class BeanEdit
     super(Localize.getString("beanedit", "BeanEdit_Untitled"));
     metaUtil = BeaneditMetaUtil.getSharedInstance();
     m_groupsList = metaUtil.getAllGroups();
-    dde = new DeploymentDescriptorEditor(this, m_groupsList, 1);
+    dde = new DeploymentDescriptorEditor(this, m_groupsList, DeploymentDescriptorEditor.DEPLOYMENT_EDITOR);
   }
 
   public void initLayout() {
@@ -262,8 +262,7 @@ public class BeanEdit
       return JOptionPane.NO_OPTION;
     }
 
-    int confirmed = AmphiDialog.showConfirmDialog(getString("Want Save"));
-    return confirmed;
+    return AmphiDialog.showConfirmDialog(getString("Want Save"));
   }
 
   public boolean promptForSave() {

@@ -6,8 +6,6 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
-import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +118,7 @@ public class BeanPropEd extends ResourceViewImpl implements IView, IBeanCallback
              * Save the class directory of the class loader.
              */
             BeanClassLoader.saveClassDir();
-            ((Component)_beanEdit).setVisible(false);
+            _beanEdit.setVisible(false);
         }
 
         public boolean canPerformAction(String action)
@@ -214,7 +212,7 @@ public class BeanPropEd extends ResourceViewImpl implements IView, IBeanCallback
         {
             int dialogResult = AmphiDialog.showConfirmDialog( question, title );
 
-            if ( dialogResult != 0 ) {
+            if ( dialogResult != JOptionPane.YES_OPTION ) {
                 return( false );
 
             } else {
@@ -247,12 +245,12 @@ public class BeanPropEd extends ResourceViewImpl implements IView, IBeanCallback
 
         public int getWindowType()
         {
-            return (int) 0;
+            return 0;
         }
 
         public String getWindowTitle()
         {
-            return( ((Frame)_beanEdit).getTitle() );
+            return( _beanEdit.getTitle() );
         }
 
         public ImageIcon getWindowIcon()

@@ -11,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -25,7 +26,6 @@ import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
-import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -128,7 +128,7 @@ abstract public class ControlDescriptorEditor extends JPanel
                 // parses.
                 if (owner.m_RunAsModeCombo.getSelectedItem().equals(SPECIFIED_IDENTITY))
                 {
-                    cd[RUNASMODE_COL] = ((JTextComponent)(owner.m_RunAsModeIdentityField)).getText() + " " + SPECIFIED_IDENTITY;
+                    cd[RUNASMODE_COL] = owner.m_RunAsModeIdentityField.getText() + " " + SPECIFIED_IDENTITY;
                 }
                 else
                 {
@@ -244,15 +244,15 @@ abstract public class ControlDescriptorEditor extends JPanel
                 {
                     // The prompt appears only when no identity has been chosen yet. If an earlier
                     // name exists, it is reused and the panel is simply shown.
-                    if (((JTextComponent)(owner.m_RunAsModeIdentityField)).getText().equals(""))
+                    if (owner.m_RunAsModeIdentityField.getText().equals(""))
                     {
-                        String s = owner.getIdentity(((JTextComponent)(owner.m_RunAsModeIdentityField)).getText());
+                        String s = owner.getIdentity(owner.m_RunAsModeIdentityField.getText());
                         if (s == null)
                         {
                             source.setSelectedItem(CLIENT_IDENTITY);
                             return;
                         }
-                        ((JTextComponent)(owner.m_RunAsModeIdentityField)).setText(s);
+                        owner.m_RunAsModeIdentityField.setText(s);
                     }
                     owner.m_RunAsModeIdentityPanel.setVisible(true);
                 }
@@ -271,12 +271,12 @@ abstract public class ControlDescriptorEditor extends JPanel
 
         public void actionPerformed(ActionEvent e)
         {
-            String s = owner.getIdentity(((JTextComponent)(owner.m_RunAsModeIdentityField)).getText());
+            String s = owner.getIdentity(owner.m_RunAsModeIdentityField.getText());
             if (s == null)
             {
                 return;
             }
-            ((JTextComponent)(owner.m_RunAsModeIdentityField)).setText(s);
+            owner.m_RunAsModeIdentityField.setText(s);
         }
 
         protected EditDefaultRunAsIdentityAction(ControlDescriptorEditor c) { owner = c;}
@@ -925,8 +925,8 @@ abstract public class ControlDescriptorEditor extends JPanel
         for (int i = 0; i < m_data.size(); i++)
         {
             Object[] o = (Object[]) m_data.elementAt(i);
-            // Column 0 is METHOD_COL, so this returns the method of each override in table order.
-            v.addElement(o[0]);
+            // This returns the method of each override in table order.
+            v.addElement(o[METHOD_COL]);
         }
         return v;
     }
@@ -975,8 +975,8 @@ abstract public class ControlDescriptorEditor extends JPanel
                 WSOptionPane.showOptionDialog
                     (tree.getContainer(),
                     title,
-                    -1,
-                    -1,
+                    JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.PLAIN_MESSAGE,
                     null,
                     buttons,
                     groupBtn);

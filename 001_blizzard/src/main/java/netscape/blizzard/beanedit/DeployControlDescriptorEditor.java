@@ -52,7 +52,7 @@ protected void createDataModel()
 			//
 			// col 0 is the labels
 			//
-			if(col == 0)
+			if(col == METHOD_COL)
 			 {
 					// Column 0 holds the EBMethod itself and shows its display string, so it must
 					// never be overwritten with a String.
@@ -62,7 +62,7 @@ protected void createDataModel()
 			//
 			// 1 is the transaction attribute
 			//
-			if(col == 1)
+			if(col == TRANSACTION_ATTRIBUTE_COL)
 			 {
 				//
 				// if bean managed, then set to BeanManaged
@@ -103,7 +103,7 @@ protected void createDataModel()
 			//
 			// column 0 is NEVER editable
 			//
-			if(col == 0) 
+			if(col == METHOD_COL) 
 			 {
 				//
 				// cancel editing
@@ -119,7 +119,7 @@ protected void createDataModel()
 			// if bean managed, then the transaction
 			// attribute is not editable
 			//
-			if( col == 1 && getDefaultTransactionalAttribute().equals(TX_BEAN_MANAGED) )
+			if( col == TRANSACTION_ATTRIBUTE_COL && getDefaultTransactionalAttribute().equals(TX_BEAN_MANAGED) )
 		 	 {
 				//
 				// cancel editing

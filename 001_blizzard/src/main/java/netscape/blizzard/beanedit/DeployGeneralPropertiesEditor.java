@@ -10,7 +10,6 @@ import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import java.awt.Component;
 
 import javax.naming.NamingException;
 
@@ -175,9 +174,9 @@ protected boolean isReentrant()
 	return ((JCheckBox) super.m_IsReentrant).isSelected();
 }
 
-protected void setReentrant(boolean boo)
+protected void setReentrant(boolean reentrant)
 {
-	((JCheckBox) super.m_IsReentrant).setSelected(boo);
+	((JCheckBox) super.m_IsReentrant).setSelected(reentrant);
 }
 
 }

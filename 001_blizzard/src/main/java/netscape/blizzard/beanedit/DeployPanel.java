@@ -4,7 +4,6 @@ import com.kivasoft.eb.EBDeployException;
 import com.kivasoft.eb.EBDeploymentDescriptor;
 import com.kivasoft.eb.EBPropertiesUtil;
 import javax.swing.AbstractAction;
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -13,11 +12,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JFileChooser;
-import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -98,7 +94,7 @@ public class DeployPanel extends JPanel {
         m_deploymentDescriptorEditor = dd;
         m_fileDialog = new JFileChooser();
         // directories only
-        m_fileDialog.setFileSelectionMode(1);
+        m_fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         setBorder(BorderFactory.createEmptyBorder(8,8,8,8));
         m_beanregOptions = makeBeanregOptionsPane();
         m_kidlOptions = makeKidlOptionsPane();
@@ -234,9 +230,7 @@ public class DeployPanel extends JPanel {
 		(ResourceUtil.getString("Directory Choice Dialog Title"));
             int val = deployPanel.m_fileDialog.showOpenDialog(deployPanel.m_frame);
             deployPanel.requestFocus();
-            // OK_OPTION and the chooser's approve result are both 0, which is what this comparison
-            // relies on.
-            if(val == JOptionPane.OK_OPTION){
+            if(val == JFileChooser.APPROVE_OPTION){
                 File selectedFile = deployPanel.m_fileDialog.getSelectedFile();
                 if(selectedFile == null) return;
                 String systemdir = selectedFile.toString();

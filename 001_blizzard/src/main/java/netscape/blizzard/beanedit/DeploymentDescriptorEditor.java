@@ -15,7 +15,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.ToolTipManager;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -260,13 +259,13 @@ public class DeploymentDescriptorEditor extends JPanel {
      * tables is not committed.
      */
     private void stopAllCellEditing() {
-        CellEditor cellEitor = null;
-        cellEitor = m_ControlDescriptorEditor.tableView.getCellEditor();
-        if (cellEitor != null)
-            cellEitor.stopCellEditing();
-        cellEitor = m_PropertiesEditor.m_TableView.getCellEditor();
-        if (cellEitor != null)
-            cellEitor.stopCellEditing();
+        CellEditor cellEditor = null;
+        cellEditor = m_ControlDescriptorEditor.tableView.getCellEditor();
+        if (cellEditor != null)
+            cellEditor.stopCellEditing();
+        cellEditor = m_PropertiesEditor.m_TableView.getCellEditor();
+        if (cellEditor != null)
+            cellEditor.stopCellEditing();
     }
 
     protected static boolean isLoading() {

@@ -9,6 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import java.awt.FlowLayout;
@@ -273,10 +274,10 @@ public abstract class GeneralPropertiesEditor extends JPanel
 
 				int choice = AmphiDialog.showConfirmDialog(	st.getContainer(),
 							Localize.getString("beanedit","Save_File_Dialog_Title"),
-							2);
+							JOptionPane.OK_CANCEL_OPTION);
 
-				// Any choice other than 0 counts as declining, and nothing is saved.
-				if (choice != 0)
+				// Any choice other than OK counts as declining, and nothing is saved.
+				if (choice != JOptionPane.OK_OPTION)
 					return null;
 
 				String name = (String) stateTypes.getSelectedValue();

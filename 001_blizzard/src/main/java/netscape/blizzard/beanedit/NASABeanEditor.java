@@ -33,7 +33,7 @@ public class NASABeanEditor extends JDialog
 	public NASABeanEditor(JFrame owner, Vector groupList)
 	{
 		super(owner, ResourceUtil.getString("Runtime Editor Title"), true); //$NON-NLS-1$
-		dde = new DeploymentDescriptorEditor(owner, groupList, 0);
+		dde = new DeploymentDescriptorEditor(owner, groupList, DeploymentDescriptorEditor.RUNTIME_EDITOR);
 
 		Container pane = getContentPane();
 		pane.setLayout(new BorderLayout());

@@ -8,6 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -56,7 +57,7 @@ public class NewDeploymentDescriptorDialog
 		container.add("Center", makeInputsPane());
 		container.add("South", makeButtonPane());
 		m_GUIDField.setText(GUID);
-		UIFactory.setFontSize(this, 11);
+		UIFactory.setFontSize(this, UIFactory.FONT_SIZE);
 		pack();
 	} // ctor
 
@@ -240,7 +241,7 @@ public class NewDeploymentDescriptorDialog
 			} catch (ClassNotFoundException ex) {
 				// A class that cannot be found is reported and skipped, so the scan goes on with
 				// the remaining files.
-				AmphiDialog.showInfoDialog(ex.toString(), "NDD", 0);
+				AmphiDialog.showInfoDialog(ex.toString(), "NDD", JOptionPane.ERROR_MESSAGE);
 
 			System.out.println("vvvvvvvvvvvvvvvvvvvvvv");
 			ex.printStackTrace();

@@ -37,10 +37,10 @@ public class RuntimeControlDescriptorEditor extends ControlDescriptorEditor
                 Object[] metadata = (Object[]) m_data.elementAt(row);
                 // Column 0 holds an EBMethod and is shown as its display string, not the raw
                 // object.
-                if (column == 0)
+                if (column == METHOD_COL)
                     return MethodUtils.getDisplayString((EBMethod) metadata[column]);
                 // a bean-managed default overrides the per-method attribute
-                if ((column == 1) && (getDefaultTransactionalAttribute().equals(TX_BEAN_MANAGED)))
+                if ((column == TRANSACTION_ATTRIBUTE_COL) && (getDefaultTransactionalAttribute().equals(TX_BEAN_MANAGED)))
                 {
                     // When the default is bean managed, every row shows that value in column 1,
                     // whatever value is stored in the row.
@@ -143,8 +143,8 @@ public class RuntimeControlDescriptorEditor extends ControlDescriptorEditor
     protected void  deleteControlDescriptor(int row)
     {
         Object[] metadata = (Object[]) super.m_data.elementAt(row);
-        // Index 4 of the row array must hold a Boolean, or this cast and unboxing fail.
-        Boolean defaultInUse = (Boolean)metadata[4];
+        // The hidden column of the row array must hold a Boolean, or this cast and unboxing fail.
+        Boolean defaultInUse = (Boolean)metadata[NEW_DESCRIPTOR_HIDDEN_COL];
         // only rows whose flag is set may be deleted
         if (defaultInUse.booleanValue())
         {

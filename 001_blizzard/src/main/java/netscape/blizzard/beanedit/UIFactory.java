@@ -16,7 +16,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableModel;
-import javax.swing.text.JTextComponent;
 
 import java.awt.Color;
 import java.awt.Component;
