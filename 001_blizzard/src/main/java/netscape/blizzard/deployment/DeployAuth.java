@@ -5,6 +5,7 @@ import com.kivasoft.util.GXnative;
 
 import java.util.Enumeration;
 
+import netscape.blizzard.util.Constants;
 import netscape.blizzard.util.DHashtable;
 import netscape.blizzard.util.Diagnostics;
 import netscape.blizzard.util.Registry;
@@ -83,7 +84,7 @@ public class DeployAuth {
 
         if ((obj == null) || !(obj instanceof Integer)) {
             // Used when no port is registered, the same non-HTTP default that addServer applies.
-            return 10817;
+            return Constants.KES_DEFAULT_PORT;
         }
     
         return ((Integer) obj).intValue();
@@ -170,7 +171,7 @@ public class DeployAuth {
         boolean isHttp = kind.equals(IDeployCallback.SERVER_HTTP_ONLY);
 
         // default port
-        int port = isHttp ? 80 : 10817;
+        int port = isHttp ? Constants.HTTP_DEFAULT_PORT : Constants.KES_DEFAULT_PORT;
 
         // check if the server name includes a port, and parse it out
         int actualPort = svr.indexOf(":");
@@ -181,8 +182,8 @@ public class DeployAuth {
 
             // Non-HTTP ports outside 1025-65535 fall back to 10817, so "host:80" stores 10817.
             // HTTP ports are kept as parsed.
-            if (!isHttp && (port <= 1024 || port > 65535)) {
-                port = 10817;
+            if (!isHttp && (port <= 1024 || port > Constants.MAX_PORT)) {
+                port = Constants.KES_DEFAULT_PORT;
             }
         }
 

@@ -30,7 +30,7 @@ abstract public class BaseContent implements IContent {
     String _srcPath;
     String _type = IResource.gasTypeNames[0];
     int _wkType;
-    int _whichRoot = 0; // install root type (in IContent)
+    int _whichRoot = IContent.ROOT_UNDEFINED; // install root type (in IContent)
     String _comment;
     String _version;
     String _destPath;
@@ -153,7 +153,7 @@ abstract public class BaseContent implements IContent {
         if (i == 0) {
             if (IResource.gasTypeNames[0].equals(type)) {
                 _wkType = 0;
-                _whichRoot = 0;
+                _whichRoot = IContent.ROOT_UNDEFINED;
             }
             return;
         }
@@ -162,14 +162,14 @@ abstract public class BaseContent implements IContent {
         _wkType = i;
         // Same type-to-root mapping as setRootFromType; change both together. Types 4 and 8 go to
         // root 2, type 16 to root 3, the rest to root 1.
-        if (i == 4 || i == 8) {
-            _whichRoot = 2;
+        if (i == IResource.TYPE_FORM || i == IResource.TYPE_IMAGE) {
+            _whichRoot = IContent.ROOT_WEB;
         }
-        else if (i == 16) {
-            _whichRoot = 3;
+        else if (i == IResource.TYPE_BINARY) {
+            _whichRoot = IContent.ROOT_BIN;
         }
         else {
-            _whichRoot = 1;
+            _whichRoot = IContent.ROOT_APPS;
         }
     }
 
@@ -246,8 +246,8 @@ abstract public class BaseContent implements IContent {
         _wkType = FileNode.getTypeFromFilename(file);
         // A type 5 file that lies under the web base path (index 2) is reclassified as type 4,
         // which setRootFromType then maps to root 2.
-        if (_wkType == 5 && RootPaths.isInPath(file, getBasePath(2))) {
-            _wkType = 4;
+        if (_wkType == IResource.TYPE_TEMPLATE && RootPaths.isInPath(file, getBasePath(IContent.ROOT_WEB))) {
+            _wkType = IResource.TYPE_FORM;
         }
         setRootFromType();
     }
@@ -257,18 +257,18 @@ abstract public class BaseContent implements IContent {
         // the root to 0.
         if (-1 < _wkType && _wkType < 17) {
             _type = IResource.gasTypeNames[_wkType];
-            if (_wkType == 4 || _wkType == 8) {
-                _whichRoot = 2;
+            if (_wkType == IResource.TYPE_FORM || _wkType == IResource.TYPE_IMAGE) {
+                _whichRoot = IContent.ROOT_WEB;
             }
-            else if (_wkType == 16) {
-                _whichRoot = 3;
+            else if (_wkType == IResource.TYPE_BINARY) {
+                _whichRoot = IContent.ROOT_BIN;
             }
             else {
-                _whichRoot = 1;
+                _whichRoot = IContent.ROOT_APPS;
             }
         }
         else {
-            _whichRoot = 0;
+            _whichRoot = IContent.ROOT_UNDEFINED;
         }
     }
 
@@ -314,15 +314,15 @@ abstract public class BaseContent implements IContent {
                 // fall back to rootpaths
                 switch (which) {
 
-                case 1:
+                case IContent.ROOT_APPS:
                     data = RootPaths.getHomeDir();
                     break;
     
-                case 2:
+                case IContent.ROOT_WEB:
                     data = RootPaths.getHtmlDir();
                     break;
 
-                case 3:
+                case IContent.ROOT_BIN:
                     data = RootPaths.getNASBinDir();
                     break;
 

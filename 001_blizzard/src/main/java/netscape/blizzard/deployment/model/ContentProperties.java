@@ -37,13 +37,13 @@ public class ContentProperties extends FileProperties {
         // Kind 0 is file-backed and uses the file name, kind 1 is a zip entry name, kind 2 is the
         // last source path component. Other kinds give an empty name.
         switch (_ic.getKind()) {
-        case 0:
+        case IContent.KIND_FILE:
             name = super.getObjectName();
             break;
-        case 1:
+        case IContent.KIND_ZIPENTRY:
             name = ((ZipEntryContent)_ic).getZipEntry().getName();
             break;
-        case 2:
+        case IContent.KIND_READER:
             name = StringUtil.getLastPathComponent(_ic.getSourcePath());
             break;
 		default:
@@ -56,14 +56,14 @@ public class ContentProperties extends FileProperties {
     public Property[] getProperties() throws CascadedException {
 		Property[] props = null;
         switch (_ic.getKind()) {
-        case 0:
+        case IContent.KIND_FILE:
             props = super.getProperties();
             break;
-        case 1:
+        case IContent.KIND_ZIPENTRY:
             props = new Property[3];
 		    props[0] = new StringProperty(Localize.getString("kds","FileResourcePath"), _ic.getDestinationPath(), Localize.getString("kds","FileResourcePathDescription"));
             // fall through to get stuff for either
-        case 2: // just the source/jarname
+        case IContent.KIND_READER: // just the source/jarname
             if (props == null) {
                 props = new Property[3];
             }
@@ -143,7 +143,7 @@ public class ContentProperties extends FileProperties {
             
             // A zip entry shows as "(jarname)entry", with the stage prefix removed from the entry
             // name.
-            if (_ic.getKind() == 1) {
+            if (_ic.getKind() == IContent.KIND_ZIPENTRY) {
                 ZipFile zf = _ic.getZipFile();
                 ZipEntry ze = _ic.getZipEntry();
                 StringBuffer sb = new StringBuffer("(");

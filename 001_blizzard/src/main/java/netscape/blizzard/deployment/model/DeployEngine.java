@@ -24,6 +24,7 @@ import netscape.blizzard.IResource;
 import netscape.blizzard.deployment.DeploymentException;
 import netscape.blizzard.deployment.IDeploy;
 import netscape.blizzard.deployment.IDeployCallback;
+import netscape.blizzard.util.Constants;
 import netscape.blizzard.util.Diagnostics;
 import netscape.blizzard.util.OS;
 import netscape.blizzard.util.Registry;
@@ -232,7 +233,7 @@ public class DeployEngine implements IDeploy
         }
 
         // Default admin port.
-        int p = 10817;
+        int p = Constants.KES_DEFAULT_PORT;
         // A port given as host:port replaces the default 10817; a port outside 1024..65535 falls
         // back to 10817. A non-numeric port throws NumberFormatException. A colon at position 0 is
         // not treated as a separator, so the whole string stays the host name.
@@ -240,8 +241,8 @@ public class DeployEngine implements IDeploy
         if (i > 0)
         {
             p = Integer.parseInt(host.substring(i + 1).trim());
-            if (p < 1024 || p > 65535)
-                p = 10817;
+            if (p < Constants.MIN_USER_PORT || p > Constants.MAX_PORT)
+                p = Constants.KES_DEFAULT_PORT;
             host = host.substring(0, i).trim();
         }
         if (s_debug)
@@ -276,7 +277,7 @@ public class DeployEngine implements IDeploy
             {
                 tellCaller(Localize.formatString("deploy", "msgAlreadyLoggedOn", this.host));
                 _isLocalHost = rpcEngine.isLocalHost();
-                return 0;          // ok
+                return IDeploy.LOGON_OK;          // ok
             }
             else
             {
@@ -295,7 +296,7 @@ public class DeployEngine implements IDeploy
         int retries;
         // This tests the port of the previous session (the field), not the newly parsed p, so the
         // message names the port only when an earlier session used a non-default one.
-        String loggingOn = (port == -1 || port == 10817?
+        String loggingOn = (port == -1 || port == Constants.KES_DEFAULT_PORT?
                             Localize.formatString("deploy", "msgLoggingOnSvr", host)
                             : Localize.formatString("deploy", "msgLoggingOnSvrPort", host, String.valueOf(port)));
         retries = 3;
@@ -321,20 +322,20 @@ public class DeployEngine implements IDeploy
             }
         }
         // login failed; give 'em up to 3 more tries: user can cancel.
-        while (outPacket.getCmdStatus() == 1
+        while (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR
                    && retries-- > 0 && callback != null
-                   && callback.logon(p == 10817 ? host : host + ":" + p, userBuf = new StringBuffer(user), pwdBuf = new StringBuffer(password))
+                   && callback.logon(p == Constants.KES_DEFAULT_PORT ? host : host + ":" + p, userBuf = new StringBuffer(user), pwdBuf = new StringBuffer(password))
                    && (user = userBuf.toString()).length() > 0
                    && (password = pwdBuf.toString()).length() > 0
                    );
         // Return codes: 0 logged on, 2 invalid logon, 3 no connection or malformed reply.
         // deployJARsToHosts checks specifically for 2.
-        if (outPacket.getCmdStatus() == 1)
+        if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
         {
             // Invalid logon
             String failedLogin = Localize.formatString("deploy", "msgInvalLogon", host, String.valueOf(p));
             tellCaller(failedLogin);
-            return 2;              // invalid logon
+            return IDeploy.LOGON_INVALID_UID_OR_PW;              // invalid logon
         }
         else // should be ok; arrays may bomb ArrayIndexOutOfBoundsException
         {
@@ -351,7 +352,7 @@ public class DeployEngine implements IDeploy
                 hostTimeoutMsg = Localize.formatString("deploy", "HostTimeout", this.host);
                 if (this.callback != null)
                     this.callback.deploymentStatus(Localize.formatString("deploy", "LoggedOn", this.host));
-                return 0;          // ok
+                return IDeploy.LOGON_OK;          // ok
             }
             catch (ArrayIndexOutOfBoundsException e)
             {
@@ -540,7 +541,7 @@ public class DeployEngine implements IDeploy
             }
             // Only an invalid logon (2) gets another interactive attempt; a failed connection (3)
             // goes straight to the not-logged-on handling below.
-            if (begin(hostName, user, password, this.callback) == 2)    // invalid logon
+            if (begin(hostName, user, password, this.callback) == IDeploy.LOGON_INVALID_UID_OR_PW)    // invalid logon
             {
                 try
                 {
@@ -670,7 +671,7 @@ public class DeployEngine implements IDeploy
             jars.addElement(jar);
             lastJar = jar;
         }
-        if (cmdStatus == 1)
+        if (cmdStatus == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
         {
             jars = new Vector();                    // roll back
             if (lastJar == null)
@@ -785,7 +786,7 @@ public class DeployEngine implements IDeploy
             // The host keeps its port suffix, as the server is registered. Nothing is attempted if
             // no host was ever set.
             String host = this.host;
-            if (port > 0 && port != 10817)
+            if (port > 0 && port != Constants.KES_DEFAULT_PORT)
                 host += ":" + String.valueOf(port);
             StringBuffer
                     user = new StringBuffer(BLANK_STR), password = new StringBuffer("");
@@ -821,7 +822,7 @@ public class DeployEngine implements IDeploy
         if (outPacket == null)
             throw new DeploymentException(hostTimeoutMsg);
 
-        if (outPacket.getCmdStatus() == 0)
+        if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_OK)
         {
             if (outPacket.getShort() > 0)
                 return outPacket.getLong();
@@ -886,7 +887,7 @@ public class DeployEngine implements IDeploy
         outPacket = rpcEngine.executeRPC(inPacket, FILE_RECV_TIMEOUT);
         if (outPacket == null)
             throw new DeploymentException(hostTimeoutMsg);
-        if (outPacket.getCmdStatus() == 1)
+        if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
             throw new DeploymentException(Localize.getString("deploy", "msgFileGetErr") + outPacket.getStatusString());
 
         int size;
@@ -1005,7 +1006,7 @@ public class DeployEngine implements IDeploy
         outPacket = rpcEngine.executeRPC(inPacket, LOGIN_TIMEOUT);
         if (outPacket == null)
             throw new DeploymentException(hostTimeoutMsg);
-        if (outPacket.getCmdStatus() == 1)
+        if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
             throw new DeploymentException(Localize.getString("deploy", "msgJarPathErr") + outPacket.getStatusString());
         String s = outPacket.getString();
         if (m_debug) System.out.println("DeployEngine.rpc_get_JAR_path: " + s);
@@ -1057,7 +1058,7 @@ public class DeployEngine implements IDeploy
         outPacket = rpcEngine.executeRPC(inPacket, FILE_SEND_TIMEOUT + fileSize / BYTES_PER_SECOND);
         if (outPacket == null)
             throw new DeploymentException(hostTimeoutMsg);
-        if (outPacket.getCmdStatus() == 1)
+        if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
             throw new DeploymentException(Localize.getString("deploy", "msgFileSendErr") + outPacket.getStatusString());
         callback.deploymentStatus(outPacket.getString());
     }
@@ -1097,7 +1098,7 @@ public class DeployEngine implements IDeploy
         }
         // The status lines are relayed before an error is thrown, so the user sees the server's
         // messages that explain the failure.
-        if (cs == 1)
+        if (cs == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
         {
             if (lastMsg == null)
                 lastMsg = "(null)";
@@ -1149,7 +1150,7 @@ public class DeployEngine implements IDeploy
                 callback.deploymentStatus(Localize.formatString("deploy", "DeployTimeout", host, action));
                 return;
             }
-            if (outPacket.getCmdStatus() == 1)
+            if (outPacket.getCmdStatus() == RPCPacket.GXADMIN_CALL_STATUS_ERROR)
             {
                 callback.deploymentStatus(Localize.formatString("deploy", "msgHostRunning", host, outPacket.getStatusString()));
                 return;
@@ -1365,7 +1366,7 @@ public class DeployEngine implements IDeploy
         if (Registry.getCommand("FormsErrorsTmplsNotReqd", 0) != 0)
             return;
 
-        String host = port == 10817 ? this.host : this.host + ":" + port;   // the registered name
+        String host = port == Constants.KES_DEFAULT_PORT ? this.host : this.host + ":" + port;   // the registered name
         if (_hostsWithFE.contains(host))
             return;
 

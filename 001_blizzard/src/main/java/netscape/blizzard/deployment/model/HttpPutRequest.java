@@ -14,6 +14,7 @@ import java.net.URL;
 
 import netscape.blizzard.deployment.DeploymentException;
 import netscape.blizzard.util.Base64Support;
+import netscape.blizzard.util.Constants;
 import netscape.blizzard.util.Diagnostics;
 import netscape.naf.util.FastStringBuffer;
 import netscape.naf.util.Localize;
@@ -30,7 +31,7 @@ public class HttpPutRequest
 		_destHost = theUrl.getHost();
 		_destPort = theUrl.getPort();
 		if (_destPort <= 0)
-			_destPort = 80;	// default TCP port for HTTP
+			_destPort = Constants.HTTP_DEFAULT_PORT;	// default TCP port for HTTP
 		_destFile = theUrl.getFile();
 		_src = theFile;
 	}

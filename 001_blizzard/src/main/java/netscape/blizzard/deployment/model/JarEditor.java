@@ -19,6 +19,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import netscape.blizzard.IResource;
 import netscape.blizzard.beanedit.BeanClassLoader;
 import netscape.blizzard.util.Diagnostics;
 import netscape.blizzard.util.FileSystem;
@@ -418,7 +419,7 @@ public class JarEditor {
         for (Enumeration en = _contents.elements(); en.hasMoreElements(); ) {
             IContent cf = (IContent)en.nextElement();
             // Root 0 is the value given to content with no root, as the manifest is.
-            if (cf.getRoot()==0) {
+            if (cf.getRoot()==IContent.ROOT_UNDEFINED) {
                 if (m_debug) System.out.println("JarEditor.hasRootlessContent: "+cf.toString());
                 return true;
             }
@@ -558,7 +559,7 @@ public class JarEditor {
         
         // Root 0 marks the manifest as having no root, unlike the content files.
         BaseContent manf2 = new PlainContent("META-INF/MANIFEST.MF", manf, "undefined");
-        manf2.setRoot(0);
+        manf2.setRoot(IContent.ROOT_UNDEFINED);
         return manf2;
     }
     
@@ -648,7 +649,7 @@ public class JarEditor {
             removeContentFile(_dxmC);
         }
         _dxmC = new PlainContent(_dxm);
-        _dxmC.setRoot(1);
+        _dxmC.setRoot(IContent.ROOT_APPS);
         _dxmC.setDestinationPath(getProjectName()+"/"+_dxm.getName());
         addContentFile(_dxmC);
         
@@ -669,13 +670,13 @@ public class JarEditor {
 
         int type = p.getNABType();
         try {
-            if (type==12) { // servlet descriptor
+            if (type==IResource.TYPE_NTV) { // servlet descriptor
                 parseServletInfo(p);
             }
-            else if (type==13) { // EJB descriptor
+            else if (type==IResource.TYPE_BEANPROPS) { // EJB descriptor
                 parseEJBProps(p);
             }
-            else if (type==9) { // class file: remember stub names
+            else if (type==IResource.TYPE_CLASS) { // class file: remember stub names
                 String name = p.toString();
                 // The 9 is the length of "ejb_skel_", so for a skeleton named
                 // ejb_skel_pkg_Bean.class the key becomes "pkg_Bean.class", the same form
@@ -692,10 +693,10 @@ public class JarEditor {
         
         // A descriptor may arrive after the classes it names, so every class is rebound; a class
         // file needs only its own binding.
-        if (type==12 || type==13) {
+        if (type==IResource.TYPE_NTV || type==IResource.TYPE_BEANPROPS) {
             patchMetaInfo();
         }
-        else if (type==9) {
+        else if (type==IResource.TYPE_CLASS) {
             updateMetaInfo(p);
         }
     }
@@ -706,7 +707,7 @@ public class JarEditor {
         IContent meta = (IContent) _tmpMeta.get(clname);
         if (meta != null) {
             int t = meta.getNABType();
-            if (t==12 || t==13) {
+            if (t==IResource.TYPE_NTV || t==IResource.TYPE_BEANPROPS) {
                 setMetaFile(cf, meta);
                 _tmpMeta.remove(clname);
                 if (m_debug) System.out.println("JarEditor.updateMetaInfo: replaced "+clname+" with "+cf+" for "+meta);
@@ -722,7 +723,7 @@ public class JarEditor {
             if (m_debug) System.out.println("JarEditor.updateMetaInfo: "+stubName+" "+stub+" "+desc);
             // Stubs are attached only to an EJB descriptor (type 13); with no descriptor, or a
             // servlet one, the stub stays waiting in _tmpMeta.
-            if (desc==null || desc.getNABType()!=13) return;
+            if (desc==null || desc.getNABType()!=IResource.TYPE_BEANPROPS) return;
             setEJBStubs(desc, new Object[]{ stub });
             _tmpMeta.remove(stubName);
         }
@@ -741,9 +742,9 @@ public class JarEditor {
         for (Enumeration en=_contents.elements(); en.hasMoreElements(); ) {
             IContent cf = (IContent)en.nextElement();
             int type = cf.getNABType();
-            if (type==9) updateMetaInfo(cf);
+            if (type==IResource.TYPE_CLASS) updateMetaInfo(cf);
             
-            if (type==13) {
+            if (type==IResource.TYPE_BEANPROPS) {
                 // Strings in the stub array are swapped for the matching content files in place,
                 // and each found stub is mapped to this descriptor as its meta file; unfound names
                 // stay strings.
@@ -769,9 +770,9 @@ public class JarEditor {
         final int type = cf.getNABType();
         boolean answer = false;
         switch(type) {
-            case 13:
+            case IResource.TYPE_BEANPROPS:
                 answer = (getEJBStubs(cf)==null); break;
-            case 9:
+            case IResource.TYPE_CLASS:
                 IContent meta = getMetaFile(cf);
                 if (meta != null) break; // only info needed on orphan fragments
                 
@@ -814,7 +815,7 @@ public class JarEditor {
     public String explainMetaInfo(IContent cf) {
         String mesgKey = null;
         switch(cf.getNABType()) {
-        case 9:
+        case IResource.TYPE_CLASS:
             IContent meta = getMetaFile(cf);
             if (meta != null) break; // only info needed on orphan fragments
             try {
@@ -833,7 +834,7 @@ public class JarEditor {
             }
             catch (ClassNotFoundException e) { say(3, e.toString()); e.printStackTrace(); }
             break;
-            case 13:
+            case IResource.TYPE_BEANPROPS:
             if (getEJBStubs(cf)==null) mesgKey="msgEJBNeedsStubs";
             break;
         }
@@ -901,7 +902,7 @@ public class JarEditor {
     private boolean maybeExpandJAR(IContent f) {
         // Only contents of NAB type -1 with a ".jar" source path can be expanded; a JAR without a
         // manifest is added whole.
-        if (f.getNABType() != -1) return false;
+        if (f.getNABType() != IResource.TYPE_UNDEFINED) return false;
         final String path = f.getSourcePath();
         if (!path.toLowerCase().endsWith(".jar")) return false;
         
@@ -1015,7 +1016,7 @@ public class JarEditor {
             else if (f.length() == 0) {
                 String emsg = Localize.formatString("deploy", "errEmptyFile", f.getAbsolutePath());
                 // An empty class file fails the save; any other empty file only produces a notice.
-                if (cf.getNABType() == 9) { err.append(emsg); answer = false; }
+                if (cf.getNABType() == IResource.TYPE_CLASS) { err.append(emsg); answer = false; }
                 else say(0, emsg);
             }
             else continue;
@@ -1171,11 +1172,11 @@ public class JarEditor {
             Class cls = null;
             try {
                 switch(cf.getKind()) {
-                    case 0: // load from the source path
+                    case IContent.KIND_FILE: // load from the source path
                     cls = s_bcl.loadFile(cf.getSourcePath(), name);
                     break;
                     
-                    case 1: // load from the content's stream
+                    case IContent.KIND_ZIPENTRY: // load from the content's stream
                     try { is = cf.getInputStream(); }
                     catch (IOException e) { e.printStackTrace(); return false; }
                     cls = BeanClassLoader.getSharedInstance().loadStream(is, (int)cf.length(), name);

@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import netscape.blizzard.deployment.DeployAuth;
+import netscape.blizzard.util.Constants;
 import netscape.blizzard.util.Diagnostics;
 import netscape.blizzard.util.Dialogs;
 import netscape.blizzard.util.GUI;
@@ -110,7 +111,7 @@ public class AddServerPanel extends JPanel implements ActionListener, KeyListene
         port = DeployAuth.getServerPort(server);
         // Default ports are 80 for HTTP and 10817 for the NAS kinds; a server stored on 10818
         // would get ":10818" appended here.
-        int defport = kind.equals("HTTP") ? 80 : 10817;
+        int defport = kind.equals("HTTP") ? Constants.HTTP_DEFAULT_PORT : Constants.KES_DEFAULT_PORT;
 
         // The port is appended only to the local copy, after the field text was already set, so
         // the form shows the bare name.

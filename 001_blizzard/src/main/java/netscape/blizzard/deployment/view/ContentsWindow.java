@@ -8,9 +8,11 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -366,8 +368,8 @@ public class ContentsWindow extends JFrame
 		return false;
 	    // Servlet editing needs exactly one selected file of type 9 or 12.
 	    int t = ((ContentProperties) v).getContent().getNABType();
-	    return (length != 1 || (t != 9
-	                            && t != 12))
+	    return (length != 1 || (t != IResource.TYPE_CLASS
+	                            && t != IResource.TYPE_NTV))
 	           ? false
 	           : true;
 	} else if (tag.equals("newBean")) {
@@ -380,14 +382,14 @@ public class ContentsWindow extends JFrame
 	    // Only the last selected item's type decides whether EJBc is enabled.
 	    if ( length-- > 0 )
 		if ((((ContentProperties) ary[length]).getContent().getNABType()
-		        == 13))
+		        == IResource.TYPE_BEANPROPS))
 		    return true;
 		else
 		    return false;
 	} else if (tag.equals("beanEdit")) {
 	    return (length == 1
 	            && ((ContentProperties) v).getContent().getNABType()
-	            == 13) ? true : false;
+	            == IResource.TYPE_BEANPROPS) ? true : false;
 	} else if (tag.equals("deploy")) {
 	    return (_je.isUntitled() ? false : true);
 	}
@@ -458,7 +460,7 @@ public class ContentsWindow extends JFrame
 	    // Assumes something is selected; canPerformAction enables this tag only for a single type
 	    // 13 selection.
 	    IContent c = ((ContentProperties) ary[0]).getContent();
-	    if (c.getNABType() != 13) {
+	    if (c.getNABType() != IResource.TYPE_BEANPROPS) {
 			Dialogs.dialogOK(Localize.getString("deploy", "dlgEditBean"),
 			   Localize.getString("deploy", "msgNeedBPFile"));
 			return;
@@ -575,8 +577,8 @@ public class ContentsWindow extends JFrame
 
 	choice = WSOptionPane.showOptionDialog(
 	             Localize.getString("deploy", "qSaveJARFirst"),
-	             action, -1,
-	             3, null, options,
+	             action, JOptionPane.DEFAULT_OPTION,
+	             JOptionPane.QUESTION_MESSAGE, null, options,
 	             options[1]);
 
 	switch (choice) {
@@ -730,8 +732,8 @@ public class ContentsWindow extends JFrame
 	jp.add("South", expln);
 
 	if (WSOptionPane.showOptionDialog(jp, Localize.getString("deploy",
-	                                  "dlgSaveJar"), -1,
-	                                  3, null, new String[]{"Save",
+	                                  "dlgSaveJar"), JOptionPane.DEFAULT_OPTION,
+	                                  JOptionPane.QUESTION_MESSAGE, null, new String[]{"Save",
 	                                          "Cancel"}, "Save") != 0)
 	    return false;
 	return true;
@@ -835,12 +837,12 @@ public class ContentsWindow extends JFrame
 	int i = objAry.length;
 	while ( i-- > 0 ) {
 	    IContent c = ((ContentProperties) objAry[i]).getContent();
-	    if (c.getNABType() == 9) {
+	    if (c.getNABType() == IResource.TYPE_CLASS) {
 
 		IContent mc = _je.getMetaFile(c);
 		if (mc != null) {
 		    String msg = "qSwitchBean";
-		    if (mc instanceof IContent && ((IContent) mc).getNABType() == 12)
+		    if (mc instanceof IContent && ((IContent) mc).getNABType() == IResource.TYPE_NTV)
 				msg = "qSvlt2Bean";
 
 		    if (Dialogs.dialogOKCancel(
@@ -998,17 +1000,17 @@ public class ContentsWindow extends JFrame
 	OrderedHash ht = null;
 	boolean newInfo = false;
 
-	if ( c.getNABType() == 12 ) {
+	if ( c.getNABType() == IResource.TYPE_NTV ) {
 	    try {
 		ht = NTVReader.readNTVFromReader(c.getBufferedReader());
 	    } catch ( IOException e ) {
 	        e.printStackTrace();
 	    }
-        } else if ( c.getNABType() == 9 ) {
+        } else if ( c.getNABType() == IResource.TYPE_CLASS ) {
 	    // A class that already has a type 12 meta file edits that file instead. Any other meta
 	    // file is unlinked only after the user confirms.
 	    IContent mc = _je.getMetaFile(c);
-	    if (mc instanceof IContent && ((IContent) mc).getNABType() == 12 ) {
+	    if (mc instanceof IContent && ((IContent) mc).getNABType() == IResource.TYPE_NTV ) {
 		doEditServlet ((IContent)mc);
 		return;
 	    }
@@ -1044,7 +1046,7 @@ public class ContentsWindow extends JFrame
 
 	IContent temp = c;
 
-	if (c.getNABType() == 9) {
+	if (c.getNABType() == IResource.TYPE_CLASS) {
 	    // The servlet info file for a class goes into the "ntv" folder under the project
 	    // directory, named after the class file without its extension. For example, a class file
 	    // "Foo.class" gives "<projectDir>ntv/Foo.ntv" as type 12 content.
@@ -1055,7 +1057,7 @@ public class ContentsWindow extends JFrame
 	    if (m_debug)
 		System.out.println("ContentsWindow.doEditServlet: " + bp);
 
-	    temp = new PlainContent(bp, 12);
+	    temp = new PlainContent(bp, IResource.TYPE_NTV);
 	}
 
 	editNTVFile(temp, SERVLET_INFO, ht, newInfo, c.getDestinationPath());
@@ -1293,7 +1295,7 @@ public class ContentsWindow extends JFrame
      */
     protected void editNTVFile(IContent c, String viewType, OrderedHash dovs, boolean newInfo, String destPath) {
 	String fname = c.getSourcePath();
-	String title = RootPaths.truncateDir(BaseContent.getBasePath(1), fname);
+	String title = RootPaths.truncateDir(BaseContent.getBasePath(IContent.ROOT_APPS), fname);
 
 	// All appInfo editors share one part name, so only one can be open at a time, whatever its
 	// path.
@@ -1324,7 +1326,7 @@ public class ContentsWindow extends JFrame
     private IContent findAppInfo() {
 	String searchTerm = "appInfo.ntv";
 	// Only type 12 files whose destination ends with appInfo.ntv count as the appInfo.
-	Enumeration e = _je.listContentFilesByType(IResource.gasTypeNames[12]);
+	Enumeration e = _je.listContentFilesByType(IResource.gasTypeNames[IResource.TYPE_NTV]);
 
 	while (e.hasMoreElements()) {
 	    IContent c = (IContent) e.nextElement();
@@ -1365,7 +1367,7 @@ public class ContentsWindow extends JFrame
 
 	for ( Enumeration e = _je.allMetaFiles(); e.hasMoreElements(); ) {
 	    IContent mf = (IContent) e.nextElement();
-	    if (mf.getNABType() != 12)
+	    if (mf.getNABType() != IResource.TYPE_NTV)
 		continue;
 
 	    String n = StandardPath.getNameFromStandardPath(mf.getDestinationPath());
@@ -1391,7 +1393,7 @@ public class ContentsWindow extends JFrame
         int built = 0;
         while (fileList.hasMoreElements()) {
             IContent pfc = (IContent)fileList.nextElement();
-            if (pfc.getNABType() != 13)
+            if (pfc.getNABType() != IResource.TYPE_BEANPROPS)
                 continue;
 
             try {
@@ -1492,10 +1494,10 @@ public class ContentsWindow extends JFrame
 	fc.setShownType(Localize.getString("kds", "allNABFiles"), "*.*", null);
 	// Mode 2 is used for single files and mode 1 for directory adds; mode 2 is restored afterwards
 	// because the chooser is shared.
-	fc.setFileSelectionMode(addType > 0 ? 1 : 2);
+	fc.setFileSelectionMode(addType > 0 ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_AND_DIRECTORIES);
 
 	int status = fc.showDialog(_ws.getFrame());
-	fc.setFileSelectionMode(2);
+	fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 
 	if (status == -1)
 	    return;
@@ -1533,7 +1535,7 @@ public class ContentsWindow extends JFrame
 	    PlainContent c = new PlainContent(nt);
 	    // Type 5 files may be marked as static HTML pages; "no" keeps the type and cancel aborts
 	    // the add.
-	    if (c.getNABType() == 5)
+	    if (c.getNABType() == IResource.TYPE_TEMPLATE)
 		switch(Dialogs.dialogYesNoCancel(dlgName,
 		                                 Localize.getString("deploy", "qIsStaticPage"))) {
 		case 0:
@@ -1546,11 +1548,11 @@ public class ContentsWindow extends JFrame
 		}
 	    // Root 0 content gets no base path prompt; a warning is shown if it is still rootless
 	    // after being added.
-	    if (c.getRoot() == 0) {
+	    if (c.getRoot() == IContent.ROOT_UNDEFINED) {
 		probablyAddContentFile(c, true, dlgName);
 
 		if (_je.containsContentFile(c)
-		        && c.getRoot() == 0) {
+		        && c.getRoot() == IContent.ROOT_UNDEFINED) {
 		    Dialogs.dialogOK(dlgName,
 		                     Localize.getString("deploy", "warnNoRoot"), 2);
 		    return;
@@ -1595,7 +1597,7 @@ public class ContentsWindow extends JFrame
 		    dn = dn.toUpperCase();
 		// Subdirectories are walked only for a subtree add (ADD_SUBTREE == 2), and META-INF is
 		// always left out.
-		if (addType == 2 && ! dn.equals("META-INF"))
+		if (addType == ADD_SUBTREE && ! dn.equals("META-INF"))
 		    doAddDir(fi, addType);
 	    } else {
 		IContent fc = new PlainContent(fi);
@@ -1705,7 +1707,7 @@ public class ContentsWindow extends JFrame
 	}
 
 	// class files need their base path on the class path too
-	if ((c == null || c.getNABType() == 9)
+	if ((c == null || c.getNABType() == IResource.TYPE_CLASS)
 	        && ! BeanClassLoader.isInClassPath(path)) {
 	    if (Dialogs.dialogYesNo(Localize.getString("deploy", "dlgClassPath"),
 	                            Localize.formatString("deploy", "qAddToCPToo", path)) == 0)
@@ -1758,7 +1760,7 @@ public class ContentsWindow extends JFrame
 	options[1] = Localize.getString("deploy", "btnSkipDir");
 
 	if (WSOptionPane.showOptionDialog(tree.getContainer(), appName,
-	                                  -1, 3,
+	                                  JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
 	                                  null, options, options[0]) != 0)
 	    return false;
 
@@ -1796,10 +1798,10 @@ public class ContentsWindow extends JFrame
 	    _je.removeContentFile(ct);
 	     m_cModel.removeElement(cp);
 
-	    if (ct.getNABType() == 12) {
+	    if (ct.getNABType() == IResource.TYPE_NTV) {
 		incrementAppInfo(ct, false);
 		// Deleting from disk is offered only for a single removal of content whose kind is 0.
-		if (max == 1 && ct.getKind() == 0) {
+		if (max == 1 && ct.getKind() == IContent.KIND_FILE) {
 		    String nativeName = ct.getSourcePath();
 		    if (Dialogs.dialogYesNo(cmd,
 		                            Localize.formatString("deploy",
@@ -1857,7 +1859,7 @@ public class ContentsWindow extends JFrame
 	if (nf.getType().equals("PropertiesFile")) {
 	    String path = (String) nf.getSender();
 	    File f = new File(path);
-	    IContent ctr = new PlainContent(path, f, 13);
+	    IContent ctr = new PlainContent(path, f, IResource.TYPE_BEANPROPS);
 
 	    try {
 		probablyAddContentFile(ctr, true, "");
@@ -1946,7 +1948,7 @@ public class ContentsWindow extends JFrame
 
 	// A String payload is a base path for root 1; anything else must be a String[] of stub paths.
 	if ( data instanceof String ) {
-	    BaseContent.pushBasePath(1, (String)data);
+	    BaseContent.pushBasePath(IContent.ROOT_APPS, (String)data);
 	} else {
 	    String[] paths = (String[])data;
 	    String path = (String) nf.getSender();
@@ -1974,10 +1976,10 @@ public class ContentsWindow extends JFrame
 	addOneFile(ctr, sel ? SELECT : NO_SELECT);
 	// The class path is offered only for loose (kind 0) class files found neither on the system
 	// class path nor in the bean class directories.
-	if (ctr.getNABType() != 9)
+	if (ctr.getNABType() != IResource.TYPE_CLASS)
 	    return;
 
-	if (ctr.getKind() != 0)
+	if (ctr.getKind() != IContent.KIND_FILE)
 	    return;
 
 	String cPath = System.getProperty("java.class.path");
@@ -1992,7 +1994,7 @@ public class ContentsWindow extends JFrame
 	// The class directory is the part of the path before its root 1 relative part, or else the
 	// file's directory.
 	cPath = RootPaths.truncateDir(
-	                   BaseContent.getBasePath(1), fPath);
+	                   BaseContent.getBasePath(IContent.ROOT_APPS), fPath);
 	if (cPath.length() < fPath.length())
 	    cPath = fPath.substring(0, fPath.length() - cPath.length());
 	else
@@ -2047,7 +2049,7 @@ public class ContentsWindow extends JFrame
 	}
 
 	// Type 14 content gets asked for a data source name as soon as it is added.
-	if (ctr.getNABType() == 14)
+	if (ctr.getNABType() == IResource.TYPE_DSPROPS)
 	    askDSName(ctr);
     }
 
@@ -2207,7 +2209,7 @@ public class ContentsWindow extends JFrame
 	 */
 	private void adjust(IContent c, String proposed) {
 	    int contentRoot;
-	    if ((contentRoot = c.getRoot()) == 0) {
+	    if ((contentRoot = c.getRoot()) == IContent.ROOT_UNDEFINED) {
 		for ( int i = 0; i < _results.length; i++ )
 		    _results[i].setVisible(true);
 	    } else

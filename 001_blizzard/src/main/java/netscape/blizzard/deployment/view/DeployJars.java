@@ -20,6 +20,7 @@ import netscape.blizzard.IProject;
 import netscape.blizzard.IResource;
 import netscape.blizzard.deployment.DeployAuth;
 import netscape.blizzard.deployment.DeploymentException;
+import netscape.blizzard.deployment.IDeploy;
 import netscape.blizzard.deployment.IDeployCallback;
 import netscape.blizzard.deployment.model.DeployEngine;
 import netscape.blizzard.deployment.model.JarEditor;
@@ -389,7 +390,7 @@ public class DeployJars extends JPanel implements ActionListener,
    // Confirming with the Java filter on strips content files of gasTypeNames[3] from the jar.
    // Cancel leaves both the flag and the jar unchanged.
    if (_filterJava) {
-    jeditor.removeContentFilesByType(IResource.gasTypeNames[3]);
+    jeditor.removeContentFilesByType(IResource.gasTypeNames[IResource.TYPE_APPLOGIC]);
    }
   }
   return retval;
@@ -406,7 +407,7 @@ public class DeployJars extends JPanel implements ActionListener,
   if (logon(host, uid, pwd)) {
    rval = engine.begin(host, new String(uid), new String(pwd), this);
   }
-  if (rval == 0) {
+  if (rval == IDeploy.LOGON_OK) {
    setStatusText(Localize.formatString("deploy", "ConndToServer", host));
    Vector jars = new Vector();
    try {
@@ -447,7 +448,7 @@ public class DeployJars extends JPanel implements ActionListener,
   }
   engine.done();
   try {
-   rval = (engine.beginQuick(host, uid, pwd, this) == 0);
+   rval = (engine.beginQuick(host, uid, pwd, this) == IDeploy.LOGON_OK);
    engine.done();
   } catch (Exception re) {}
   return rval;

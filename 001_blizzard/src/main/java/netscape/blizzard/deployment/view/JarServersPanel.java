@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import netscape.blizzard.deployment.DeployAuth;
+import netscape.blizzard.util.Constants;
 import netscape.blizzard.util.Diagnostics;
 import netscape.blizzard.util.Dialogs;
 import netscape.blizzard.util.FileSystem;
@@ -64,7 +65,7 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
         while (servers.hasMoreElements()) {
             both = (String)servers.nextElement();
             // HTTP servers default to port 80, all other kinds to 10817.
-            defPort = DeployAuth.getServerKind(both).equals("HTTP") ? 80 : 10817;
+            defPort = DeployAuth.getServerKind(both).equals("HTTP") ? Constants.HTTP_DEFAULT_PORT : Constants.KES_DEFAULT_PORT;
             specPort = DeployAuth.getServerPort(both);
             if (specPort == 0) {
                 specPort = defPort;

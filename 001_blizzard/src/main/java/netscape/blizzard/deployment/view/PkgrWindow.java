@@ -1,6 +1,7 @@
 package netscape.blizzard.deployment.view;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -18,6 +19,7 @@ import java.util.Vector;
 import netscape.blizzard.IResourceView;
 import netscape.blizzard.beanedit.BeanClassLoader;
 import netscape.blizzard.deployment.model.BaseContent;
+import netscape.blizzard.deployment.model.IContent;
 import netscape.blizzard.deployment.model.IJarEditorCB;
 import netscape.blizzard.deployment.model.JarEditor;
 import netscape.blizzard.ntvEditor.NtvEditorSA;
@@ -96,7 +98,7 @@ public class PkgrWindow implements IPart, ICheckBoxMenuItemSource,
     }
 
     public void addClassDir(Notification n)
-    { BaseContent.pushBasePath(1, (String)n.getData()); }
+    { BaseContent.pushBasePath(IContent.ROOT_APPS, (String)n.getData()); }
 
     public void initWithName(String nm)
     { _ws.addMenuHierarchy(_ws.getPropertyListNamed
@@ -240,7 +242,7 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	chooser.setTitle("Sehe et broe in icen.");
 	chooser.setDirectory(_startDir);
 	chooser.setShownType("", "*.txt;*.dxm;*.gxm", null);
-	if (chooser.showDialog(_ws.getFrame()) == 0)
+	if (chooser.showDialog(_ws.getFrame()) == FileChooser.APPROVE_OPTION)
 	{
 	    File selected = chooser.getSelectedFile();
 	    if (selected != null) {
@@ -330,7 +332,7 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	// A parent other than the home directory is pushed as the app base path, so later relative
 	// paths resolve against it.
 	if (!parentdir.equals(homedir))
-	    BaseContent.pushBasePath(1, parentdir);
+	    BaseContent.pushBasePath(IContent.ROOT_APPS, parentdir);
 
 	if (!fullpath.endsWith(File.separator))
 	    fullpath += File.separator;
@@ -414,13 +416,13 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	catch (Exception e) { e.printStackTrace(); }
 
 	JTextField fld_approot = (JTextField)t.getInstance("appRoot");
-	fld_approot.setText(BaseContent.getBasePath (1));
+	fld_approot.setText(BaseContent.getBasePath (IContent.ROOT_APPS));
 
 	JTextField fld_binroot = (JTextField)t.getInstance("binRoot");
-	fld_binroot.setText(BaseContent.getBasePath (3));
+	fld_binroot.setText(BaseContent.getBasePath (IContent.ROOT_BIN));
 
 	JTextField fld_webroot = (JTextField)t.getInstance("webRoot");
-	fld_webroot.setText(BaseContent.getBasePath (2));
+	fld_webroot.setText(BaseContent.getBasePath (IContent.ROOT_WEB));
 
 	JTextField fld_classpath = (JTextField)t.getInstance("classPath");
   BeanClassLoader.loadClassDir();
@@ -446,17 +448,17 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	    // and 3 the bin root.
 	    if (FileSystem.areValidDirs(ss, title))
 	      BaseContent.setBasePath
-		(1, RootPaths.toLocalPath(ss));
+		(IContent.ROOT_APPS, RootPaths.toLocalPath(ss));
 
 	    ss = fld_binroot.getText().trim();
 	    if (FileSystem.areValidDirs(ss, title))
 	      BaseContent.setBasePath
-		(3, RootPaths.toLocalPath(ss));
+		(IContent.ROOT_BIN, RootPaths.toLocalPath(ss));
 
 	    ss = fld_webroot.getText().trim();
 	    if (FileSystem.areValidDirs(ss, title))
 	      BaseContent.setBasePath
-		(2, RootPaths.toLocalPath(ss));
+		(IContent.ROOT_WEB, RootPaths.toLocalPath(ss));
 
 	    ss = fld_classpath.getText().trim();
 	    // The class path is replaced only when it validates. Entries are split on ';' after
@@ -492,9 +494,9 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
         chooser.setShownType("", "*.jar", null);
 	// The selection mode is set only for this dialog and restored right after, because the chooser
 	// is shared with doOpen.
-	chooser.setFileSelectionMode(1);
+	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 	int res = chooser.showDialog(_ws.getFrame());
-	chooser.setFileSelectionMode(2);
+	chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 	// Only -1 is treated as cancel. Any other result proceeds and relies on the null check of the
 	// selection.
 	if (res == -1) return;
