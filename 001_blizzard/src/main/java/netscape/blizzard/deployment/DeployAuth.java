@@ -131,7 +131,7 @@ public class DeployAuth {
             uid.setLength(0);
         } else if (sUid.length() > 0) {
             uid.setLength(0);
-            uid.append((String)sUid);
+            uid.append(sUid);
         }
 
         // The password is looked up only once a uid is present, whether it came from the registry
@@ -174,11 +174,11 @@ public class DeployAuth {
         int port = isHttp ? Constants.HTTP_DEFAULT_PORT : Constants.KES_DEFAULT_PORT;
 
         // check if the server name includes a port, and parse it out
-        int actualPort = svr.indexOf(":");
-        if(actualPort != -1) {
+        int colonIndex = svr.indexOf(":");
+        if(colonIndex != -1) {
             // The text after the first colon must be a number, or parseInt throws
             // NumberFormatException. The server name is still stored with the ":port" suffix.
-            port = Integer.parseInt(svr.substring(actualPort+1).trim());
+            port = Integer.parseInt(svr.substring(colonIndex+1).trim());
 
             // Non-HTTP ports outside 1025-65535 fall back to 10817, so "host:80" stores 10817.
             // HTTP ports are kept as parsed.

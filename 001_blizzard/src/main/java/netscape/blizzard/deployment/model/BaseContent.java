@@ -358,7 +358,7 @@ abstract public class BaseContent implements IContent {
         // The path is already the last entry of the list, so nothing is added.
         if (basePath.endsWith(path)) // if trying to push the head, get out
             return;
-        // only if brand-new, put on the ;issue
+        // append only if it is not already in the list
         int where = basePath.indexOf(path);
         // A match counts as already present only when a separator follows it. Otherwise the search
         // continues past the match.

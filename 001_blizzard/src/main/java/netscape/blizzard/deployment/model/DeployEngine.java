@@ -525,7 +525,7 @@ public class DeployEngine implements IDeploy
         Enumeration hostEnum = ((Vector) hosts.clone()).elements();   // hosts may shrink while iterating
         Enumeration jarEnum;                           // to iterate through each JAR name
         Enumeration jarPathEnum;                       // to iterate through each JAR file
-        String hostName, keepHostName, serverPort;
+        String hostName, jarName, serverPort;
         File f;
         FastVector
                 servers = new FastVector(); // to prevent deploying to same server multiple times
@@ -598,10 +598,10 @@ public class DeployEngine implements IDeploy
                 // stay in step.
                 f = (File) jarPathEnum.nextElement(); // used to get bytes in JAR from file itself
                 long bytesInJar = f.length();
-                keepHostName = (String) jarEnum.nextElement();
+                jarName = (String) jarEnum.nextElement();
                 try
                 {
-                    jarOnHost = new StringBuffer(remoteRootDir).append(RootPaths.toStandardPath(keepHostName)).toString();
+                    jarOnHost = new StringBuffer(remoteRootDir).append(RootPaths.toStandardPath(jarName)).toString();
                     rpc_send_jar(f, jarOnHost); // skipped if local and the same file
                     rpc_deploy_cmd(jarOnHost, (incrementalDeployment ? GXADMIN_DEPLOY_ACTION_UPDATE : GXADMIN_DEPLOY_ACTION_INSTALL));
                     // The counters grow only after both the send and the deploy command succeed.
@@ -1187,22 +1187,22 @@ public class DeployEngine implements IDeploy
             URLConnection connection = aURL.openConnection();
             connection.setAllowUserInteraction(true);
             connection.connect();
-            Object takesWhatGiven = connection.getContent();
-            if (s_debug) System.out.println("\tcontents: " + takesWhatGiven);
-            if (takesWhatGiven instanceof InputStream)
+            Object content = connection.getContent();
+            if (s_debug) System.out.println("\tcontents: " + content);
+            if (content instanceof InputStream)
             {
                 if (asText)
                 {
                     BufferedWriter out = new BufferedWriter(new FileWriter(localPath));
-                    BufferedReader sink  = new BufferedReader(new InputStreamReader((InputStream) takesWhatGiven));
+                    BufferedReader source  = new BufferedReader(new InputStreamReader((InputStream) content));
                     String line = null;
                     // read from the reader and write to the local, text file.
-                    while ((line = sink.readLine()) != null)
+                    while ((line = source.readLine()) != null)
                     {
                         out.write(line);
                         out.newLine();
                     }
-                    sink.close();
+                    source.close();
                     out.close();
                     return;
                 }
@@ -1212,7 +1212,7 @@ public class DeployEngine implements IDeploy
                     {
                         int bytesRead = -1;
                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(localPath));
-                        BufferedInputStream source  = new BufferedInputStream((InputStream) takesWhatGiven);
+                        BufferedInputStream source  = new BufferedInputStream((InputStream) content);
                         byte data[] = new byte[2000];
                         while ((bytesRead = source.read(data, 0, data.length)) > 0)
                             out.write(data, 0, bytesRead);
@@ -1245,7 +1245,6 @@ public class DeployEngine implements IDeploy
         if (s_debug) System.out.println("DeployEngine.http_put_file: " + localPath + " => " + remotePath);
         String prefix = "http://" + host + "/";
         HttpPutRequest req;
-        Object hack = null;
         URL aURL;
         try
         {
@@ -1401,11 +1400,11 @@ public class DeployEngine implements IDeploy
     {
         // list() returns null if basedir cannot be read, which makes .length throw. The entries
         // are added in reverse order.
-        String[] chsen = basedir.list();
-        int size       = chsen.length;
+        String[] names = basedir.list();
+        int size       = names.length;
         while (size-- > 0)
         {
-            String s = chsen[size];
+            String s = names[size];
             File f = new File(basedir, s);
             if (f.isDirectory())
             {

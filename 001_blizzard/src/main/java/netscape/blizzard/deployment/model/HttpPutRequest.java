@@ -58,9 +58,9 @@ public class HttpPutRequest
 
 		// Authorization statement
 		String authorization = "";
-		String userName = getUserNamePasswordPair();
-		if (userName != null)
-			authorization = "Authorization: Basic "+Base64Support.encode(userName) + "\r\n";
+		String credentials = getUserNamePasswordPair();
+		if (credentials != null)
+			authorization = "Authorization: Basic "+Base64Support.encode(credentials) + "\r\n";
 
 		// Compose a complete HTTP PUT request
         FastStringBuffer  sb = new FastStringBuffer((int)_src.length()+200+authorization.length()+_destFile.length());
@@ -187,9 +187,9 @@ public class HttpPutRequest
         int srcLength = (int)_src.length();
 		// Authorization statement
 		String authorization = "";
-		String userName = getUserNamePasswordPair();
-		if (userName != null)
-			authorization = "Authorization: Basic " + Base64Support.encode(userName) + "\r\n";
+		String credentials = getUserNamePasswordPair();
+		if (credentials != null)
+			authorization = "Authorization: Basic " + Base64Support.encode(credentials) + "\r\n";
 
 		// Compose a complete HTTP PUT request
         FastStringBuffer  sb = new FastStringBuffer((int)_src.length()+200+authorization.length()+_destFile.length());

@@ -466,7 +466,6 @@ public class JarEditor {
     public boolean save(File f) {
 	if (m_debug) System.out.println(new StringBuffer("JarEditor.save: ").append(f).toString());
         
-	int skip = 1;
 	// Fails before anything is written when a file is missing or a class file is empty.
 	if (checkContentFiles() == false) return false;
 	IContent cf = null;
@@ -1146,8 +1145,7 @@ public class JarEditor {
             String dest = cf.getDestinationPath();
             if (dest.endsWith(s) == false) continue;
             
-            boolean answer = loadClassContent(cf, path);
-            if (answer) return true;
+            if (loadClassContent(cf, path)) return true;
         }
         return false;
     }

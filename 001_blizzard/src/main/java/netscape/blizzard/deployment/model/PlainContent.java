@@ -90,14 +90,14 @@ public class PlainContent
 	/**
 	 * Construct an object to wrap a file name.
 	 * @param path	A fully qualified file name.
-	 * @param filename The human level type string of the content; the root is
+	 * @param type The human level type string of the content; the root is
 	 * derived from it unless it is "Unknown".
 	 */
-	public PlainContent(String path, String filename)
+	public PlainContent(String path, String type)
 	{
-		super(path, filename);
+		super(path, type);
 		_file = new File(path);
-		if (!filename.equals("Unknown"))
+		if (!type.equals("Unknown"))
 			setRootFromType();
 		initDestPath();
 	}

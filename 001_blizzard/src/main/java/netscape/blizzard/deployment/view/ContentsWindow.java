@@ -672,7 +672,6 @@ public class ContentsWindow extends JFrame
 	    return false;
 
 	String msg;
-	String dt = "";
 
 	String jarPath = _je.getJARPath();
 	try {
@@ -842,7 +841,7 @@ public class ContentsWindow extends JFrame
 		IContent mc = _je.getMetaFile(c);
 		if (mc != null) {
 		    String msg = "qSwitchBean";
-		    if (mc instanceof IContent && ((IContent) mc).getNABType() == IResource.TYPE_NTV)
+		    if (mc instanceof IContent && mc.getNABType() == IResource.TYPE_NTV)
 				msg = "qSvlt2Bean";
 
 		    if (Dialogs.dialogOKCancel(
@@ -1010,8 +1009,8 @@ public class ContentsWindow extends JFrame
 	    // A class that already has a type 12 meta file edits that file instead. Any other meta
 	    // file is unlinked only after the user confirms.
 	    IContent mc = _je.getMetaFile(c);
-	    if (mc instanceof IContent && ((IContent) mc).getNABType() == IResource.TYPE_NTV ) {
-		doEditServlet ((IContent)mc);
+	    if (mc instanceof IContent && mc.getNABType() == IResource.TYPE_NTV ) {
+		doEditServlet (mc);
 		return;
 	    }
 
@@ -1218,7 +1217,7 @@ public class ContentsWindow extends JFrame
 	}
     }
 
-    private void incrementAppInfo(IContent c, boolean type) {
+    private void incrementAppInfo(IContent c, boolean add) {
 	IContent cc = findAppInfo();
 	OrderedHash ht = null;
 
@@ -1242,7 +1241,7 @@ public class ContentsWindow extends JFrame
 	    String n = StandardPath.getNameFromStandardPath(c
 	                       .getDestinationPath());
 	    Dialogs.dialogOK(Localize.getString("deploy", "dlgRemoveFile"),
-	                     Localize.formatString("deploy", type ? "msgAddMetaFile"
+	                     Localize.formatString("deploy", add ? "msgAddMetaFile"
 	                                           : "msgRemoveMetaFile", n));
 	    _ws.makeActiveView(nev);
 	    return;
@@ -1259,7 +1258,7 @@ public class ContentsWindow extends JFrame
 	    return;
 
 	NASVector nv = (NASVector) v;
-	if (type) {
+	if (add) {
 	    if (! nv.contains(n))
 		nv.addElement(n);
 	} else
@@ -1793,7 +1792,7 @@ public class ContentsWindow extends JFrame
 		    return;
 		else if (yn == 0)
 		    // revisit this slot to remove the meta file as well
-		    objs[i--] = new ContentProperties((IContent)mc);
+		    objs[i--] = new ContentProperties(mc);
 	    }
 	    _je.removeContentFile(ct);
 	     m_cModel.removeElement(cp);
@@ -2242,7 +2241,6 @@ public class ContentsWindow extends JFrame
 	 * always keeps at least one component.
 	 */
 	public void actionPerformed(ActionEvent ae) {
-	    String command = ae.getActionCommand();
 	    if (ae.getSource() == _less)
 		if (_break > 1)
 		    _break--;
@@ -2356,9 +2354,8 @@ public class ContentsWindow extends JFrame
 	    return this;
 	}
 
-	ProblemCellRenderer(ContentsWindow p0) {
-	    contentsWindow = p0;
-	    contentsWindow = p0;
+	ProblemCellRenderer(ContentsWindow window) {
+	    contentsWindow = window;
 	}
     }
 }

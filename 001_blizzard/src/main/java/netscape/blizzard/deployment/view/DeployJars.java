@@ -2,7 +2,6 @@ package netscape.blizzard.deployment.view;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -79,9 +78,9 @@ public class DeployJars extends JPanel implements ActionListener,
     owner.startDownload();
     return;
    }
-   Object[] from = ( (JList) owner.svrPanel.availServersList).
+   Object[] from = owner.svrPanel.availServersList.
     getSelectedValues();
-   Object[] jars = ( (JList) owner.svrPanel.jarsList).getSelectedValues();
+   Object[] jars = owner.svrPanel.jarsList.getSelectedValues();
    owner.doDeployWork(from, jars);
    // The progress window is closed here only after all deploy work returns, including when hosts
    // could not be reached.
@@ -197,9 +196,9 @@ public class DeployJars extends JPanel implements ActionListener,
  }
 
  protected void startDownload() {
-  String host = (String) ( (JList) svrPanel.availServersList).
+  String host = (String) svrPanel.availServersList.
    getSelectedValue();
-  String path = (String) ( (JList) svrPanel.jarsList).getSelectedValue();
+  String path = (String) svrPanel.jarsList.getSelectedValue();
   if (m_debug)
    System.out.println("DeployJars.startDownload " + host + " " + path);
   if (host == null) {

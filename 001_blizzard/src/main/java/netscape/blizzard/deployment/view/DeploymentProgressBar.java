@@ -111,7 +111,7 @@ public class DeploymentProgressBar implements ActionListener {
         }
     }
 
-    public void init(long minval, int filesToSend) {
+    public void init(long maxval, int filesToSend) {
         // Reused across init calls: the workspace progress entry is pushed once until finished
         // pops it, and the layout is built only once.
         if (bar == null)
@@ -121,9 +121,9 @@ public class DeploymentProgressBar implements ActionListener {
         bStop.setEnabled(true);
         bar.setMinimumValue(0);
         // The maximum is kept at least 1 so a zero-byte transfer still gives a valid range.
-        if (minval < 1)
-            minval = 1;
-        bar.setMaximumValue((int) minval);
+        if (maxval < 1)
+            maxval = 1;
+        bar.setMaximumValue((int) maxval);
         bar.setValue(0);
         // Each new run may append to the report again until it fills.
         textOverflow = false;

@@ -1,14 +1,11 @@
 package netscape.blizzard.deployment.view;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
@@ -29,7 +26,6 @@ import netscape.blizzard.widget.NASList;
 import netscape.blizzard.widget.WrapLabel;
 import netscape.blizzard.widget.model.UniqueListModel;
 import netscape.naf.sprocket.SprocketTree;
-import netscape.naf.util.FastVector;
 import netscape.naf.util.Localize;
 import netscape.naf.ws.WSDialog;
 import netscape.naf.ws.Workspace;
@@ -80,7 +76,7 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
         }
         // The server list is multi-select except when downloading.
         availServersList = new NASList(5, !isDownload, new SortedVector(vServers));
-        availServersModel = (UniqueListModel)((JList)availServersList).getModel();
+        availServersModel = (UniqueListModel)availServersList.getModel();
 
         if (!isDownload) {
             File fDir = new File(dir);
@@ -100,14 +96,14 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
         // In download mode _allJars is still empty here, and valueChanged later replaces the model
         // with the chosen server's JAR list.
         jarsList = new NASList(5, !isDownload, _allJars);
-        jarsModel = (UniqueListModel)((JList)jarsList).getModel();
-        ((JList)availServersList).addListSelectionListener(this);
-        ((JList)jarsList).addListSelectionListener(this);
+        jarsModel = (UniqueListModel)jarsList.getModel();
+        availServersList.addListSelectionListener(this);
+        jarsList.addListSelectionListener(this);
 
         // The lowered bevel border is added on every platform except Windows.
         if (!OS.isWindows()) {
-            ((JComponent)availServersList).setBorder(new BevelBorder(BevelBorder.LOWERED));
-            ((JComponent)jarsList).setBorder(new BevelBorder(BevelBorder.LOWERED));
+            availServersList.setBorder(new BevelBorder(BevelBorder.LOWERED));
+            jarsList.setBorder(new BevelBorder(BevelBorder.LOWERED));
         }
     }
 
@@ -115,7 +111,7 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
     private void findJars(String dir, int depth) {
         // This guard also stops recursion from a subdirectory call once the shared list has grown
         // past MAX_JARS.
-        if (((FastVector)_allJars).size() > MAX_JARS) return;
+        if (_allJars.size() > MAX_JARS) return;
 
         File fDir = new File(dir);
         final String[] subFiles = fDir.list(new FilenameFilter() {
@@ -130,22 +126,21 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
 
         // SortedVector does "proper" ordering (no need to sort)
         String filename;
-        final String one = dir;
         int i = subFiles.length;
         // The loop runs from the last entry down and stops once the list holds more than MAX_JARS,
         // so one directory can push the total to MAX_JARS + 1 but no further.
-        while (i-- > 0 && ((FastVector)_allJars).size() <= MAX_JARS) {
-            filename = one + File.separator + subFiles[i];
+        while (i-- > 0 && _allJars.size() <= MAX_JARS) {
+            filename = dir + File.separator + subFiles[i];
             _allJars.insertElement(filename);
         }
 
         fDir.list(new FilenameFilter() {
-            public boolean accept(File dirs, String kids) {
+            public boolean accept(File parent, String name) {
                 // The filter is used only to recurse into each subdirectory while the cap is not
                 // exceeded; its return value is ignored and depth is passed down but never
                 // checked.
-                if (new File(dirs, kids).isDirectory() && ((FastVector)_allJars).size() <= MAX_JARS) {
-                    findJars(dirs.toString() + File.separator + kids, depth-1);
+                if (new File(parent, name).isDirectory() && _allJars.size() <= MAX_JARS) {
+                    findJars(parent.toString() + File.separator + name, depth-1);
                     return true;
                 }
                 return false;
@@ -170,7 +165,7 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
 
     public void actionPerformed(ActionEvent e) {
         e.getActionCommand();
-        Object[] svrs = ((JList)availServersList).getSelectedValues();
+        Object[] svrs = availServersList.getSelectedValues();
         Object src = e.getSource();
         if (src == _regButton) {
             regServers(svrs);
@@ -209,7 +204,7 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
     */
     protected void maybeDeregServers(Object[] svrs) {
         if (svrs == null) {
-            svrs = ((JList)availServersList).getSelectedValues();
+            svrs = availServersList.getSelectedValues();
         }
         if (svrs.length == 0) {
             say(Localize.getString("deploy", "msgSelRegSvr"), true);
@@ -257,33 +252,33 @@ public class JarServersPanel	implements ActionListener, ListSelectionListener {
         if (e.getValueIsAdjusting()) {
             return;
         }
-        String selectedServer = (String)((JList)availServersList).getSelectedValue();
+        String selectedServer = (String)availServersList.getSelectedValue();
         if (_isDownload &&
             e.getSource() == availServersList &&
             selectedServer != null) {
-            ((JList)jarsList).clearSelection();
+            jarsList.clearSelection();
             Vector jarList = ((DeployJars)_caller).getJARList(selectedServer);
             // When the server gives no JAR list, the cleared selection stays and canDeploy is not
             // updated for this event.
             if (jarList == null) {
                 return;
             }
-            ((JList)jarsList).setModel(
+            jarsList.setModel(
                 new UniqueListModel(new SortedVector(jarList)));
-            ((Component)jarsList).repaint();
+            jarsList.repaint();
         }
         // Deploying is enabled only when both a server and a JAR are selected, the same rule
         // canDeploy applies.
         if (_caller instanceof DeployJars) {
             ((DeployJars)_caller).canDeploy(
                 selectedServer != null &&
-                ((JList)jarsList).getSelectedValue() != null);
+                jarsList.getSelectedValue() != null);
         }
     }
 
     boolean canDeploy() {
-        if (((JList)availServersList).getSelectedValue() == null ||
-            ((JList)jarsList).getSelectedValue() == null) {
+        if (availServersList.getSelectedValue() == null ||
+            jarsList.getSelectedValue() == null) {
             return false;
         }
         return true;

@@ -2,7 +2,6 @@ package netscape.blizzard.deployment.view;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
-import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -12,7 +11,6 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.io.File;
 import java.util.Vector;
 
@@ -80,7 +78,7 @@ public class PkgrWindow implements IPart, ICheckBoxMenuItemSource,
     public void whenWsStart(Notification n)
     {
 	_ws.addPart(this, "PkgrWindow");
-	((java.awt.Frame)_ws.getFrame()).setIconImage
+	_ws.getFrame().setIconImage
 	  (_ws.getImageNamed("netscape.blizzard.images", "NAB.gif")
 	   .getImage());
     }
@@ -103,7 +101,7 @@ public class PkgrWindow implements IPart, ICheckBoxMenuItemSource,
     public void initWithName(String nm)
     { _ws.addMenuHierarchy(_ws.getPropertyListNamed
 			   (NBDV, "PkgrMenu"));
-    ((java.awt.Frame)_ws.getFrame()).setTitle
+    _ws.getFrame().setTitle
       (Localize.getString("deploy","NADA"));
     observeFrameActivation();
     }
@@ -127,7 +125,7 @@ public class PkgrWindow implements IPart, ICheckBoxMenuItemSource,
 
     private void observeFrameActivation()
     {
-	((java.awt.Window)_ws.getFrame()).addWindowListener(new anonWindowListener());
+	_ws.getFrame().addWindowListener(new anonWindowListener());
     }
 
     private void callActivateOnCurrentView(boolean activate)
@@ -300,15 +298,15 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
 	     {
 	         public void run()
 		 {
-		     String s1 = ((JTextComponent)_source).getText().trim();
-		     String s2 = ((JTextComponent)_target).getText();
+		     String s1 = _source.getText().trim();
+		     String s2 = _target.getText();
 		     int i = s2.lastIndexOf(File.separatorChar);
 		     // Only replaces the text after the last separator, so the directory part the user
 		     // typed is kept. An index of 0 (a path like "/x") or -1 (no separator) leaves the
 		     // field untouched, which makes the -1 check below redundant.
 		     if (i <= 0) return;
 		     if (i==-1) return;
-		     ((JTextComponent)_target).setText(s2.substring(0,i+1)+s1);
+		     _target.setText(s2.substring(0,i+1)+s1);
 		     return;
 		 } });
 	    return;
@@ -393,7 +391,7 @@ if (m_debug) System.out.println("PkgrWindow.performAction: " + action);
           (StringUtil.getPathWithoutExtension
            (newname.substring(k+1)));
 
-	((Frame)_ws.getFrame()).setTitle
+	_ws.getFrame().setTitle
 	  (Localize.formatString("deploy", "NADA1", newname));
     }
 
@@ -519,7 +517,7 @@ if (m_debug) System.out.println("PkgrWindow.doDeploy: " + deployDir + " " + sele
         String title =
             Localize.formatString("deploy", "dlgDeployJar", _dir);
 	WSDialog dlog = new WSDialog(title);
-	((JInternalFrame)dlog).getContentPane().add(panel);
+	dlog.getContentPane().add(panel);
 	dlog.pack();
 	dlog.show();
 	panel.spawnDeploy();
@@ -533,7 +531,7 @@ if (m_debug) System.out.println("PkgrWindow.doDeploy: " + deployDir + " " + sele
 	String title =
 	    Localize.getString("deploy", "DownloadProject");
 	WSDialog dlog = new WSDialog(title);
-	((JInternalFrame)dlog).getContentPane().add(panel);
+	dlog.getContentPane().add(panel);
 	dlog.pack();
 	dlog.show();
 	panel.spawnDeploy();
@@ -583,7 +581,7 @@ if (m_debug) System.out.println("PkgrWindow.doDeploy: " + deployDir + " " + sele
 	// readable.
 	if (message.indexOf('\n') == -1) {
             tc = new JTextField(message, 60);
-            c = (JComponent)tc;
+            c = tc;
         }
 	else {
 	    JScrollPane sp =

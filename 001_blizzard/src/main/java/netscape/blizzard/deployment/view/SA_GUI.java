@@ -5,7 +5,6 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.util.Enumeration;
 
@@ -74,7 +73,7 @@ public abstract class SA_GUI {
     // The shared workspace frame is named after styling, so the frame and its components pick up
     // the new defaults when they are created.
     Workspace ws = Workspace.getSharedInstance();
-    ((Component) ws.getFrame()).setName(s_frameName);
+    ws.getFrame().setName(s_frameName);
     return ws;
   }
   
