@@ -83,12 +83,12 @@ public interface IResourceModel {
 	 * Announces a coming change before the model is marked dirty, so listeners can react early.
 	 */
 	public boolean willBeDirty();
-	public void setWillBeDirty(boolean willHe);
+	public void setWillBeDirty(boolean willBeDirty);
 
 	/**
 	 * Invalid means the model no longer matches the buffer and must be read again.
 	 */
-	public void setInvalid(boolean bAssume);
+	public void setInvalid(boolean invalid);
 	public boolean isInvalid();
 
 	/**

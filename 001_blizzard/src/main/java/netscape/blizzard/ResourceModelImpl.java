@@ -45,9 +45,9 @@ public class ResourceModelImpl implements IResourceModel {
 		return _oResource;
 	}
 
-	public void setInvalid(boolean bAssume)
+	public void setInvalid(boolean invalid)
 	{
-		_bInvalid = bAssume;
+		_bInvalid = invalid;
 	}
 
 	public boolean isInvalid()
@@ -105,12 +105,12 @@ public class ResourceModelImpl implements IResourceModel {
 
 	private boolean _bWillBeDirty = false;
 
-	public void setWillBeDirty( boolean willHe)
+	public void setWillBeDirty( boolean willBeDirty)
 	{
 		// Acts only on a real change, so repeated calls post no duplicate notification.
-		if (willHe != _bWillBeDirty)
+		if (willBeDirty != _bWillBeDirty)
 		{
-			_bWillBeDirty = willHe;
+			_bWillBeDirty = willBeDirty;
 
 			//
 			// Announce the resource as dirtied if it is not dirty yet
@@ -118,7 +118,7 @@ public class ResourceModelImpl implements IResourceModel {
 			IResource i = getResource();
 			// Posted only when not already dirty, since a dirty resource has already been
 			// announced. Uses this object's getResource, not the delegator's.
-			if (willHe && !isDirty())
+			if (willBeDirty && !isDirty())
 				NotificationCenter.getSharedInstance().postNotification(
 					i, IResource.RESOURCE_DIRTIED,
 					null, true);

@@ -296,9 +296,9 @@ static public String[] parseVS(String s) {
        return _readOnly;
    }
 
-   public void setDesignTimeReadOnly(boolean foo)
+   public void setDesignTimeReadOnly(boolean readOnly)
    {
-       _readOnly = foo;
+       _readOnly = readOnly;
    }
 
    /**

@@ -16,7 +16,6 @@ import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.RepaintManager;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.ViewportLayout;
@@ -47,7 +46,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.EventObject;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -673,7 +671,7 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
     {
         // Event-list selections update the tip only while the Events tab (index 1) is showing.
         // Table row selections do the same only on the Properties tab (index 0).
-        if (((EventObject) evt).getSource() == _eventList &&
+        if (evt.getSource() == _eventList &&
             (_tabbedPane.getSelectedIndex() == 1))
         {
             // Update tip window.
@@ -684,7 +682,7 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
             _btnTripleDot.setEnabled(selEvent >= 0 && selEvent < _eventSets.length);
             return;
         }
-        else if (((EventObject) evt).getSource() != _eventList &&
+        else if (evt.getSource() != _eventList &&
                 (_tabbedPane.getSelectedIndex() == 0))
         {
             // Update tip window.
@@ -1305,14 +1303,14 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
                 Dimension	containerSize;
                 int			lastSplitLocation;
                 int			availableSpace;
-                int			maxSpaceAvailable;
+                int			totalSize;
                 int			newSpace;
                 int			i;
                 Insets		insets;
 
 
                 containerSize = container.getSize();
-                maxSpaceAvailable = 0;
+                totalSize = 0;
 
                 insets = splitUi.owner._splitPane.getInsets();
                 availableSpace = getAvailableSize(containerSize, insets);
@@ -1376,29 +1374,29 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
                 // bounds of the splitpane.
                 for (i = 0; i < 3; i++)
                 {
-                    maxSpaceAvailable += sizes[i];
+                    totalSize += sizes[i];
                 }
 
                 // When the summed sizes differ from the available space, the whole difference goes
                 // to the top component first. Example: 300 available and sizes 280 + 2 + 30 = 312
-                // gives spanGot -12, so the top shrinks to 268.
-                if (maxSpaceAvailable != availableSpace)
+                // gives spaceDelta -12, so the top shrinks to 268.
+                if (totalSize != availableSpace)
                 {
-                    int spanGot = availableSpace - maxSpaceAvailable;
+                    int spaceDelta = availableSpace - totalSize;
 
                     if (components[0] != null)
                     {
                         // Shrink/expand top component.
-                        newSpace = Math.max(0, sizes[0] + spanGot);
+                        newSpace = Math.max(0, sizes[0] + spaceDelta);
                         // If the top component would go below zero, it is clamped to zero. The
                         // part it could not absorb moves to the bottom component, so the slots
                         // still add up to the available space.
                         if (newSpace == 0)
                         {
-                            spanGot += sizes[0]; // we don't want a remainder.
+                            spaceDelta += sizes[0]; // we don't want a remainder.
                             sizes[0] = 0;
                             if (components[1] != null)
-                                sizes[1] = Math.max(0, sizes[1] + spanGot);
+                                sizes[1] = Math.max(0, sizes[1] + spaceDelta);
                         }
                         else
                         {
@@ -1408,7 +1406,7 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
                     else if (components[1] != null)
                     {
                         // Shrink/expand bottom component.
-                        sizes[1] = Math.max(0, sizes[1] + spanGot);
+                        sizes[1] = Math.max(0, sizes[1] + spaceDelta);
                     }
                 }
 
@@ -1524,11 +1522,6 @@ Inspector implements ActionListener, ListSelectionListener, IView, ChangeListene
 
             if (view == null)
                 return;
-
-            if (view instanceof Scrollable)
-            {
-                Scrollable scrollableView = (Scrollable)view;
-            }
 
             vp.getInsets();
             view.getSize();

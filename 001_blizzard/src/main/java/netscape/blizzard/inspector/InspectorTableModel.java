@@ -232,8 +232,7 @@ void setObject (Object obj, JTable table, boolean toggleCategories) {
 				if (item.getExpands() && item.getExpanded() 
 					&& !item.isCategoryItem())
 				{
-					ItemDesc newdeets = new ItemDesc(item);
-					_expandedItems.addElement(newdeets);
+					_expandedItems.addElement(new ItemDesc(item));
 				}
 
 			}
@@ -473,7 +472,6 @@ CreatePropertiesTableModel() {
 
 	if (thePropsModel == null)
 	{
-		InspectorTableModel itm= new InspectorTableModel();
 		thePropsModel= new PropertiesTableModel();
 	}
 	return thePropsModel;

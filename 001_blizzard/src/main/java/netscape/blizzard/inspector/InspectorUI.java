@@ -539,7 +539,7 @@ mouseReleased(MouseEvent e) {
             if (editor instanceof JTextField) 
             {
                 JTextField      field= (JTextField) editor;
-                ((JComponent)field).requestFocus();
+                field.requestFocus();
 
                 if (clipContents != null) 
                 {

@@ -1,6 +1,5 @@
 package netscape.blizzard.inspector;
 
-import javax.swing.AbstractButton;
 import javax.swing.BoundedRangeModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -231,7 +230,7 @@ public class PropertyCellEditor
     }
 
     public Component getComponent () {
-		return (Component)editorComponent;
+		return editorComponent;
     }
 
     public void setModalFlag (boolean bModal) {
@@ -255,19 +254,19 @@ public class PropertyCellEditor
 
 			Dimension buttonSize = new Dimension (dropDownIcon.getIconWidth(), dropDownIcon.getIconHeight());
 			_btnDropDown = new JToggleButton (dropDownIcon, false);
-			((AbstractButton)_btnDropDown).setActionCommand ("dropDown");
-			((AbstractButton)_btnDropDown).addActionListener (this);
+			_btnDropDown.setActionCommand ("dropDown");
+			_btnDropDown.addActionListener (this);
 	    }
 	    
 	    _btnShowPropEditor = new JButton ("...");
-	    ((AbstractButton)_btnShowPropEditor).setMargin (new Insets (2, 2, 8, 2) );
+	    _btnShowPropEditor.setMargin (new Insets (2, 2, 8, 2) );
 	    // Outside Windows, both buttons lose their borders so they fit into the narrow button
 	    // area.
 	    if (!OS.isWindows ()) {
 			_btnShowPropEditor.setBorder (new EmptyBorder (0, 0, 0, 0) );
 			_btnDropDown.setBorder (new EmptyBorder (0, 0, 0, 0) );
 		}
-	    ((AbstractButton)_btnShowPropEditor).addActionListener (this);
+	    _btnShowPropEditor.addActionListener (this);
 
 		_editorComponent = new EditorPanel (this);
 		_editorComponent.setLayout (new PropertyEditorLayout () );
@@ -571,9 +570,9 @@ public class PropertyCellEditor
 					( (customClass != null) && 
 						(customClass != (StringPropertyEditor.class) ) ) ) {
 				if (bColor == true)
-					((AbstractButton)_btnShowPropEditor).setActionCommand ("doColor");
+					_btnShowPropEditor.setActionCommand ("doColor");
 				else
-					((AbstractButton)_btnShowPropEditor).setActionCommand ("doCustom");
+					_btnShowPropEditor.setActionCommand ("doCustom");
 				container.add (_btnShowPropEditor);
 				_listenerDelegate = delegate;	
 			}
@@ -606,7 +605,7 @@ public class PropertyCellEditor
 	if (_firstEdit == true) {
 	    
 	    // add the scrollbar listeners
-	    Container aParent = (Container)_table.getParent ();
+	    Container aParent = _table.getParent ();
 	
 	    // Walks up to the nearest JScrollPane ancestor. Tables with no such ancestor get no scroll
 	    // listeners.
@@ -627,7 +626,7 @@ public class PropertyCellEditor
 		    break;
 		}
 		    
-			aParent = (Container)aParent.getParent ();
+			aParent = aParent.getParent ();
 		}
 	
 		_firstEdit = false;
@@ -725,10 +724,10 @@ public class PropertyCellEditor
 			
 				// The editor class must have a public no-argument constructor. Construction
 				// failures are printed and the dialog is skipped.
-				component = ((PropertyItem)_item).getEditorClass ().newInstance ();
+				component = _item.getEditorClass ().newInstance ();
 		
 				if (component instanceof IPropertySettable) {
-				    ((IPropertySettable)component).setProperty (((PropertyItem)_item).prop);
+				    ((IPropertySettable)component).setProperty (_item.prop);
 				}
 		
 				// The editor must be a Component or supply one through IComponentProvider. Any
@@ -797,16 +796,13 @@ public class PropertyCellEditor
 		}
 
 	    else if (delegate == this) {
-			int countA = _table.getRowCount ();
-			int editRow = _table.getEditingRow ();
 
 			if (stopCellEditing() == false)
 			    return;
 	    	
 			fireEditingStopped();
 
-			countA = _table.getRowCount ();
-			((JComponent)_table).requestFocus ();
+			_table.requestFocus ();
 	    }
 	}
 
@@ -818,12 +814,9 @@ public class PropertyCellEditor
 
 	    if (_isEditing) {
 		
-		int countA = _table.getRowCount ();
-		int editRow = _table.getEditingRow ();
 
 			fireEditingStopped();
 
-		countA = _table.getRowCount ();
 	    }
 
 	}

@@ -1,6 +1,5 @@
 package netscape.blizzard.widget;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;

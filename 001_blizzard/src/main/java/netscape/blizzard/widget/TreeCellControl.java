@@ -157,8 +157,7 @@ public class TreeCellControl extends Component implements TableCellRenderer, Tab
 			}
 		}
 
-		Rectangle r = new Rectangle(x, y, width, height);
-		return r;
+		return new Rectangle(x, y, width, height);
 	}
 
 	public void paint(Graphics g) {
