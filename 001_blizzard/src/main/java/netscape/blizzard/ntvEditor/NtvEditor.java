@@ -16,7 +16,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import java.awt.Color;
@@ -69,8 +68,8 @@ implements ChangeListener, TreeSelectionListener {
         {
             String type = (String)e.getItem();
             // types at index 5 and 6 take no value
-            if (type.equals(NtvNode.TYPESTR[5]) ||
-                type.equals(NtvNode.TYPESTR[6])) {
+            if (type.equals(NtvNode.TYPESTR[NtvNode.TYPE_LIST]) ||
+                type.equals(NtvNode.TYPESTR[NtvNode.TYPE_STRINGARRAY])) {
                 _valueTxt.setBackground(SystemColor.text);
                 _valueTxt.setEnabled(false);
             }
@@ -299,7 +298,7 @@ implements ChangeListener, TreeSelectionListener {
                 nameTxt.setText(previous.getNewChildName());
                 nameTxt.setBackground(SystemColor.text);
                 nameTxt.setEnabled(false);                
-                typeCombo.setSelectedItem(NtvNode.TYPESTR[0]);
+                typeCombo.setSelectedItem(NtvNode.TYPESTR[NtvNode.TYPE_STRING]);
                 typeCombo.setEnabled(false);                
             }
 
@@ -347,7 +346,7 @@ implements ChangeListener, TreeSelectionListener {
             // root is never removed.
             for (int i=paths.length-1; i>=0; i--) {
                 NtvNode node = (NtvNode)paths[i].getLastPathComponent();
-                if (!((DefaultMutableTreeNode)node).isRoot()) {
+                if (!node.isRoot()) {
                     _model.remove(node);
                 }
             }
@@ -419,7 +418,7 @@ implements ChangeListener, TreeSelectionListener {
 
     public void requestFocus()
     {
-        ((JComponent)_sp).requestFocus();
+        _sp.requestFocus();
     }
 
     // Document changes mark this view changed and refresh its window title

@@ -4,7 +4,6 @@ import com.netscape.server.servlet.extension.NASVector;
 import com.netscape.server.servlet.extension.NTVReader;
 import com.netscape.server.servlet.extension.NTVWriter;
 import com.netscape.server.servlet.extension.OrderedHash;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 import java.io.Reader;
@@ -87,7 +86,7 @@ public class NtvModel extends ResourceModelImpl
         int size = hash.size();
         for ( int i=0; i<size; i++ )
         {
-	    ((DefaultMutableTreeNode)node).add(temp = new NtvNode(hash));
+	    node.add(temp = new NtvNode(hash));
 	    addChildren(temp);
         }
 
@@ -103,7 +102,7 @@ public class NtvModel extends ResourceModelImpl
             int size = hash.size();
             for ( int i=0; i<size; i++ )
             {
-                ((DefaultMutableTreeNode)node).add(temp = new NtvNode(hash));
+                node.add(temp = new NtvNode(hash));
                 // Only list and array nodes have children to expand; leaves stop the recursion.
                 if ( temp.isList() || temp.isArray() )
                     addChildren(temp);
@@ -116,7 +115,7 @@ public class NtvModel extends ResourceModelImpl
             int size = ((NASVector)node.getValue()).size();
             for ( int i=0; i<size; i++ )
             {
-                ((DefaultMutableTreeNode)node).add(temp = new NtvNode(vector));
+                node.add(temp = new NtvNode(vector));
                 if ( temp.isList() || temp.isArray() )
                     addChildren(temp);
             }
@@ -165,7 +164,7 @@ public class NtvModel extends ResourceModelImpl
 			// ClassCastException.
 			String elem = (String)vect.elementAt(j);
                         if ( ! curr.contains(elem) )
-                            add(nnode, NtvNode.TYPESTR[0], key, elem);
+                            add(nnode, NtvNode.TYPESTR[NtvNode.TYPE_STRING], key, elem);
                     }
                 }
             } else {

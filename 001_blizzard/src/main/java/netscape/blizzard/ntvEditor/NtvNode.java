@@ -221,7 +221,7 @@ public class NtvNode extends DefaultMutableTreeNode {
 			return strVal.toString();
 		}
 		else if (obj instanceof OrderedHash)
-			return TYPESTR[5];
+			return TYPESTR[TYPE_LIST];
 
 		else if (quoteStr && (obj instanceof String || obj instanceof Date)) {
 			strVal.setLength(0);
@@ -403,7 +403,7 @@ public class NtvNode extends DefaultMutableTreeNode {
 
 	public NtvNode add(String objType, String name, String value) throws Exception {
 		NtvNode ret;
-		Object child = null;
+		Object collection = null;
 		Object enew = null;
 
 		// For an empty root a new OrderedHash is created here; each later child reuses the one
@@ -411,14 +411,14 @@ public class NtvNode extends DefaultMutableTreeNode {
 		if (isRoot())
 			if (getChildCount() == 0)
 				// no kids yet, need to create the collection object
-				child = new OrderedHash();
+				collection = new OrderedHash();
 			else
-				child = ((NtvNode) getChildAt(0))._parent;
+				collection = ((NtvNode) getChildAt(0))._parent;
 		else
-			child = getValue();
+			collection = getValue();
 
 		// An objType matching no entry in TYPESTR stores null under the name.
-		if (child instanceof OrderedHash) {
+		if (collection instanceof OrderedHash) {
 			// parrent is hash
 			if (objType.equals(TYPESTR[TYPE_STRING]))
 				enew = value;
@@ -441,44 +441,44 @@ public class NtvNode extends DefaultMutableTreeNode {
 			else if (objType.equals(TYPESTR[TYPE_STRINGARRAY]))
 				enew = new NASVector();
 
-			((OrderedHash) child).put(name, enew);
+			((OrderedHash) collection).put(name, enew);
 
 		}
 		else {
 			// parrent is a vector
-			((NASVector) child).addElement(value);
+			((NASVector) collection).addElement(value);
 		}
 
 		// The new node is appended last, so its index lines up with the element just appended to
 		// the collection.
-		ret = new NtvNode(child);
+		ret = new NtvNode(collection);
 		super.add(ret);
 		return ret;
 	}
 
 	public NtvNode add(String newName, Object value) throws Exception {
 		NtvNode ret;
-		Object child = null;
+		Object collection = null;
 		if (isRoot())
 			if (getChildCount() == 0)
 				// no kids yet, need to create the collection object
-				child = new OrderedHash();
+				collection = new OrderedHash();
 			else
-				child = ((NtvNode) getChildAt(0))._parent;
+				collection = ((NtvNode) getChildAt(0))._parent;
 		else
-			child = getValue();
+			collection = getValue();
 
-		if (child instanceof OrderedHash) {
+		if (collection instanceof OrderedHash) {
 			// parrent is hash
-			((OrderedHash) child).put(newName, value);
+			((OrderedHash) collection).put(newName, value);
 
 		}
 		else {
 			// parrent is a vector
-			((NASVector) child).addElement(value);
+			((NASVector) collection).addElement(value);
 		}
 
-		ret = new NtvNode(child);
+		ret = new NtvNode(collection);
 		super.add(ret);
 		return ret;
 	}

@@ -109,8 +109,7 @@ public class NtvReg {
       return iSuccess;
     }
 
-    String	servletRunner = SERVLET_RUNNER_PATH;
-    String	servletClass = new StringBuffer(servletRunner.replace('.', File.separatorChar)).append(".class").toString();
+    String	servletClass = new StringBuffer(SERVLET_RUNNER_PATH.replace('.', File.separatorChar)).append(".class").toString();
 
     OrderedHash	si = null;
 
@@ -266,12 +265,12 @@ public class NtvReg {
     public String[] getNLSCharsets(OrderedHash nls) {
 
 	String[] charsets = null;
-	NASVector slocales = nls.getVector(NLS_CHARSETS);	
-	if (slocales != null) {
-	    int numLocales = slocales.size();
-	    charsets = new String[numLocales];
-	    for (int i = 0; i < numLocales; i++)
-		charsets[i] = (String) slocales.elementAt(i);
+	NASVector charsetVector = nls.getVector(NLS_CHARSETS);	
+	if (charsetVector != null) {
+	    int numCharsets = charsetVector.size();
+	    charsets = new String[numCharsets];
+	    for (int i = 0; i < numCharsets; i++)
+		charsets[i] = (String) charsetVector.elementAt(i);
 	}
 
 	return(charsets);

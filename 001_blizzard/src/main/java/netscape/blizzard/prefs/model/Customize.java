@@ -424,9 +424,9 @@ public String getSCCSProgram()
 	return sccsProgram;
 }
 
-public void setSCCSProgram( String u )
+public void setSCCSProgram( String program )
 {
-	sccsProgram = u;
+	sccsProgram = program;
 }
 
 public String getSCCSCommand( String program, String command )

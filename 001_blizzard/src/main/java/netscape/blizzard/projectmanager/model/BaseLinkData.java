@@ -75,7 +75,7 @@ public abstract class BaseLinkData implements IGraphLinkData {
 		String root = BaseLinkData.rootHome;
 		// Resource types 4 and 8 live under the HTML root, and every other type lives under home.
 		// For example, "a.html" with type 4 becomes the HTML root followed by "/a.html".
-		if (resourceType == 4 || resourceType == 8) {
+		if (resourceType == IResource.TYPE_FORM || resourceType == IResource.TYPE_IMAGE) {
 			root = rootHTML;
 		}
 
@@ -289,8 +289,6 @@ public abstract class BaseLinkData implements IGraphLinkData {
 			File childFile = new File(StandardPath.getStandardPathWithoutLastComponent(m_childPath), StandardPath.getLastStandardPathComponent(m_childPath));
 			if (childFile.exists()) {
 				int t = FileNode.getTypeFromFilename(RootPaths.toLocalPath(m_childPath));
-				String displayname = "";
-				int fileextension = -1;
 				int isInHtml;
 				String truncpath;
 				if (RootPaths.isInHtmlDir(m_childPath)) {
@@ -370,7 +368,7 @@ public abstract class BaseLinkData implements IGraphLinkData {
 		// The parent path is made relative to the HTML root for source types 4 and 8, like the
 		// child path below. This keeps both in step with padPath when the link is
 		// loaded again.
-		if (IGraphLinkData.LinkSourceTypes[m_type] == 4 || IGraphLinkData.LinkSourceTypes[m_type] == 8) {
+		if (IGraphLinkData.LinkSourceTypes[m_type] == IResource.TYPE_FORM || IGraphLinkData.LinkSourceTypes[m_type] == IResource.TYPE_IMAGE) {
 			parentPath = RootPaths.truncateHtmlPath(parentPath);
 		} else {
 			parentPath = RootPaths.truncateHomePath(parentPath);
@@ -385,7 +383,7 @@ public abstract class BaseLinkData implements IGraphLinkData {
 		v.addElement(parentPath);
 
 		String childPath = m_childPath;
-		if (IGraphLinkData.LinkTargetTypes[m_type] == 4 || IGraphLinkData.LinkTargetTypes[m_type] == 8) {
+		if (IGraphLinkData.LinkTargetTypes[m_type] == IResource.TYPE_FORM || IGraphLinkData.LinkTargetTypes[m_type] == IResource.TYPE_IMAGE) {
 			childPath = RootPaths.truncateHtmlPath(childPath);
 		} else {
 			childPath = RootPaths.truncateHomePath(childPath);
@@ -428,7 +426,7 @@ public abstract class BaseLinkData implements IGraphLinkData {
 					+ "It will be done automatically if you save this project.");
 			type = "Hyperlink to AppLogic in Form";
 		}
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < IGraphLinkData.LINK_MAX; i++) {
 			if (IGraphLinkData.LINK_TYPE_NAMES[i].equals(type)) {
 				m_type = i;
 				break;
@@ -437,8 +435,8 @@ public abstract class BaseLinkData implements IGraphLinkData {
 
 		// Index 16 lies outside the 0..14 scan above, so it is checked on its own. Index 15 is
 		// never matched by name.
-		if (IGraphLinkData.LINK_TYPE_NAMES[16].equals(type)) {
-			m_type = 16;
+		if (IGraphLinkData.LINK_TYPE_NAMES[IGraphLinkData.LINK_CLASS_REFERENCE].equals(type)) {
+			m_type = IGraphLinkData.LINK_CLASS_REFERENCE;
 		}
 
 		// A type name that matches no known name is read as a decimal index. For example, "3"

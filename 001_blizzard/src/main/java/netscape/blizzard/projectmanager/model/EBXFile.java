@@ -944,11 +944,11 @@ public class EBXFile
 		String sCandidate = null;
 		while (true)
 		{
-			String sIndex =
+			String zeroPad =
 				(idx < 10) ? "00" : (idx < 100 ? "0" : "");
 			sCandidate =
 				new StringBuffer(sFilenameBase)
-					.append(sIndex)
+					.append(zeroPad)
 					.append(idx)
 					.append(".ebx")
 					.toString();

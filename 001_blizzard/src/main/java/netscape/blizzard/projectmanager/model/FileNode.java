@@ -322,46 +322,46 @@ public class FileNode extends IOObject {
         int type = -1;
         // The name is lower-cased once, so most extension checks ignore case. The checks run in
         // order, and the first match wins.
-        String suffix = filename.toLowerCase();
-        if (suffix.endsWith(".java")) {
+        String lowerName = filename.toLowerCase();
+        if (lowerName.endsWith(".java")) {
             type = 3;
-        } else if (suffix.endsWith(".cpp")) { // CPP
+        } else if (lowerName.endsWith(".cpp")) { // CPP
             type = 3;
-        } else if (suffix.endsWith(".h")) { // Header
+        } else if (lowerName.endsWith(".h")) { // Header
             type = 3;
-        } else if (suffix.endsWith(".class")) { // CLASS
+        } else if (lowerName.endsWith(".class")) { // CLASS
             type = 9;
-        } else if (suffix.endsWith(".obj") ||
-                   suffix.endsWith(".dll") ||
+        } else if (lowerName.endsWith(".obj") ||
+                   lowerName.endsWith(".dll") ||
                    filename.endsWith(".o") || 
                    filename.endsWith(".sl") || 
                    filename.endsWith(".so")) {
             type = 16;
-        } else if (suffix.endsWith(".gxq")) {
+        } else if (lowerName.endsWith(".gxq")) {
             type = 6;
-        } else if (suffix.endsWith(".kdm")) {      // Data model
+        } else if (lowerName.endsWith(".kdm")) {      // Data model
             type = 7;
-        } else if (suffix.endsWith(".pdm")) {      // Data model
+        } else if (lowerName.endsWith(".pdm")) {      // Data model
             type = 7;
-        } else if (suffix.endsWith(".gxm")) {
+        } else if (lowerName.endsWith(".gxm")) {
             type = 1;
-        } else if (suffix.endsWith(".gxr")) {
+        } else if (lowerName.endsWith(".gxr")) {
             type = 2;
-        } else if (suffix.endsWith(".gif") ||         // Images
-                   suffix.endsWith(".png") ||
-				   suffix.endsWith(".jpeg") ||
-				   suffix.endsWith(".jpg") || 
-				   suffix.endsWith(".mid") ||         // Media
-				   suffix.endsWith(".au") ||
-				   suffix.endsWith(".wav") ||
-				   suffix.endsWith(".ra") ||
-				   suffix.endsWith(".avi") ||
-				   suffix.endsWith(".mp2") ||
-				   suffix.endsWith(".mp3") ||
-				   suffix.endsWith(".mpeg") ||
-				   suffix.endsWith(".mpg")) {
+        } else if (lowerName.endsWith(".gif") ||         // Images
+                   lowerName.endsWith(".png") ||
+				   lowerName.endsWith(".jpeg") ||
+				   lowerName.endsWith(".jpg") || 
+				   lowerName.endsWith(".mid") ||         // Media
+				   lowerName.endsWith(".au") ||
+				   lowerName.endsWith(".wav") ||
+				   lowerName.endsWith(".ra") ||
+				   lowerName.endsWith(".avi") ||
+				   lowerName.endsWith(".mp2") ||
+				   lowerName.endsWith(".mp3") ||
+				   lowerName.endsWith(".mpeg") ||
+				   lowerName.endsWith(".mpg")) {
             type = 8;
-        } else if (suffix.endsWith(".html") || suffix.endsWith(".htm")) {
+        } else if (lowerName.endsWith(".html") || lowerName.endsWith(".htm")) {
             // HTML files map to 4 or 5 depending on whether RootPaths places them in the HTML
             // directory.
             if (RootPaths.isInHtmlDir(filename)) {
@@ -369,20 +369,20 @@ public class FileNode extends IOObject {
             } else {
                 type = 5;
             }
-        } else if (suffix.endsWith(".js")) {
+        } else if (lowerName.endsWith(".js")) {
             type = 10;
-        } else if (suffix.endsWith(".jar")) {
+        } else if (lowerName.endsWith(".jar")) {
             // Jar files get -1 explicitly, the same result as an unknown extension.
             type = -1;
-        } else if (suffix.endsWith(".ebx")) {
+        } else if (lowerName.endsWith(".ebx")) {
             type = 11;
-        } else if (suffix.endsWith(".ntv")) {
+        } else if (lowerName.endsWith(".ntv")) {
             type = 12;
-        } else if (suffix.endsWith(".properties")) {
+        } else if (lowerName.endsWith(".properties")) {
             type = 13;
-        } else if (suffix.endsWith(".props")) {
+        } else if (lowerName.endsWith(".props")) {
             type = 14;
-        } else if (suffix.endsWith(".jsp")) {
+        } else if (lowerName.endsWith(".jsp")) {
             type = 15;
         }
         return type;

@@ -26,9 +26,9 @@ public class IOObject {
     * Copies the contents of the object that calls the method into the parameter IOObject.
      * The base implementation copies nothing.
      *
-     * @param fo_o The IOObject that is to be overwritten with the calling IOObject.
+     * @param target The IOObject that is to be overwritten with the calling IOObject.
      */
-    public void clone_me(IOObject fo_o) {
+    public void clone_me(IOObject target) {
         
     }
     

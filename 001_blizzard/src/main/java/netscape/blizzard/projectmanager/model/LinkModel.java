@@ -35,8 +35,7 @@ public class LinkModel implements IResourceModel {
         if (t >= IGraphLinkData.LinkModelNames.length) return null;
         String n = IGraphLinkData.LinkModelNames[t];
         if (n.length() == 0) n = "NoLinks";
-        IModelType rval = BlackBox.getApplication().modelTypeForName(n);
-        return rval;
+        return BlackBox.getApplication().modelTypeForName(n);
     }
 
 	protected Vector m_child_links; // cached subtree of IGraphLinkData
@@ -184,11 +183,11 @@ public class LinkModel implements IResourceModel {
 	// Maps a child path to the link models that refer to it
 	private static	Hashtable parentage = new Hashtable();
 
-	protected static void addParentage(Vector m_parent_links) {
-		int	i =	m_parent_links.size();
+	protected static void addParentage(Vector links) {
+		int	i =	links.size();
 		while (i-- > 0)
 		{
-			IGraphLinkData o = (IGraphLinkData)m_parent_links.elementAt(i);
+			IGraphLinkData o = (IGraphLinkData)links.elementAt(i);
 			if (o != null)
 			{
 				LinkModel m =	(LinkModel)o.getParentModel();
@@ -235,9 +234,9 @@ public class LinkModel implements IResourceModel {
 			else if (r1 != null) {
 				// sum total
 				r2 = (Vector) r2.clone();
-				int fooSize = r1.size();
-				while(fooSize-- > 0)
-					r2.addElement(r1.elementAt(fooSize));
+				int i = r1.size();
+				while(i-- > 0)
+					r2.addElement(r1.elementAt(i));
 			}
 			r1 = r2;
 		}
@@ -249,7 +248,7 @@ public class LinkModel implements IResourceModel {
 		Vector r = new Vector(size);
 		while(size-- > 0) {
 			LinkModel lm =	(LinkModel)r1.elementAt(size);
-			boolean	aliasTarget	=	false;
+			boolean	inProject	=	false;
 			//	Only use models whose resource is still part of the project.
 			Enumeration enum_res = oProject.getResources();
 			IResource res =	lm.getResource();
@@ -258,13 +257,13 @@ public class LinkModel implements IResourceModel {
 			// has been removed from the project is skipped.
 			while (enum_res.hasMoreElements())
 				if (enum_res.nextElement() == res)
-					aliasTarget	= true;
-			if (aliasTarget)	{
+					inProject	= true;
+			if (inProject)	{
 				// This can trigger a reparse of the parent model when it is invalid.
-				Vector m_child_links =	lm.getChildLinks(oProject);
-				int	i =	m_child_links.size();
+				Vector childLinks =	lm.getChildLinks(oProject);
+				int	i =	childLinks.size();
 				while (i-- > 0)	{
-					IGraphLinkData o =	(IGraphLinkData)m_child_links.elementAt(i);
+					IGraphLinkData o =	(IGraphLinkData)childLinks.elementAt(i);
 					if (o.getChildNode() == m_res) {
 						if (m_debug) System.out.println("\t\t\t"+o.getChildPath());
 						r.addElement(o);
@@ -276,7 +275,7 @@ public class LinkModel implements IResourceModel {
 		return r;
 	}
 
-	public void setParentLinks(Vector dependant_models) {
-		addParentage(dependant_models);
+	public void setParentLinks(Vector links) {
+		addParentage(links);
 	}
 }

@@ -377,8 +377,8 @@ public String getAppLogicName() {
 
 	String name = RootPaths.truncateDirMinimize(CLASSPATH,path);
 	
-	File foo=new File(name);
-	if (foo.isAbsolute()) name = foo.getName();
+	File file=new File(name);
+	if (file.isAbsolute()) name = file.getName();
 	int i = name.lastIndexOf(".");
 	if (i != -1) {
 		name = name.substring(0, i);
@@ -405,11 +405,11 @@ private boolean hasEJBStubs() {
 
 	while (count2-->0) {
 		String path = support[count2];
-		File foo = new File(path);
-		String filename = foo.getName();
-		if (filename.startsWith("ejb_") && foo.exists()) {
+		File file = new File(path);
+		String filename = file.getName();
+		if (filename.startsWith("ejb_") && file.exists()) {
 			count++;
-			long modStamp = foo.lastModified();
+			long modStamp = file.lastModified();
 			if (modStamp > stubModStamp) stubModStamp = modStamp;
 		}
 	}
@@ -422,9 +422,9 @@ private boolean hasEJBStubs() {
 	javaFiles[2]=ebxFile.getAbsoluteRemoteInterfaceClassFilename();
 	while (count-->0) {
 		String path = javaFiles[count];
-		File foo = new File(path);
-		if (foo.exists()) {
-			long modStamp = foo.lastModified();
+		File file = new File(path);
+		if (file.exists()) {
+			long modStamp = file.lastModified();
 			if (modStamp > classModStamp) classModStamp = modStamp;
 		}
 	}
@@ -443,7 +443,7 @@ public String getClassPath() {
 	String pathToClass= relpathDest;
 
 	if (pathToClass==null || pathToClass.equals("null")) pathToClass = toString();
-	if (_iType==9) return pathToClass;
+	if (_iType==TYPE_CLASS) return pathToClass;
 
 	int extIndex=pathToClass.lastIndexOf(".");
 	if (extIndex==-1) return pathToClass+".class";
@@ -451,7 +451,7 @@ public String getClassPath() {
 }
 
 protected String getALClassPath() {	
-	if (_iType != 3 && _iType != 9) return null;
+	if (_iType != TYPE_APPLOGIC && _iType != TYPE_CLASS) return null;
 
 	String alP = RootPaths.getHomeDir()+File.separator+getClassPath();
 	return RootPaths.truncateDirMinimize(CLASSPATH,alP);
@@ -466,7 +466,7 @@ public String getJavaPath() {
 	String pathToSrc = relpathSrc;
 	if (pathToSrc==null || pathToSrc.equals("null")) pathToSrc = toString();
 
-	if (_iType==3) return pathToSrc;
+	if (_iType==TYPE_APPLOGIC) return pathToSrc;
 
 	if (pathToSrc.endsWith(".class")) {
 		int lim=pathToSrc.length()-".class".length();
@@ -496,13 +496,13 @@ private static final String MGRNODEKEY_LINKSTR = "Link=";
  */
 public boolean isCompiled() {
 	if (m_debug) System.out.println("Resource.isCompiled: "+toString());
-	if (_iType == 11) {
+	if (_iType == TYPE_EJB) {
 		return hasEJBStubs();
 	}
 	long srcModStamp=-1;
 	// This call only primes _lLastSavedTime and _bCanWrite from disk when they are still unset.
 	getLastSavedTime(); 
-	if (_iType==9) {
+	if (_iType==TYPE_CLASS) {
 		File classFile = new File(RootPaths.getHomeDir(),getJavaPath());
 		if (!classFile.exists()) return true;
 		else {
@@ -511,7 +511,7 @@ public boolean isCompiled() {
 		}
 	}
 	else {
-		if (_iType!=3) {
+		if (_iType!=TYPE_APPLOGIC) {
 			return false;
 		}
 		else {
@@ -531,7 +531,7 @@ public boolean isCompiled() {
 	if (children == null) return true;
 	for (Enumeration ce = children.elements() ; ce.hasMoreElements() ;) {
 		IGraphLinkData linkData = (IGraphLinkData)ce.nextElement();
-		if (linkData.getType() == 16) {
+		if (linkData.getType() == IGraphLinkData.LINK_CLASS_REFERENCE) {
 			IGraphable childNode = linkData.getChildNode();
 			long childModStamp = -1;
 			if (childNode instanceof Resource) {
@@ -568,7 +568,7 @@ public void compileJava() {
 
 boolean compileJavaB() {
 	if (m_debug) System.out.println("Resource.compileJavaB");
-	if (_iType!=3 && _iType!= 9) return false; 
+	if (_iType!=TYPE_APPLOGIC && _iType!= TYPE_CLASS) return false; 
 	
 	NotificationCenter nc=NotificationCenter.getSharedInstance();
 	String javaPath=getJavaPath();
@@ -980,7 +980,7 @@ public void resolveLinks(Vector vc, IProject p) {
 			if (m_debug) System.out.println("\t"+this+ld);
 			if (ld instanceof BaseLinkData) {
 				BaseLinkData bld = (BaseLinkData)ld;
-				if (bld.getType() == 16) {
+				if (bld.getType() == IGraphLinkData.LINK_CLASS_REFERENCE) {
 					if (bld.getChildNode() == null) {
 						vc.removeElementAt(index);
 						continue;
@@ -1025,7 +1025,7 @@ public void mangleChildPaths(Vector vc, IProject p) {
 		String path = ld.getChildPath();
 
 		String prefix = RootPaths.getHomeDir();
-		if (ld.getType() == 10) {
+		if (ld.getType() == IGraphLinkData.LINK_TEMPLATE_INCLUDE_TEMPLATE) {
 			adjustTemplateChild(ld, p);
 		}
 
@@ -1277,7 +1277,7 @@ public void saveToFile(boolean postFileSavedNotes) throws Exception {
 		// A file that exists but is read-only aborts the save before anything is written. A
 		// missing file is allowed and gets created.
 		if (fileObj.exists() && !fileObj.canWrite()) {
-			CascadedException ce = new ApplicationException(106);
+			CascadedException ce = new ApplicationException(ApplicationException.FILE_IS_READ_ONLY);
 			ce.addToken("file", RootPaths.toLocalPath(getFilename()));
 			throw ce;
 		}
