@@ -58,7 +58,7 @@ public class DVectorHash extends AbstractTableModel implements IDictionary {
 
     public Enumeration elements()                   { return hash.elements();}
 
-    public Object get(Object key)                   { return (Object)hash.get(key); }
+    public Object get(Object key)                   { return hash.get(key); }
 
     /**
      * Stores a Vector of row values under the key, growing the row count

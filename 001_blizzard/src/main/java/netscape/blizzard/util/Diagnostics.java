@@ -84,11 +84,11 @@ public static boolean isEnabled(Object o) {
 
 private static Hashtable s_allClues = new Hashtable();
 
-public static void addClue(String dianamespace, boolean bad) {
-    addClue(dianamespace, String.valueOf(bad));
+public static void addClue(String dianamespace, boolean clue) {
+    addClue(dianamespace, String.valueOf(clue));
 }
-public static void addClue(String dianamespace, int bad) {
-    addClue(dianamespace, String.valueOf(bad));
+public static void addClue(String dianamespace, int clue) {
+    addClue(dianamespace, String.valueOf(clue));
 }
 
 

@@ -6,8 +6,6 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.util.Vector;
 
@@ -40,8 +38,8 @@ public static JInternalFrame showInfo (String title, String msg) {
 	JInternalFrame jif = new JInternalFrame(title, false, true);
 	jif.getContentPane().add(new WrapLabel(msg));
 	JFrame frame = Workspace.getSharedInstance().getFrame();
-	((Container) frame.getLayeredPane()).add(jif);
-	Dimension frameDims = ((Component) frame).getSize();
+	frame.getLayeredPane().add(jif);
+	Dimension frameDims = frame.getSize();
 	int winWidth  = frameDims.width;
 	int winHeight = frameDims.height;
 	int jifWidth  = 300;
@@ -51,8 +49,8 @@ public static JInternalFrame showInfo (String title, String msg) {
 		jifWidth = winWidth; // bigger than parent?
 	if (jifHeight>winHeight)
 		jifHeight = winHeight;
-	((Component) jif).setSize(jifWidth, jifHeight);
-	((Component) jif).setLocation((winWidth-jifWidth)/2, 
+	jif.setSize(jifWidth, jifHeight);
+	jif.setLocation((winWidth-jifWidth)/2, 
 					(winHeight-jifHeight)/2);
 	jif.setVisible(true);
 	return jif;
@@ -60,8 +58,8 @@ public static JInternalFrame showInfo (String title, String msg) {
 
 public static void dialogInfo (String title, String msg) {
 	WSDialog dialog = new WSDialog(title);
-	((JInternalFrame) dialog).getContentPane().add("Center", new WrapLabel(msg));
-	((Component) dialog).setSize(300, 120);
+	dialog.getContentPane().add("Center", new WrapLabel(msg));
+	dialog.setSize(300, 120);
 	dialog.show();
 }
 
@@ -169,7 +167,7 @@ private static String[][] allOptions = {
 	
 public static int dialogAny (String msg, Object data, int type) {
     int result = WSOptionPane.showOptionDialog(
-                            (Object) data,
+                            data,
                             msg, 
                             1,
                             -1,
@@ -192,7 +190,7 @@ public static int dialogAny (String msg, Object data, int type, String helpURL) 
  */
 public static int dialogAny (String msg, Object data, int type, int defaultOption) {
     int result = WSOptionPane.showOptionDialog(
-                            (Object) data,
+                            data,
                             msg, 
                             1,
                             -1,

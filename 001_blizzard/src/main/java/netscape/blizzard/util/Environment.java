@@ -62,7 +62,7 @@ public class Environment {
 		
 		k = Registry.getSubKey(inKey);
 		if( k == null ) {
-			e = new CascadedException(52); 
+			e = new CascadedException(CascadedException.REG_KEY_NOT_FOUND); 
 			e.addToken("name", inKey); 
 			printException(e, "retrieving key " + inKey + " in registry");
 		}
@@ -75,7 +75,7 @@ public class Environment {
 							Registry.PALETTE_ROOT), REGISTRY_KEY_NAB_INSTALL_DIR);
 
 		} catch(Exception e) {
-			CascadedException ce = new CascadedException(53, e); 
+			CascadedException ce = new CascadedException(CascadedException.REG_VAL_NOT_FOUND, e); 
 			ce.addToken("name", REGISTRY_KEY_NAB_INSTALL_DIR); 
 			ce.addToken("key", Registry.PALETTE_ROOT); 
 			printException(ce, "retrieving value of installation directory path from registry");
@@ -91,7 +91,7 @@ public class Environment {
 							Registry.PALETTE_ROOT), REGISTRY_KEY_PALETTE_VISIBLE));
 
 		} catch(Exception e) {
-			CascadedException ce = new CascadedException(53, e); 
+			CascadedException ce = new CascadedException(CascadedException.REG_VAL_NOT_FOUND, e); 
 			ce.addToken("name", REGISTRY_KEY_PALETTE_VISIBLE); 
 			ce.addToken("key", Registry.PALETTE_ROOT); 
 			printException(ce, "retrieving value of palette visibility from registry");
@@ -104,7 +104,7 @@ public class Environment {
 			Registry.setValString(readTypesKey(Registry.PALETTE_ROOT), REGISTRY_KEY_PALETTE_VISIBLE, inVisible ? "yes" : "no");
 			
 		} catch(Exception e) {
-			CascadedException ce = new CascadedException(54, e); 
+			CascadedException ce = new CascadedException(CascadedException.REG_VAL_NOT_WRITTEN, e); 
 			ce.addToken("name", REGISTRY_KEY_PALETTE_VISIBLE); 
 			ce.addToken("key", Registry.PALETTE_ROOT); 
 			printException(ce, "recording value of palette visibility in registry");
@@ -117,7 +117,7 @@ public class Environment {
 							Registry.APP_KEY), REGISTRY_KEY_NAB_CODE_ROOT);
 
 		} catch(Exception e) {
-			CascadedException ce = new CascadedException(53, e); 
+			CascadedException ce = new CascadedException(CascadedException.REG_VAL_NOT_FOUND, e); 
 			ce.addToken("name", REGISTRY_KEY_NAB_CODE_ROOT); 
 			ce.addToken("key", Registry.APP_KEY); 
 			printException(ce, "retrieving value of code-root directory from registry");
@@ -209,7 +209,7 @@ public class Environment {
 		
 		// Unlike the code-root lookup, a missing install directory is an error rather than a null
 		// result.
-		throw new CascadedException(55); 
+		throw new CascadedException(CascadedException.INSTALL_DIR_NOT_DEFINED); 
 	}
 
 	public static Color textSelectionForegroundColor() {
@@ -262,7 +262,7 @@ public class Environment {
 		l = getTimeStamp(); 
 		// Time since class load, zero-padded to at least five digits, e.g. 42 ms becomes "00042";
 		// the elapsed time since inStartTime is appended directly after the message.
-		s = Long.toString(l - beginningOfTheWorld);
+		s = Long.toString(l - classLoadTime);
 		while( s.length() < 5 ) {
 			s = new StringBuffer("0").append(s).toString();
 		}
@@ -288,7 +288,7 @@ public class Environment {
 	/**
 	 * Set when the class is initialised; it is the zero point for printTimedMessage.
 	 */
-	private static long beginningOfTheWorld = System.currentTimeMillis();
+	private static long classLoadTime = System.currentTimeMillis();
 	
 	private static WarningList soWarningList = new WarningList(1000);
 }

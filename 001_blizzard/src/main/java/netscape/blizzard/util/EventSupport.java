@@ -48,7 +48,7 @@ public class EventSupport extends FastVector {
 	}
 	
 	public void eventHandlerWarning(Exception e, String eventName, Object dest) {
-		Warning w = new Warning(4, e);
+		Warning w = new Warning(Warning.OBSERVABLE, e);
 		
 		w.addToken("event", eventName);
 		// dest must be non-null, or toString throws here.

@@ -1,9 +1,7 @@
 package netscape.blizzard.util;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

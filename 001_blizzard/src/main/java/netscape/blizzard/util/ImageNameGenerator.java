@@ -69,7 +69,7 @@ public class ImageNameGenerator {
 		}
 
 		// Index out of range.
-		Warning	warning = new Warning( 2);
+		Warning	warning = new Warning( Warning.ICON_TYPE_EXCEPTION);
 		warning.addToken( "int", new Integer( index).toString());
 		warning.addToken( "name", msName + msSuffix);
 		Environment.getWarningList().addWarning( warning);

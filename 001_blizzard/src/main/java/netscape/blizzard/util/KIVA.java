@@ -362,22 +362,22 @@ public class KIVA
 	 * otherwise take the one with the same name as the template.
 	 * @return AppLogic resource, or null if none were found
 	 */
-	public static IResource getAppLogicForTemplate(IResource xsourceRes) 
+	public static IResource getAppLogicForTemplate(IResource template) 
 	{
 		IProject proj = BlackBox.getApplication().getProject();
 	
-		if (proj == null || xsourceRes == null) 
+		if (proj == null || template == null) 
 		{
 			return null;
 		}
 
-		String templname = StringUtil.getPathWithoutExtension(xsourceRes.getPath());
+		String templname = StringUtil.getPathWithoutExtension(template.getPath());
 		IResource resToOpen = null;
 		FastVector alogics;
 
 		if (s_debug) System.out.println("getAppLogicForTemplate: Looking for applogics for template "+templname);
 
-		alogics = findAppLogicsFromTemplate(proj, xsourceRes);
+		alogics = findAppLogicsFromTemplate(proj, template);
 
 		if (alogics != null && !alogics.isEmpty()) 
 		{
@@ -416,13 +416,13 @@ public class KIVA
 	}
 
 	/**
-	 * This method finds AppLogics associated with xsourceRes, i.e. the
+	 * This method finds AppLogics associated with template, i.e. the
 	 * parent nodes of its links of type 3 or 14.
 	 * @return SortedVector of 0 or more parent nodes, never null.
 	 */
-	public static SortedVector findAppLogicsFromTemplate(IProject proj, IResource xsourceRes) 
+	public static SortedVector findAppLogicsFromTemplate(IProject proj, IResource template) 
 	{
-		if (s_debug) System.out.println("KIVA.findAppLogicsFromTemplate: " + xsourceRes);
+		if (s_debug) System.out.println("KIVA.findAppLogicsFromTemplate: " + template);
 	 
 		// first we need to determine child links to all applogic nodes in the project.
 	 
@@ -431,7 +431,7 @@ public class KIVA
 		while (resources.hasMoreElements()) 
 		{
 			IResource resource = (IResource)resources.nextElement();
-			if (resource.getWellKnownType() == 3) 
+			if (resource.getWellKnownType() == IResource.TYPE_APPLOGIC) 
 			{
 				resource.getChildLinks(proj);
 			}
@@ -439,7 +439,7 @@ public class KIVA
 	 
 		// now that we have all models, go find the ones we need to
 		
-		Vector insrc = xsourceRes.getParentLinks(proj);
+		Vector insrc = template.getParentLinks(proj);
 	 
 		if (insrc == null || insrc.isEmpty()) 
 		{
@@ -450,13 +450,13 @@ public class KIVA
 			while (resources.hasMoreElements()) 
 			{
 				IResource resource = (IResource)resources.nextElement();
-				if (resource.getWellKnownType() == 3) 
+				if (resource.getWellKnownType() == IResource.TYPE_APPLOGIC) 
 				{
 					resource.getChildLinks(proj);
 				}
 			}
 
-			insrc = xsourceRes.getParentLinks(proj);
+			insrc = template.getParentLinks(proj);
 		}
 	 
 		if (insrc == null)
@@ -472,8 +472,8 @@ public class KIVA
 		{
 			IGraphLinkData ld = (IGraphLinkData) eles.nextElement();
 	
-			if (ld.getType() == 3 ||
-				ld.getType() == 14)
+			if (ld.getType() == IGraphLinkData.LINK_EVALTMPL ||
+				ld.getType() == IGraphLinkData.LINK_SERVLET_TO_JSP)
 			{
 				resolveTo.addElement(ld.getParentNode());
 			}

@@ -90,7 +90,7 @@ public class ObservableImpl implements Observable {
                               String    notification, 
                               Object    destination) 
   {
-    Warning warning = new Warning(4, exception);
+    Warning warning = new Warning(Warning.OBSERVABLE, exception);
     // The source token follows the same rule as notification, naming the delegator when there is
     // one.
     warning.addToken( "source", (_delegator != null) ? _delegator.toString() : toString() );

@@ -605,8 +605,7 @@ Methods for the values held below the APP_KEY key.
 		IGDSKey root = getSubKey(ENGINE_KEY_NLS); // \\NLS\\App NLS Setup
 		if (root == null)
 			return null;
-		String s = getValString(root, "Charset");
-		return s;
+		return getValString(root, "Charset");
 	}
 
 	public static void getProjectLocales(String project, Hashtable ht)
@@ -629,8 +628,7 @@ Methods for the values held below the APP_KEY key.
 		IGDSKey root = getSubKey(path);
 		if (root == null)
 			return null;
-		String ret = getValString(root, "Default Locale");
-		return ret;
+		return getValString(root, "Default Locale");
 	}
 
 	public static void setProjectDftLocale(String project, String locale)

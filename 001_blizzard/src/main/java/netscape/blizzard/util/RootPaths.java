@@ -200,11 +200,11 @@ public class RootPaths
     }
     
     /**
-     * Appends s_subdir to the registry BasePath, adding one separator if BasePath lacks one. For
+     * Appends subdir to the registry BasePath, adding one separator if BasePath lacks one. For
      * example, "C:\\NAS" and "bin" give "C:\\NAS\\bin". A missing BasePath throws
      * NullPointerException at endsWith.
      */
-    private static String getXDir (String s_subdir)
+    private static String getXDir (String subdir)
     {
         String sBasePath =
             Registry.getValString("Application Server\\4.0",
@@ -214,7 +214,7 @@ public class RootPaths
         {
             sBasePath += File.separatorChar;
         }
-        return toLocalPath(sBasePath + s_subdir);
+        return toLocalPath(sBasePath + subdir);
     }
 
 
@@ -729,7 +729,7 @@ public class RootPaths
        // longest match wins. For example, "/a;/a/b" against "/a/b/c" gives 2 by default and 4 with
        // findLongest.
        int home_len = 0;
-      int I = 0;
+      int sepIndex = 0;
       int i = 0;
       String current;
       int len;
@@ -739,13 +739,13 @@ public class RootPaths
       do {
          // i moves past each ';', and the loop ends once the tail entry after the last ';' has
          // been examined.
-         I = dList.indexOf( ';', i);
-         if (I==-1) {
+         sepIndex = dList.indexOf( ';', i);
+         if (sepIndex==-1) {
             current = dList.substring(i).trim();
          }
          else {
-            current = dList.substring(i,I).trim();
-            i=I+1;
+            current = dList.substring(i,sepIndex).trim();
+            i=sepIndex+1;
          }
          len = current.length();
          if (len>0 && current.charAt(len-1) == '/') {
@@ -775,7 +775,7 @@ public class RootPaths
          }
 
       }
-      while (I!=-1);
+      while (sepIndex!=-1);
       return home_len;
     }
 

@@ -9,7 +9,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
-import javax.swing.text.JTextComponent;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -61,11 +60,11 @@ public class TabbedMessageBox extends JFrame implements IView
         /**
          * Maps a notification type to the text area that receives it.
          */
-        private static Hashtable                        _butler = new Hashtable();
+        private static Hashtable                        _areasByType = new Hashtable();
         /**
          * Maps a text area to its scroll pane, so displayMsg can scroll to the bottom.
          */
-        private static Hashtable                        _footman = new Hashtable();
+        private static Hashtable                        _scrollPanesByArea = new Hashtable();
         private static NotificationCenter               _nc     = NotificationCenter.getSharedInstance();
 
         private myTabbedPane _box;
@@ -92,7 +91,7 @@ public class TabbedMessageBox extends JFrame implements IView
                         _box.addTab(_names[i], _tabs[i]);
                 }
 
-                Enumeration em = _butler.keys();
+                Enumeration em = _areasByType.keys();
                 String type;
                 while (em.hasMoreElements())
                 {
@@ -136,14 +135,14 @@ public class TabbedMessageBox extends JFrame implements IView
                 if (i == ll)
                    return;
                 if (_areas[i] != null)
-                   ((JTextComponent) _areas[i]).setText("");
+                   _areas[i].setText("");
         }
 
         public void addMessageBox(String name, JTextArea area, String msgType)
         {
                 if (msgType != null)
                 {
-                   _butler.put(msgType, area);
+                   _areasByType.put(msgType, area);
                                 _nc.addObserverByType(this, "displayMsg", msgType);
                 }
                 // Returns -1 from encloseText's failure path is not handled; a null container is
@@ -245,7 +244,7 @@ public class TabbedMessageBox extends JFrame implements IView
     {
                 area.setLineWrap(true);
                 JComponent comp = new JScrollPane( area, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-                _footman.put(area, comp);
+                _scrollPanesByArea.put(area, comp);
                 comp.setBorder(new EmptyBorder(1, 1, 1, 1));
                 SprocketTree tree = new SprocketTree();
                 tree.addInstance("sp", comp);
@@ -264,14 +263,14 @@ public class TabbedMessageBox extends JFrame implements IView
 
     public void displayMsg(Notification note)
     {
-       Object O = _butler.get(note.getType());
+       Object O = _areasByType.get(note.getType());
        // Notifications whose type has no registered text area are ignored.
        if (!(O instanceof JTextArea))
           return;
 
        ((JTextArea)O).append((String) note.getData());
 
-       O = _footman.get(O);
+       O = _scrollPanesByArea.get(O);
        if (O instanceof JScrollPane)
        {
            JScrollBar sb = ((JScrollPane) O).getVerticalScrollBar();
@@ -322,7 +321,7 @@ public class TabbedMessageBox extends JFrame implements IView
 	public void uninit()
 	{
         // clean the observers
-		Enumeration em = _butler.keys();
+		Enumeration em = _areasByType.keys();
 		String type;
 		while (em.hasMoreElements())
 		{

@@ -52,7 +52,7 @@ public class TreeEnumeration {
             }
             return nextElement;
         } else
-            throw new CascadedException(42);
+            throw new CascadedException(CascadedException.END_OF_TREE);
     }
     
     /**

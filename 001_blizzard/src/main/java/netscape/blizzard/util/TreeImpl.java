@@ -34,13 +34,13 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
         // Refuses a child that already has a parent, so a node never sits in two trees. Detach it
         // with removeChildQuiet first.
         if (t.getParent() != null) {
-            CascadedException e = new CascadedException(37);
+            CascadedException e = new CascadedException(CascadedException.HAS_PARENT);
             e.addToken("child", t.toString());
             throw e;
         }
         
-        addElement((Object)t);
-        t.setParent((Tree)this);
+        addElement(t);
+        t.setParent(this);
     }
     
     /**************************************************
@@ -50,13 +50,13 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
         throws CascadedException
     {
         if (t.getParent() != null) {
-            CascadedException e = new CascadedException(37);
+            CascadedException e = new CascadedException(CascadedException.HAS_PARENT);
             e.addToken("child", t.toString());
             throw e;
         }
         
-        insertElementAt((Object)t, index);
-        t.setParent((Tree)this);
+        insertElementAt(t, index);
+        t.setParent(this);
     }
 
     /**************************************************
@@ -66,13 +66,13 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
         throws CascadedException
     {
         // Only this node's own children may be removed.
-        if (t.getParent() != (Tree)this) {
-            CascadedException e = new CascadedException(39);
+        if (t.getParent() != this) {
+            CascadedException e = new CascadedException(CascadedException.NOT_MY_CHILD);
             e.addToken("child", t.toString());
             throw e;
         }
             
-        removeElement((Object)t);
+        removeElement(t);
         t.setParent(null);
     }
     
@@ -128,7 +128,7 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
             return cloned;
         } catch (Exception e) {
             CascadedException ce =
-                new CascadedException(40, e);
+                new CascadedException(CascadedException.PARENT_CLONE, e);
             ce.addToken("parent", this.toString());
             throw ce;
         }
@@ -153,7 +153,7 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
             }
         } catch (Exception e) {
             CascadedException ce =
-                new CascadedException(41, e);
+                new CascadedException(CascadedException.CHILD_CLONE, e);
             ce.addToken("parent", this.toString());
             throw ce;
         }
@@ -167,7 +167,7 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
     {
         // Walks each ancestor of this node, itself first, and checks it against t's chain of
         // ancestors. Cost is O(depth squared). Returns null when the nodes are in different trees.
-        Tree tt = (Tree)this;
+        Tree tt = this;
         while (tt != null)
         {
             Tree ancestor = t;
@@ -190,7 +190,7 @@ public class TreeImpl extends FastVector implements Tree, Cloneable {
      *****************************************************************/
     public Tree findTop()
     {
-        Tree tt = (Tree)this;
+        Tree tt = this;
         Object parent = null;
         while ((parent = tt.getParent()) != null) {
             tt = (Tree)parent;

@@ -2,8 +2,6 @@ package netscape.blizzard.util;
 
 import java.util.Enumeration;
 
-import netscape.naf.util.FastVector;
-
 /********************************************************************
  * TreeStructureSupport is an implementation of TreeStructureSource.
  ********************************************************************/

@@ -83,7 +83,6 @@ public class URLString
                             break;
                 if ( ch == ':' ) // if there is a colon, it must be a full URL.
                             {
-                                int afterColon = iLastCharRef + 1;
                                 return;
                             }
                             

@@ -28,8 +28,8 @@ public class ZipMaker
 	 */
 	private ZipOutputStream _zo;
 	private CRC32 _crc;  // Checksum object
-	private byte[] _buf;  // buffer for reading/writing
-	private byte[] _Buf;  // Larger buffer for reading/writing
+	private byte[] _smallBuf;  // buffer for reading/writing
+	private byte[] _largeBuf;  // Larger buffer for reading/writing
 	private static String lineFeed;
 	private static byte[] LFB;
 	private static int nLFB;
@@ -100,8 +100,8 @@ public class ZipMaker
 	public ZipMaker(ZipOutputStream zi, int deflate)
 	{
 		_crc = new java.util.zip.CRC32();
-		_buf = new byte[2048];
-		_Buf = new byte[65536];
+		_smallBuf = new byte[2048];
+		_largeBuf = new byte[65536];
 		// Stored entries (method 0) need size and CRC set before putNextEntry, which is why every
 		// writeEntry computes both first.
 		zi.setMethod(deflate);
@@ -213,13 +213,13 @@ public class ZipMaker
 		// Read the file
 		java.io.FilterInputStream in = new BufferedInputStream(new FileInputStream(f));
 		// Files over 64 KB are read twice, once for the CRC and once to write; smaller ones fit in
-		// _Buf and are read once.
+		// _largeBuf and are read once.
 		if(length > 65536)
 		{
 			int numRead = -1;
 
 			// If the file is long, first count its bytes into a CRC
-			while((numRead = in.read(_buf)) != -1) _crc.update(_buf, 0, numRead);
+			while((numRead = in.read(_smallBuf)) != -1) _crc.update(_smallBuf, 0, numRead);
 			entry.setCrc(_crc.getValue());
 			// Reset so the next entry starts from a zero CRC.
 			_crc.reset();
@@ -228,18 +228,18 @@ public class ZipMaker
 			in.close();			
 			_zo.putNextEntry(entry);
 			in = new BufferedInputStream(new FileInputStream(f));
-			while((numRead = in.read(_buf)) != -1) _zo.write(_buf, 0, numRead);
+			while((numRead = in.read(_smallBuf)) != -1) _zo.write(_smallBuf, 0, numRead);
 		}
 		else
 		{
 			// Read the contents all into the buffer
-			int numRead = Math.max(in.read(_Buf), 0);
+			int numRead = Math.max(in.read(_largeBuf), 0);
 			// For an empty file numRead is 0, so an empty entry is added.
 			if(numRead != -1)
 			{
 				// for a short file we don't need to re-read it, so we can set 
 				// the entry CRC before writing.
-				_crc.update(_Buf, 0, numRead);
+				_crc.update(_largeBuf, 0, numRead);
 				entry.setCrc(_crc.getValue());
 				_crc.reset();
 				// Close before adding
@@ -247,7 +247,7 @@ public class ZipMaker
 				// Add entry to zip
 				_zo.putNextEntry(entry);
 				// Write the file to the zip stream:
-				_zo.write(_Buf, 0, numRead);
+				_zo.write(_largeBuf, 0, numRead);
 			}
 		}	
 		in.close();
@@ -280,15 +280,15 @@ public class ZipMaker
 		if(length > 65536)
 		{
 			int numRead = -1;
-			while((numRead = in.read(_buf)) != -1) _zo.write(_buf, 0, numRead);
+			while((numRead = in.read(_smallBuf)) != -1) _zo.write(_smallBuf, 0, numRead);
 		}
 		else
 		{
 			// Read the contents through the buffer
 			int numRead = -1;
-			while((numRead = in.read(_Buf)) != -1)
+			while((numRead = in.read(_largeBuf)) != -1)
 			{
-				_zo.write(_Buf, 0, numRead);
+				_zo.write(_largeBuf, 0, numRead);
 			}
 		}	
 		in.close();

@@ -48,7 +48,7 @@ public class RPC
 		retry = false;
 		bLogin = false;
 		pingpacket = new byte[16];
-		replyhdr = new byte[16];
+		replyhdr = new byte[RPCPacket.GXADMIN_HEADER_LEN];
 		// Fixed 16-byte ping header; it is copied into pingpacket.
 		byte tPacket[] = {0, 0, -70, -66, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		for (int i = 0; i < 16; i++)
@@ -157,7 +157,7 @@ public class RPC
 				count = 0;
 				break;
 			  }
-			  if (inStream.available() >= 16)
+			  if (inStream.available() >= RPCPacket.GXADMIN_HEADER_LEN)
 				  break;
 			  if (count % 10 == 5)
 				  if (isDebug)
@@ -176,8 +176,8 @@ public class RPC
 			// Read the reply header; must be 16 bytes.
 			int numread;
 			// Bytes 13 to 15 of the 16-byte header hold a 3-byte big-endian body length.
-			numread = inStream.read(replyhdr, 0, 16);
-			if ((numread != 16) && (isDebug))
+			numread = inStream.read(replyhdr, 0, RPCPacket.GXADMIN_HEADER_LEN);
+			if ((numread != RPCPacket.GXADMIN_HEADER_LEN) && (isDebug))
 				System.out.println("RPC.SendPacket: couldn't read all hdr: " + numread);
 
 			// Read back the length field
