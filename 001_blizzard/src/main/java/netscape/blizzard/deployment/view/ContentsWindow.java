@@ -643,8 +643,8 @@ public class ContentsWindow extends JFrame
 	}
 
 	boolean cancel = false;
-	// Without an appInfo, cancelling the edit prompt writes a default appInfo to disk and then
-	// stops the save. Accepting opens it in the editor and the save goes on.
+	// Without an appInfo, accepting the prompt writes a default appInfo to disk and the save goes
+	// on. Cancelling opens a default one in the editor and stops the save.
 	if (findAppInfo() == null) {
 	    cancel = (Dialogs.dialogOKCancel(
 	                  Localize.getString("deploy", "dlgEditAppI"), Localize
