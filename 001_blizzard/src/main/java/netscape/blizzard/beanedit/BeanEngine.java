@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.ejb.deployment.DeploymentDescriptor;
@@ -353,15 +352,8 @@ public class BeanEngine
             /**
             * Run the configured compile command.
             */
-            Vector cmdVec = new Vector();
-            StringTokenizer st = new StringTokenizer( cmd );
-            while (st.hasMoreTokens()) cmdVec.addElement( st.nextToken() );
-            for (int k = 0; k < v.size(); k++) cmdVec.addElement( v.elementAt(k) );
-            String[] cmdArray = new String[cmdVec.size()];
-            cmdVec.copyInto( cmdArray );
-
             try {
-                Process p = Runtime.getRuntime().exec( cmdArray );
+                Process p = Runtime.getRuntime().exec( KIVA.commandLine( cmd, v ) );
                 int exitValue = -1;
                 stderr = KIVA.execResult(p);
 

@@ -97,39 +97,32 @@ public class KIVA
 	/**
 	 * Start an external editor
 	 * @param editorName is the editor to use
-	 * @param title is the file name to edit
-	 * @param buf is a StringBuffer to use as a work area; we use it to avoid eating lots of memory
+	 * @param title is the file name to edit; an empty title adds no argument, and a null one is
+	 * passed as the text "null"
+	 * @param buf is no longer used, since the command is passed to exec as separate arguments
 	 */
 	public static void startExternalEditor(String editorName, String title,
 		StringBuffer buf) throws IOException
 	{
-		buf.append(editorName);
-		buf.append(' ');
+		Vector args = new Vector();
+		if (title == null || title.length() != 0)
+			args.addElement(String.valueOf(title));
+		Runtime.getRuntime().exec(commandLine(editorName, args));
+	}
 
-		// A null title is appended as the text "null" with no quotes.
-		boolean useQuotes = (title != null && title.length() != 0)
-			&& OS.useQuoteDelimiters();
-
-		if (useQuotes)
-		{
-			buf.append('"');
-		}
-		
-		buf.append(title);
-
-		if (useQuotes)
-		{
-			buf.append('"');
-		}
-		
-		// The editor name is split on whitespace; the title is passed as one argument.
-		StringTokenizer st = new StringTokenizer(editorName);
-		int extra = (title != null && title.length() == 0) ? 0 : 1;
-		String[] cmd = new String[st.countTokens() + extra];
-		for (int i = 0; st.hasMoreTokens(); i++) cmd[i] = st.nextToken();
-		if (extra == 1) cmd[cmd.length - 1] = String.valueOf(title);
-			
-		Runtime.getRuntime().exec(cmd);
+	/**
+	 * Splits a configured command at whitespace, so it may carry its own options, and appends
+	 * each argument whole, so a path with spaces stays one argument.
+	 */
+	public static String[] commandLine(String command, Vector args)
+	{
+		Vector cmdVec = new Vector();
+		StringTokenizer st = new StringTokenizer(command);
+		while (st.hasMoreTokens()) cmdVec.addElement(st.nextToken());
+		for (int i = 0; i < args.size(); i++) cmdVec.addElement(args.elementAt(i));
+		String[] cmdArray = new String[cmdVec.size()];
+		cmdVec.copyInto(cmdArray);
+		return cmdArray;
 	}
 
 	/**

@@ -20,7 +20,6 @@ import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import netscape.blizzard.BlackBox;
@@ -635,13 +634,7 @@ boolean compileJavaB() {
 		Process compilerProcess = null;
 		String retStr=null;
 		try {
-			Vector cmdVec = new Vector();
-			StringTokenizer st = new StringTokenizer(customize.agentCompileCommand);
-			while (st.hasMoreTokens()) cmdVec.addElement(st.nextToken());
-			for (int i = 0; i < vc.size(); i++) cmdVec.addElement(vc.elementAt(i));
-			String[] cmdArray = new String[cmdVec.size()];
-			cmdVec.copyInto(cmdArray);
-			compilerProcess = Runtime.getRuntime().exec(cmdArray);
+			compilerProcess = Runtime.getRuntime().exec(KIVA.commandLine(customize.agentCompileCommand, vc));
 			int retCode=-1;
 			String output = KIVA.execResult(compilerProcess);
 			if (m_debug) System.out.println("Resource.compileJava: "+output);
