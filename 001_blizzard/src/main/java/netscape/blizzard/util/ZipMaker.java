@@ -235,20 +235,17 @@ public class ZipMaker
 			// Read the contents all into the buffer
 			int numRead = Math.max(in.read(_largeBuf), 0);
 			// For an empty file numRead is 0, so an empty entry is added.
-			if(numRead != -1)
-			{
-				// for a short file we don't need to re-read it, so we can set 
-				// the entry CRC before writing.
-				_crc.update(_largeBuf, 0, numRead);
-				entry.setCrc(_crc.getValue());
-				_crc.reset();
-				// Close before adding
-				in.close();			
-				// Add entry to zip
-				_zo.putNextEntry(entry);
-				// Write the file to the zip stream:
-				_zo.write(_largeBuf, 0, numRead);
-			}
+			// for a short file we don't need to re-read it, so we can set 
+			// the entry CRC before writing.
+			_crc.update(_largeBuf, 0, numRead);
+			entry.setCrc(_crc.getValue());
+			_crc.reset();
+			// Close before adding
+			in.close();			
+			// Add entry to zip
+			_zo.putNextEntry(entry);
+			// Write the file to the zip stream:
+			_zo.write(_largeBuf, 0, numRead);
 		}	
 		in.close();
 	}
