@@ -253,7 +253,7 @@ class PackagerSession {
             SwingUtilities.invokeAndWait(() -> { });
             Thread.sleep(40);
             SwingUtilities.invokeAndWait(() -> { });
-            for (String t : shown)
+            for (String t : new ArrayList<>(shown)) // a copy: the look-out thread adds while this reads
                 assertFalse(t, t.startsWith("UNEXPECTED"));
             if (answers.isEmpty() && open == 0 && busy == 0)
                 return;
