@@ -185,15 +185,22 @@ public class ZipEntryContent
 	// If absolute, then create its directories and put the file there.
 	// If relative, the file is placed relative to the directory of the archive, in directories
 	// made for it there.
+	// Either way the file must lie inside the archive's directory; a name that leads out of it
+	// is refused with an IOException.
 	private File _tempFile;
 	
 	private File findFile()
+		throws IOException
 	{
 		if (_tempFile != null)
 			return _tempFile;
 
 		String thisName = _ze.getName();
 		File basetest = new File(thisName);
+		File folder = new File(_zf.getName()).getAbsoluteFile().getParentFile();
+		File target = basetest.isAbsolute() ? basetest : new File(folder, thisName);
+		if (! target.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
+			throw new IOException(thisName + " lies outside " + folder);
 		if (basetest.isAbsolute())
 		{
 			File parent = basetest.getParentFile();
