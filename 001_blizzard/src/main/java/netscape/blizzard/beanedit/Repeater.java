@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Thread that polls a reader and appends whatever it has read to a text area until end of stream
+ * Thread that reads a stream and appends whatever it has read to a text area until end of stream
  * or an I/O error.
  */
 public class Repeater extends java.lang.Thread
@@ -31,32 +31,28 @@ public class Repeater extends java.lang.Thread
         {
             while (true)
             {
-                // Polls with ready() so read() is called only when it will not block. The loop
-                // ends only on end of stream or an IOException.
-                if (reader.ready())
+                // read() waits for data, so it sees the end of stream, where ready() stays false.
+                // Read data from the input stream and exit
+                // if we've reached EOF.
+                int dataLength = reader.read(inputBuffer, 0, bufferSize-1);
+                if (dataLength == -1)
+                    return;
+                // Synchronized in case two threads are simultaneously feeding
+                // the same JTextArea.
+                synchronized( _results )
                 {
-                    // Read data from the input stream and exit
-                    // if we've reached EOF.
-                    int dataLength = reader.read(inputBuffer, 0, bufferSize-1);
-                    if (dataLength == -1)
-                        return;
-                    // Synchronized in case two threads are simultaneously feeding
-                    // the same JTextArea.
-                    synchronized( _results )
-                    {
-                        String textFromStream = new String(inputBuffer, 0, dataLength);
-                        _results.append(textFromStream);
-                    }
+                    String textFromStream = new String(inputBuffer, 0, dataLength);
+                    _results.append(textFromStream);
                 }
                 try
                 {
-                    // The buffer size is also used as a 100 ms pause between polls. This bounds
+                    // The buffer size is also used as a 100 ms pause between reads. This bounds
                     // CPU use but adds up to that much delay to the output.
                     Thread.sleep(bufferSize);
                 }
                 catch (InterruptedException e)
                 {
-                    // Interrupts are logged and ignored; the loop keeps polling.
+                    // Interrupts are logged and ignored; the loop keeps reading.
                     System.err.println("Repeater.run: interrupted!");
                 }
             }

@@ -359,6 +359,8 @@ public class BeanEditTest {
         Gui.waitFor(() -> output.getText().contains("Registered sample/Cart as {12345678-9ABC-DEF0-1234-56789ABCDEF0}") ? d : null);
         assertTrue(Files.readString(new File(System.getProperty("gds.file")).toPath())
             .contains("Beans\\{12345678-9ABC-DEF0-1234-56789ABCDEF0}]"));
+        // the threads copying its output end with its streams
+        Gui.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof Repeater) ? null : d);
 
         File folder = tmp.newFolder("stubs");
         Gui.edt(() -> {
