@@ -189,14 +189,10 @@ public class IdeExample {
         return w.toString();
     }
 
-    /**
-     * A resource loaded from its project-file lines, as the IDE's project loader does: the record
-     * holds no absolute path, so the loader rebuilds it from the application folder.
-     */
+    /** A resource loaded from its project-file lines, as the IDE's project loader does. */
     public static Resource load(String record) {
         Resource r = new Resource();
         record.lines().forEach(r::loadLine);
-        r.setPath(new File(RootPaths.getHomeDir(), r.getRelPathDest()).getPath());
         return r;
     }
 }

@@ -246,6 +246,7 @@ public class FileNode extends IOObject {
     * is used as a parameter.<br>
     * <ul><b>Note:</b> This method writes the following keys:
     * <li><code>FILENODEKEY_FILENAME</code> </li>
+    * <li><code>FILENODEKEY_PATH</code> </li>
     * <li><code>FILENODEKEY_ISDIR</code> </li>
     * </ul>
     * @param pw The <code>PrintWriter</code> used to write to a specified text file.
@@ -253,9 +254,8 @@ public class FileNode extends IOObject {
     */
     
     public void save(PrintWriter pw) throws Exception {
-        // Only Filename= and IsDir= are written. AbsolutePath= is read back by loadLine but never
-        // saved here, so a save and load round trip leaves path unset.
         pw.println(FILENODEKEY_FILENAME + (filename != null ? filename : ""));
+        pw.println(FILENODEKEY_PATH + (path != null ? path : ""));
         pw.println(FILENODEKEY_ISDIR + (isDir ? "true" : "false"));
     }
     

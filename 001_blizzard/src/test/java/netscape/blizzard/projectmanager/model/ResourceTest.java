@@ -31,6 +31,7 @@ public class ResourceTest {
 
         Resource loaded = IdeExample.load(record);
         assertEquals(IResource.TYPE_APPLOGIC, loaded.getType());
+        assertEquals(r.getPath(), loaded.getPath());
         assertEquals(1, loaded.getLinkModel().m_child_links.size());
         assertEquals(record, IdeExample.record(loaded));
     }
