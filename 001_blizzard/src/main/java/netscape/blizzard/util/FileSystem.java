@@ -147,9 +147,11 @@ public class FileSystem {
 	    File f = new File(fileName);
 	    
 	    try {
-	    	f.delete();
-	    	// Returns true even when delete reports failure; only a SecurityException gives false.
-	    	return true;
+	    	// A delete that fails without a SecurityException is reported the same way.
+	    	if (f.delete())
+	    		return true;
+	    	Dialogs.dialogOKLater(title, Localize.formatString("tools","msgNoDeleteFile",fileName));
+	    	return false;
 	    } 
 	    catch (SecurityException se) {
 	        Dialogs.dialogOKLater(title, Localize.formatString("tools","msgNoDeleteFile",fileName));
